@@ -1,0 +1,13 @@
+package com.garlero.resultshare;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class drawable {
+        public static final int ic_go_home = 2131231697;
+
+        private drawable() {
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.garlero.sidly.data;
+
+public final class R {
+  private R() {
+  }
+}

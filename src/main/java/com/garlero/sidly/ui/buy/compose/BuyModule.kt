@@ -1,0 +1,27 @@
+package com.garlero.sidly.ui.buy.compose
+
+import com.garlero.apphudbuy.BillingConfig
+import com.garlero.apphudbuy.FreeFeatureUsageConfig
+import dagger.Module
+import dagger.Provides
+import javax.inject.Singleton
+
+/**
+ * Binds the Sidly config subclasses to the library's base types, so library code injecting them
+ * receives these singletons.
+ */
+@Module
+class BuyModule {
+
+    @Provides
+    @Singleton
+    fun provideAdsConfig(sidlyAdsConfig: SidlyAdsConfig): FreeFeatureUsageConfig {
+        return sidlyAdsConfig
+    }
+
+    @Provides
+    @Singleton
+    fun provideBillingConfig(sidlyBillingConfig: SidlyBillingConfig): BillingConfig {
+        return sidlyBillingConfig
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Holds the class name string that serves as the lazy key for the KeyModule map entry.
+ */
+package com.garlero.sidly.ui.create;
+
+public final class CreateProjectViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  public static String lazyClassKeyName = "com.garlero.sidly.ui.create.CreateProjectViewModel";
+
+  static CreateProjectViewModel keepFieldType;
+}

@@ -1,0 +1,13 @@
+package com.garlero.sidly.ui.home
+
+import com.garlero.engine.scene.Stage
+import com.garlero.engine.scene.StageElement
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+// Re-emits the elements of the latest stage.
+private suspend fun FlowCollector<List<StageElement>>.emitLatestStageElements(stage: Stage) {
+    // Collects elementsFlow to completion, emitting each list it produces.
+    emitAll(stage.elementsFlow)
+}

@@ -1,0 +1,13 @@
+package com.garlero.sidly.ui.home
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Passes every value through unchanged, nulls included, using its own collector.
+ */
+private class SpecialFlowMap1<T : String?>(private val flow: Flow<T>) : Flow<T> {
+     override suspend fun collect(collector: FlowCollector<T>) {
+        flow.collect(SpecialFlowMap1Collector(collector))
+    }
+}

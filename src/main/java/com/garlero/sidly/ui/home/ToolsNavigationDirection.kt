@@ -1,0 +1,6 @@
+package com.garlero.sidly.ui.home
+
+/**
+ * Unlike ToolType, this includes CROP and leaves out most tools.
+ */
+internal enum class ToolsNavigationDirection { SETTINGS, CROP, MUSIC, ADDING }

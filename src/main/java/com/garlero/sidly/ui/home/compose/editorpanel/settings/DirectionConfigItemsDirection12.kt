@@ -1,0 +1,30 @@
+package com.garlero.sidly.ui.home.compose.editorpanel.settings
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import com.garlero.elementsedit.components.SidlyToolButton
+import com.garlero.sidly.model.DirectionModel
+
+internal class DirectionConfigItemsDirection12(
+    private val items: List<DirectionModel>,
+    private val currentDir: DirectionModel?,
+    private val setDirection: (DirectionModel) -> Unit,
+) {
+    @Composable
+    operator fun invoke(
+        scope: LazyItemScope,
+        index: Int
+    ) {
+        val direction = items[index]
+        // Buttons match when direction fields are equal; null currentDir leaves all unselected.
+        // Remembering by setDirection and direction keeps the same click lambda across
+        // recompositions.
+        SidlyToolButton(
+            text = "",
+            iconRes = direction.iconResId,
+            selected = currentDir?.direction == direction.direction,
+            onClick = remember(setDirection, direction) { { setDirection(direction) } },
+        )
+    }
+}

@@ -1,0 +1,29 @@
+package com.garlero.sidly.ui.home.compose.editorpanel.settings
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import com.garlero.elementsedit.components.SidlyToolButton
+import com.garlero.sidly.model.DirectionModel
+
+internal class DirectionConfigItemsDirection4(
+    private val items: List<DirectionModel>,
+    private val currentDir: DirectionModel?,
+    private val setDirection: (DirectionModel) -> Unit,
+) {
+    @Composable
+    operator fun invoke(
+        scope: LazyItemScope,
+        index: Int
+    ) {
+        val direction = items[index]
+        // Selection compares only the direction field, so a null currentDir selects nothing. The
+        // click handler is remembered per setDirection and direction pair.
+        SidlyToolButton(
+            text = "",
+            iconRes = direction.iconResId,
+            selected = currentDir?.direction == direction.direction,
+            onClick = remember(setDirection, direction) { { setDirection(direction) } },
+        )
+    }
+}

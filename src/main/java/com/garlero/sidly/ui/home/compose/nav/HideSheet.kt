@@ -1,0 +1,10 @@
+package com.garlero.sidly.ui.home.compose.nav
+
+import androidx.compose.material3.SheetState
+
+/**
+ * Suspends until the hide animation ends; cancelling the caller interrupts it.
+ */
+suspend fun hideSheet(sheetState: SheetState) {
+    sheetState.hide()
+}

@@ -1,0 +1,10 @@
+package com.garlero.sidly.ui.home.compose.nav
+
+import androidx.compose.material3.SheetState
+
+/**
+ * Suspends until the sheet settles at partial height, so call it from a coroutine.
+ */
+suspend fun partialExpandSheet(sheetState: SheetState) {
+    sheetState.partialExpand()
+}

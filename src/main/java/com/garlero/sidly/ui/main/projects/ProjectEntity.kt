@@ -1,0 +1,26 @@
+package com.garlero.sidly.ui.main.projects
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+data class ProjectEntity(
+    val id: String,
+    val img1: String?,
+    val img2: String?,
+    val resultFileName: String?,
+    val data: Date?,
+    val name: String
+){
+    fun isDraft(): Boolean {
+        // A null or empty result file name marks a draft.
+        return resultFileName.isNullOrEmpty()
+    }
+
+    fun changeDate(): String {
+        // hh is the 12-hour clock with no AM/PM, so 14:05 shows as 02:05.
+        val format = SimpleDateFormat("dd-MM-yyyy hh:mm", Locale.getDefault())
+        // A null date shows the current time.
+        return format.format(data ?: Date())
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Pairs BindsModule's lazy class key with the ProjectsViewModel class name as a string.
+ */
+package com.garlero.sidly.ui.main.projects;
+
+public final class ProjectsViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  static ProjectsViewModel keepFieldType;
+
+  public static String lazyClassKeyName = "com.garlero.sidly.ui.main.projects.ProjectsViewModel";
+}

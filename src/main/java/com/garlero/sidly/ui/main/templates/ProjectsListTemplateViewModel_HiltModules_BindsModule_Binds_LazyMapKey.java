@@ -1,0 +1,11 @@
+/*
+ * Pairs BindsModule's lazy class key with the ProjectsListTemplateViewModel class name as a
+ * string.
+ */
+package com.garlero.sidly.ui.main.templates;
+
+public final class ProjectsListTemplateViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  static ProjectsListTemplateViewModel keepFieldType;
+
+  public static String lazyClassKeyName = "com.garlero.sidly.ui.main.templates.ProjectsListTemplateViewModel";
+}

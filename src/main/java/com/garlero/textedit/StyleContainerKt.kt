@@ -1,0 +1,209 @@
+/*
+ * Shows a color list with an optional opacity slider, and converts text and canvas style values to
+ * and from a 0..1 slider fraction. The color list and the slider get the same ColorState, and the
+ * slider both reads and writes its opacity. Each conversion pair is a linear map and its inverse:
+ * fraction = (value - min) / (max - min), and value = fraction * (max - min) + min. No function
+ * clamps, so inputs outside the stated ranges give fractions below 0 or above 1.
+ */
+package com.garlero.textedit
+
+import android.util.Log
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.garlero.colorlist.ColorListContainer
+import com.garlero.colorlist.ColorState
+import com.garlero.engine.model.GradientColor
+import com.ixnerex.commonandroid.ui.components.ValueSliderM3
+import com.ixnerex.localize.R
+
+@Composable
+fun ColorsContent(
+    modifier: Modifier = Modifier,
+    colorState: ColorState,
+    useNoColor: Boolean = false,
+    showOpacity: Boolean = true,
+    disableGradient: Boolean = false,
+    state: LazyListState = rememberLazyListState()
+) {
+    Column(modifier.fillMaxWidth()) {
+        ColorListContainer(colors = GradientColor.colors, colorState = colorState, useNoColor = useNoColor, disableGradient = disableGradient, listState = state)
+        if (showOpacity) {
+            Spacer(modifier = Modifier.height(16.dp))
+            ValueSliderM3(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(horizontal = 8.dp),
+                value = colorState.opacity,
+                label = stringResource(id = R.string.opacity),
+                valueFormatter = remember {
+                    { value: Float -> "${(value * 100).toInt()}%" }
+                },
+                onChange = remember(colorState) {
+                    { value: Float ->
+                        colorState.opacity = value
+                        Log.d("ColorsContainer", "ColorsContainer progress: $value")
+                    }
+                }
+            )
+        }
+    }
+}
+
+/**
+ * Font size: 10f..256f => 0f..1f
+ */
+fun Float.textSizeToPercent(): Float {
+    // For example, 133f gives (133 - 10) / 246 = 0.5, and 5f gives a negative fraction.
+    return (this - 10f) / 246f
+}
+
+/**
+ * Font size: 0f..1f => 10f..256f
+ */
+fun Float.percentToTextSize(): Float {
+    // Inverse of textSizeToPercent: 0.5 gives 0.5 * 246 + 10 = 133f.
+    return this * 246f + 10f
+}
+
+/**
+ * Line spacing: -100%..100%
+ */
+private fun Int.lineSpacingToPercent(): Float {
+    // The Int range of 200 steps maps to 0..1: -100 gives 0, 0 gives 0.5 and 100 gives 1.
+    return (this + 100f) / 200f
+}
+
+/**
+ * -100%..100%
+ */
+private fun Float.percentToTextLineSpacing(): Int {
+    // For fractions of 0 or more, toInt floors the product, so 0.333 gives 66 - 100 = -34 rather
+    // than rounding.
+    return (this * 200).toInt() - 100
+}
+
+/**
+ * Letter spacing: -0.3..0.3
+ */
+private fun Float.letterSpacingToPercent(): Float {
+    // Subtracting -0.3 shifts the range to start at zero: -0.3 gives 0, and 0 gives 0.3 / 0.6 =
+    // 0.5.
+    return (this - -0.3f) / 0.6f
+}
+
+/**
+ * -0.3..0.3
+ */
+private fun Float.percentToTextLetterSpacing(): Float {
+    return (this * 0.6f + -0.3f)
+}
+
+/**
+ * Canvas width: 0..160
+ */
+private fun Float.canvasWidthToPercent(): Float {
+    // The minimum here is 0, so the shift does nothing: 80 gives 0.5.
+    return (this - 0f) / 160f
+}
+
+/**
+ * Canvas width: 0..160
+ */
+private fun Float.percentToCanvasWidth(): Float {
+    return this * 160f + 0f
+}
+
+/**
+ * Canvas height: 0..100
+ */
+private fun Float.canvasHeightToPercent(): Float {
+    return (this - 0f) / 100f
+}
+
+/**
+ * Canvas height: 0..100
+ */
+private fun Float.percentToCanvasHeight(): Float {
+    return this * 100f + 0f
+}
+
+/**
+ * Canvas radius: 0..100
+ */
+private fun Float.canvasRadiusToPercent(): Float {
+    return (this - 0f) / 100f
+}
+
+/**
+ * Canvas radius: 0..100
+ */
+private fun Float.percentToCanvasRadius(): Float {
+    return this * 100f + 0f
+}
+
+/**
+ * Text border width: 0f..10f
+ */
+private fun Float.borderWidthToPercent(): Float {
+    return (this - 0f) / 10f
+}
+
+/**
+ * Text border width: 0f..10f
+ */
+private fun Float.percentToBorderWidth(): Float {
+    return this * 10f + 0f
+}
+
+/**
+ * Outline width: 0f..10f
+ */
+private fun Float.strokeWidthToPercent(): Float {
+    return (this - 0f) / 10f
+}
+
+/**
+ * Outline width: 0f..10f
+ */
+private fun Float.percentToStrokeWidth(): Float {
+    return this * 10f + 0f
+}
+
+/**
+ * Blur distance: 0f..20f
+ */
+private fun Float.blurDistanceToPercent(): Float {
+    // Same zero-based pattern with a span of 20: a distance of 5 gives 0.25.
+    return (this - 0f) / 20f
+}
+
+/**
+ * Blur distance: 0f..20f
+ */
+private fun Float.percentToBlurDistance(): Float {
+    return this * 20f + 0f
+}
+
+/**
+ * Blur radius: 0f..10f
+ */
+private fun Float.blurRadiusToPercent(): Float {
+    return (this - 0f) / 10f
+}
+
+/**
+ * Blur radius: 0f..10f
+ */
+private fun Float.percentToBlurRadius(): Float {
+    return this * 10f + 0f
+}
