@@ -24,30 +24,24 @@ interface ProjectDao {
     @Delete
     fun delete(item: DiffProject)
 
-    @Query("SELECT * FROM DiffProject WHERE created > current_timestamp order by created desc")
+    @Query("SELECT * FROM diffproject ORDER by modifyDate DESC")
     fun getAll(): Flow<List<DiffProject>>
 
     @Update
     fun updateProj(project: DiffProject)
 
-    /**
-     * uid arrives as text and is cast to INTEGER to match id; non-numeric text casts to 0.
-     */
-    @Query("Update DiffProject set title = :name where id = cast(:uid as INTEGER) ")
+    @Query("UPDATE diffproject SET name = :name where id == :uid")
     fun rename(uid: String, name: String)
 
-    /**
-     * preview is aliased as thumb to fill DiffProjectSimple.
-     */
-    @Query("SELECT id, title, created, preview as thumb FROM DiffProject WHERE created > current_timestamp order by created desc")
+    @Query("SELECT * FROM diffproject ORDER by modifyDate DESC")
     fun getAllSimple(): Flow<List<DiffProjectSimple>>
 
     /**
      * Emits null when no row matches, including when uid is null.
      */
-    @Query("SELECT * FROM DiffProject WHERE id = cast(:uid as INTEGER) ")
+    @Query("SELECT * FROM diffproject where id == :uid")
     fun getById(uid: String?) : Flow<DiffProject?>
 
-    @Query("Delete From DiffProject WHERE id = cast(:uid as INTEGER)")
+    @Query("DELETE FROM diffproject where id == :uid")
     fun deleteById(uid: String?)
 }

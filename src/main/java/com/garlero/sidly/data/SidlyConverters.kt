@@ -1,10 +1,12 @@
 package com.garlero.sidly.data
 
+import androidx.room.ProvidedTypeConverter
 import androidx.room.TypeConverter
 import com.garlero.sidly.model.AnimDirection
 import com.garlero.sidly.ui.home.ratios
 import com.ixnerex.commonandroid.ui.AspectRationModel
 
+@ProvidedTypeConverter
 class SidlyConverters {
     @TypeConverter
     fun aspectToString(value: AspectRationModel?): String? = value?.title
