@@ -63,6 +63,7 @@ abstract class BasicStageElement(
     var selected: Boolean = false
     private var helpersVisible = true
     val elementHelpers = ArrayList<ElementHelper>()
+    private val decorRect = RectF()
     val framePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE; strokeWidth = 3f }
 
     /** A handle drawn with the selected element, in its own coordinates. */
@@ -118,8 +119,8 @@ abstract class BasicStageElement(
     open fun decorate(canvas: Canvas, action: Canvas.() -> Unit) {
         action(canvas)
         if (selected && helpersVisible) {
-            getBoundsLocal(bufRect)
-            canvas.drawRect(bufRect, framePaint)
+            getBounds(decorRect)
+            canvas.drawRect(decorRect, framePaint)
             canvas.transformCanvasForHelper { elementHelpers.forEach { it.draw(this) } }
         }
     }
@@ -137,20 +138,17 @@ abstract class BasicStageElement(
         return elementHelpers.firstOrNull { it.hit(p) }
     }
 
-    protected open fun getBoundsLocal(r: RectF) = r.set(rect)
-
-    override fun getBounds(r: RectF) {
-        getBoundsLocal(r)
-        transformationMatrix.mapRect(r)
-    }
+    /** The element's own bounds (before [transformationMatrix]). */
+    override fun getBounds(r: RectF) = r.set(rect)
 
     open fun supportUserInteraction(): Boolean = !hidden
 
     override fun contains(x: Float, y: Float, outset: Float): Boolean {
         val p = getRealPoint(x, y)
-        getBoundsLocal(bufRect)
-        bufRect.inset(-outset / _scale, -outset / _scale)
-        return bufRect.contains(p.x, p.y)
+        val r = RectF()
+        getBounds(r)
+        r.inset(-outset / _scale, -outset / _scale)
+        return r.contains(p.x, p.y)
     }
 
     override fun singleTap(x: Float, y: Float): Boolean = supportUserInteraction() && contains(x, y, 0f)

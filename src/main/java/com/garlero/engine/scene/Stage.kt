@@ -129,7 +129,7 @@ class Stage {
     /** Centres [element] in the frame. */
     fun centrate(element: StageElement) {
         val b = RectF()
-        element.getBounds(b)
+        element.getStageBounds(b)
         element.translate(resolution.w / 2f - b.centerX(), resolution.h / 2f - b.centerY())
     }
 
@@ -149,7 +149,7 @@ class Stage {
     fun applyPendingLayouts() {
         val b = RectF()
         val done = pendingLayout.filter { el ->
-            el.getBounds(b)
+            el.getStageBounds(b)
             val lp = el.layoutParams
             if (lp == null) true
             else if (b.width() > 0f || b.height() > 0f) {

@@ -19,8 +19,14 @@ abstract class StageElement {
 
     abstract fun draw(canvas: Canvas, time: Long)
 
-    /** Sets [r] to the element's bounds on the stage. */
+    /** Sets [r] to the element's bounds in its own coordinates. */
     abstract fun getBounds(r: RectF)
+
+    /** Sets [r] to the element's bounds on the stage. */
+    fun getStageBounds(r: RectF) {
+        getBounds(r)
+        transformationMatrix.mapRect(r)
+    }
 
     abstract fun translate(dx: Float, dy: Float)
 
@@ -34,7 +40,7 @@ abstract class StageElement {
 
     open fun contains(x: Float, y: Float, outset: Float = 0f): Boolean {
         val r = RectF()
-        getBounds(r)
+        getStageBounds(r)
         r.inset(-outset, -outset)
         return r.contains(x, y)
     }

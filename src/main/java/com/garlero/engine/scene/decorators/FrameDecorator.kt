@@ -213,7 +213,8 @@ class FrameDecorator(private val loader: StickerLoader) {
 
     }
 
-    fun setSvgFrameBackground(background: SVGFrameBackground) {
+    var svgFrameBackground: SVGFrameBackground = SVGFrameBackground()
+        set(background) { field = background
         // An empty texture path counts as null and clears the texture. A null color keeps the
         // current color.
         setTexturePath(background.texturePath.takeIf { !it.isNullOrEmpty() })
@@ -231,13 +232,13 @@ class FrameDecorator(private val loader: StickerLoader) {
         }
     }
 
-    fun getFrameId() = svgFrameData.id
+    val frameId get() = svgFrameData.id
 
     /**
      * A start color of Color.WHITE, the default, is reported as a null color, whatever its toColor
      * or opacity.
      */
-    fun getFrameBackground() = SVGFrameBackground(
+    val frameBackground get() = SVGFrameBackground(
         color = drawerColor.takeIf { it.color != Color.WHITE },
         texturePath = texturePath
     )

@@ -4,7 +4,15 @@ import com.garlero.engine.model.Resolution
 import com.garlero.engine.scene.ResourceDrawableLoader
 import com.garlero.engine.scene.Stage
 import com.garlero.engine.scene.StageElement
+import com.garlero.engine.scene.shape.ShapeStageElement
+import com.garlero.engine.scene.shape.ShapeStageElementSerializable
+import com.garlero.engine.scene.sticker.GifStickerMovie
+import com.garlero.engine.scene.sticker.GifStickerMovieSerializable
+import com.garlero.engine.scene.sticker.StageSticker
+import com.garlero.engine.scene.sticker.StageStickerSerializable
 import com.garlero.engine.scene.sticker.StickerLoader
+import com.garlero.engine.scene.text.StageLabel
+import com.garlero.engine.scene.text.StageLabelSerializable
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
@@ -19,7 +27,6 @@ data class StoredStage(
     val width: Int,
     val height: Int,
     val elements: List<StoredElement> = emptyList(),
-    val targetIndex: Int = -1,
 )
 
 /** What restoring elements needs: image loaders and the providers of resources. */
@@ -38,13 +45,8 @@ object StageSerializer {
     internal val json = Json { ignoreUnknownKeys = true; encodeDefaults = false }
 
     fun stageToString(stage: Stage): String {
-        val elements = stage.getElements()
-        val stored = elements.mapNotNull { StageElementCodecs.encode(it) }
-        val target = stage.target?.let { t -> elements.filter { StageElementCodecs.encode(it) != null }.indexOf(t) } ?: -1
-        return json.encodeToString(
-            StoredStage.serializer(),
-            StoredStage(stage.resolution.w, stage.resolution.h, stored, target)
-        )
+        val stored = stage.getElements().mapNotNull { StageElementCodecs.encode(it) }
+        return json.encodeToString(StoredStage.serializer(), StoredStage(stage.resolution.w, stage.resolution.h, stored))
     }
 
     /** Rebuilds a stage; an unreadable string gives an empty stage. */
@@ -61,9 +63,30 @@ object StageSerializer {
 
 /** Encoders and decoders of each stored element kind. */
 internal object StageElementCodecs {
-    fun encode(element: StageElement): StoredElement? = null
+    private val json get() = StageSerializer.json
 
-    fun decode(stored: StoredElement, context: StageRestoreContext): StageElement? = null
+    fun encode(element: StageElement): StoredElement? = when (element) {
+        is StageSticker -> StoredElement(STICKER, json.encodeToJsonElement(StageStickerSerializable.serializer(), element.getSerializable()))
+        is StageLabel -> StoredElement(LABEL, json.encodeToJsonElement(StageLabelSerializable.serializer(), element.serializable))
+        is GifStickerMovie -> StoredElement(GIF, json.encodeToJsonElement(GifStickerMovieSerializable.serializer(), element.serializable))
+        is ShapeStageElement -> StoredElement(SHAPE, json.encodeToJsonElement(ShapeStageElementSerializable.serializer(), element.serializable))
+        else -> null
+    }
+
+    fun decode(stored: StoredElement, context: StageRestoreContext): StageElement? = runCatching {
+        when (stored.type) {
+            STICKER -> StageSticker.createFrom(json.decodeFromJsonElement(StageStickerSerializable.serializer(), stored.data), context.stickerLoader)
+            LABEL -> StageLabel.createFrom(json.decodeFromJsonElement(StageLabelSerializable.serializer(), stored.data), context.stickerLoader)
+            GIF -> GifStickerMovie.createFrom(json.decodeFromJsonElement(GifStickerMovieSerializable.serializer(), stored.data))
+            SHAPE -> ShapeStageElement.createFrom(json.decodeFromJsonElement(ShapeStageElementSerializable.serializer(), stored.data))
+            else -> null
+        }
+    }.getOrNull()
+
+    private const val STICKER = "sticker"
+    private const val LABEL = "label"
+    private const val GIF = "gif"
+    private const val SHAPE = "shape"
 }
 
 /** Shorthands: `stage.toStoredString()` and `StageSerializer.stringToStage(...)`. */

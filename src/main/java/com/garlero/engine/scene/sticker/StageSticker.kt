@@ -187,7 +187,7 @@ class StageSticker constructor(
                     // The scale is applied only while the element transform is still the identity,
                     // so an element that was already scaled or rotated keeps its transform.
                     if (matrix == defaultMatrix) {
-                        setScale(asp)
+                        scale = asp
                     }
                     // Rect is centered on its old center with exactly the bitmap's pixel size. The
                     // translation then makes the image draw 1:1 inside rect.
@@ -836,7 +836,7 @@ class StageSticker constructor(
      * Copies by going through the JSON entity. The copy gets its own state and reloads its bitmap
      * through the same loader.
      */
-    fun copy(): StageSticker {
+    override fun copy(): StageSticker {
         return createFrom(jsonEntity as StageStickerJsonEntity, loader)
     }
 
