@@ -156,11 +156,7 @@ class ContentRepoImpl @Inject constructor(
             newFonts.forEach { font ->
                 val targetFile = filesManager.getFileForFontId(font.id)
                 // Вызываем НАШУ suspend-функцию
-                val isSuccess = downloadFileSync(
-                    client = okhttp,
-                    targetFile = targetFile,
-                    url = font.url
-                )
+                val isSuccess = okhttp.downloadFileSync(targetFile, font.url)
                 // A failed download is only logged; the font gets no CachedFont row and stays out
                 // of the getFonts output.
                 if (isSuccess) {
@@ -182,11 +178,7 @@ class ContentRepoImpl @Inject constructor(
             newStickers.forEach { sticker ->
                 val targetFile = filesManager.getFileForStickerId(sticker.id)
                 // Вызываем НАШУ suspend-функцию
-                val isSuccess = downloadFileSync(
-                    client = okhttp,
-                    targetFile = targetFile,
-                    url = sticker.imageUrl
-                )
+                val isSuccess = okhttp.downloadFileSync(targetFile, sticker.imageUrl)
                 if (isSuccess) {
                     Log.d(TAG, "Success")
                     stickerFileDownloaded(sticker.id)

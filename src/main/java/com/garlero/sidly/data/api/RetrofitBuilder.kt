@@ -27,7 +27,7 @@ class RetrofitBuilder {
      */
     fun getRetrofit(): Retrofit {
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://content.example/")
+            .baseUrl(contentUrl)
             .addCallAdapterFactory(
                 RxJava2CallAdapterFactory
                     .createWithScheduler(Schedulers.from(Executors.newSingleThreadExecutor()))
@@ -88,5 +88,8 @@ class RetrofitBuilder {
     companion object {
         // In seconds; used for both the read and the connect timeout.
         private const val READ_TIMEOUT = 30L
+
+        // The content API host; the start command and tests point it at the local stub server.
+        var contentUrl: String = System.getProperty("sidly.content.url") ?: "https://content.example/"
     }
 }

@@ -12,14 +12,14 @@ import com.garlero.sidly.data.db.content.model.Font
 import com.garlero.sidly.data.db.content.model.FontWithFile
 
 /**
- * local is true only when a cached font row came with this font.
+ * cached is true only when a cached font row came with this font.
  */
 fun FontWithFile.toFontEntity() = FontEntity(
     id = font.id,
     url = font.url,
     title = font.title,
     position = font.position,
-    local = this.cachedFont != null
+    cached = this.cachedFont != null
 )
 
 fun FontItem.toDaoFont(context: Context) = Font(

@@ -50,7 +50,7 @@ fun StickerItem.toDaoSticker(categoryId: String) =
     )
 
 /**
- * isLoaded is true only when a cached sticker file is attached.
+ * cached is true only when a cached sticker file is attached.
  */
 fun StickerWithFile.toStickerEntity(): StickerEntity = StickerEntity(
     id = sticker.id,
@@ -60,5 +60,5 @@ fun StickerWithFile.toStickerEntity(): StickerEntity = StickerEntity(
     previewUrl = sticker.previewUrl,
     title = sticker.title,
     presets = sticker.presets.map { StickerPreset(it.id, it.colors) },
-    isLoaded = this.cachedSticker != null
+    cached = this.cachedSticker != null
 )

@@ -19,7 +19,8 @@ import com.garlero.sidly.data.db.content.model.StickerTypeConverter
  */
 @Database(
     entities = [Color::class, StickerCategory::class, Sticker::class, CachedSticker::class, Font::class, CachedFont::class],
-    version = 5
+    version = 9,
+    exportSchema = false
 )
 /**
  * Lets Room store Sticker.presets, a List, as one TEXT column.
@@ -38,6 +39,7 @@ val CONTENT_MIGRATION_2_4 = object : Migration(2, 4) {
         database.execSQL(
             "CREATE TABLE IF NOT EXISTS `Color` (`id` TEXT NOT NULL, " +
                     "`colorCode` TEXT NOT NULL, " +
+                    "`colorEnd` TEXT, " +
                     "`textColor` TEXT NOT NULL, " +
                     "`position` INTEGER NOT NULL, PRIMARY KEY(`id`))"
         )

@@ -18,19 +18,18 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface ContentDao {
     /**
-     * REPLACE deletes and re-inserts rows whose id already exists, so re-syncing the same list
-     * updates rows instead of failing.
+     * IGNORE keeps a row whose id already exists, so re-syncing the same list adds only new rows.
      */
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertAllColors(songs: List<Color>)
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertAllStickerCategories(songs: List<StickerCategory>)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertAllStickers(stickers: List<Sticker>)
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertCachedSticker(cachedSticker: CachedSticker)
 
     /**
@@ -64,10 +63,10 @@ interface ContentDao {
     @Query("SELECT * FROM stickercategory")
     fun getStickerCategories(): Flow<List<StickerCategory>>
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertAllFonts(songs: List<Font>)
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertCachedFont(cachedFont: CachedFont)
 
     @Transaction

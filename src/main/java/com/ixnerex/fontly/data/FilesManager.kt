@@ -1,0 +1,50 @@
+package com.ixnerex.fontly.data
+
+import android.content.Context
+import com.ixnerex.commonandroid.utils.downloadFileSync
+import com.ixnerex.fontly.data.repo.EffectFileType
+import dagger.hilt.android.qualifiers.ApplicationContext
+import java.io.File
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+
+/**
+ * Where downloaded content lives in the app's files dir: one folder per kind, one file per id.
+ */
+class FilesManager @Inject constructor(
+    @ApplicationContext private val context: Context,
+    private val okHttpClient: OkHttpClient,
+) {
+    private fun dir(name: String) = File(context.filesDir, name).apply { mkdirs() }
+
+    fun getFileForFontId(id: String): File = File(dir("fonts"), "$id.ttf")
+
+    fun getFileForStickerId(id: String): File = File(dir("stickers"), "$id.png")
+
+    fun getFontFile(id: Int): File = File(dir("fontly_fonts"), "$id.ttf")
+
+    fun getCustomFontsDir(): File = dir("custom_fonts")
+
+    fun getFilterFile(id: Int): File = File(dir("filters"), "$id.png")
+
+    fun getEffectFile(id: Int, type: EffectFileType): File? =
+        File(dir("effects"), "${id}_${type.name.lowercase()}.png").takeIf { it.exists() }
+
+    suspend fun saveFontFile(id: Int, url: String): File? = save(getFontFile(id), url)
+
+    suspend fun saveFilterPng(filterId: Int, fileUrl: String): File? = save(getFilterFile(filterId), fileUrl)
+
+    suspend fun saveEffectPng(id: Int, url: String, type: EffectFileType): File? =
+        save(File(dir("effects"), "${id}_${type.name.lowercase()}.png"), url)
+
+    /**
+     * Downloads into a temporary file and moves it in place, so a broken download leaves no file.
+     */
+    private suspend fun save(target: File, url: String): File? = withContext(Dispatchers.IO) {
+        val tmp = File(target.parentFile, target.name + ".part")
+        if (okHttpClient.downloadFileSync(tmp, url) && tmp.length() > 0 && tmp.renameTo(target)) target
+        else null.also { tmp.delete() }
+    }
+}

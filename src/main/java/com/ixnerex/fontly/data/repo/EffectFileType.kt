@@ -1,0 +1,4 @@
+package com.ixnerex.fontly.data.repo
+
+/** The two image shapes an effect comes in. */
+enum class EffectFileType { SQUARE, STORY }
