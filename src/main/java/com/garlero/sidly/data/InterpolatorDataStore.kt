@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.map
 
 class InterpolatorDataStore(context: Context) {
 
-    private val dataStore: DataStore<Preferences> = getInterpolatorDataStore(context)
+    private val dataStore: DataStore<Preferences> = context.interpolatorDataStore
 
     // Чтение значения
     val interpolatorSet: Flow<Set<String>> = dataStore.data

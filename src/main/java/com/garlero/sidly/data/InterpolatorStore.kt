@@ -67,7 +67,7 @@ class InterpolatorStore (context: Context) {
     suspend fun addCustomInterpolator(descriptor: CustomInterpolatorDescriptor) {
         // With no stored ordinal the first id is 1; stored 4 gives id 5 and title "R05", stored 9
         // gives "R10". From 100 on the title has three digits.
-        val id = (datastore.getOrdinal().firstOrNull()?:0) + 1
+        val id = (datastore.ordinal.firstOrNull()?:0) + 1
         // Title is "R" followed by the next ordinal, zero-padded to two digits
         val title = "${"R${if (id <10) "0" else ""}$id"}"
         datastore.add(descriptor.serializeToString(title))
