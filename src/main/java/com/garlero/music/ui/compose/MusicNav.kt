@@ -23,12 +23,12 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.garlero.music.core.entity.SongEntity
-import com.ixnerex.commonandroid.compose.LocalNavController
+import com.ixnerex.commonandroid.compose.localNavController
 
 /**
  * Route under which addSelectMusicDestination registers the whole flow in the outer graph.
  */
-private const val musicRoute = "feature_select_music"
+internal const val musicRoute = "feature_select_music"
 
 @Composable
 fun MusicNav(
@@ -44,7 +44,7 @@ fun MusicNav(
         startDestination = MusicScreen.MusicMainScreen.route
     ) {
         composable(route = MusicScreen.MusicMainScreen.route) {
-            MusicMainScreen(onClose = onClose, openDownloadScreen = {
+            MusicMainScreen(onClose = onClose, onTrackSelected = {
                 songChoosen.value = it
                 navController.navigate(MusicScreen.MusicDownloadingScreen.route)
             })
@@ -63,7 +63,7 @@ fun MusicNav(
 
 @Composable
 fun rememberMusicChooser(): MusicChooser {
-    val navigator = LocalNavController.current
+    val navigator = localNavController.current
     val view = LocalView.current
     // Throws IllegalStateException when no ViewModelStoreOwner is attached to the view tree.
     val viewModelStoreOwner = checkNotNull(view.findViewTreeViewModelStoreOwner())
