@@ -90,6 +90,7 @@ class ChooseTrackVM @Inject constructor(
         musicFilesManager.saveSong(id, input)
         val title = context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
             ?.use { c -> if (c.moveToFirst()) c.getString(0) else null }
+            .let { it ?: uri.lastPathSegment }
             ?.substringBeforeLast('.') ?: id
         val song = SongEntity(id, title, "", null, uri.toString(), downloaded = true)
         customSongDownloadedUseCase(song)
