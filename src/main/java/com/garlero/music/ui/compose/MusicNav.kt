@@ -23,7 +23,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.garlero.music.core.entity.SongEntity
-import com.ixnerex.commonandroid.compose.localNavController
+import com.ixnerex.commonandroid.compose.LocalNavController
 
 /**
  * Route under which addSelectMusicDestination registers the whole flow in the outer graph.
@@ -63,7 +63,7 @@ fun MusicNav(
 
 @Composable
 fun rememberMusicChooser(): MusicChooser {
-    val navigator = localNavController.current
+    val navigator = LocalNavController.current
     val view = LocalView.current
     // Throws IllegalStateException when no ViewModelStoreOwner is attached to the view tree.
     val viewModelStoreOwner = checkNotNull(view.findViewTreeViewModelStoreOwner())
