@@ -77,7 +77,7 @@ fun LogoEditScreen(
         // opacity recomposes the preview.
         val shape = editVM.shape.collectAsState()
         val image = chooseVM.image.observeAsState()
-        val opacity = editVM.opacity.observeAsState(1f)
+        val opacity = editVM.opacity.observeAsState(100f)
         // The crop starts with no matrix and a 1024 by 1024 viewport. Applying before any crop
         // change therefore passes an identity Matrix and a 1024 x 1024 size to clip. The same
         // state object goes to CropComposable and is read by the apply handler.
@@ -100,7 +100,7 @@ fun LogoEditScreen(
                             onClick = onClose,
                             content = {
                                 Image(
-                                    painterResource(id = R.drawable.ic_chevron_left_24px),
+                                    painterResource(id = com.garlero.chooselogo.R.drawable.ic_chevron_left_24px),
                                     contentDescription = "back"
                                 )
                             }

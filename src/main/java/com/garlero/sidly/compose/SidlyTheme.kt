@@ -25,7 +25,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import com.garlero.chooselogo.fragments.ChooseLogoAppearance
-import com.garlero.chooselogo.fragments.localLogoAppearanceProvider
+import com.garlero.chooselogo.fragments.LocalLogoAppearanceProvider
 import com.garlero.colorlist.ColorsListAppearance
 import com.garlero.colorlist.localColorsListAppearance
 import com.garlero.sidly.R
@@ -124,7 +124,7 @@ fun SidlyTheme(darkTheme: Boolean = isSystemInDarkTheme(), content: @Composable 
                         Color.Transparent,
                         MaterialTheme.colors.primary,
                         MaterialTheme.colors.surface),
-                localLogoAppearanceProvider provides ChooseLogoAppearance(
+                LocalLogoAppearanceProvider provides ChooseLogoAppearance(
                         innerCircleColor = dark2,
                         gradientColor1 = dark2,
                         gradientColor2 = dark2,
