@@ -29,7 +29,7 @@ class GiphyServer(port: Int = 0) {
     val baseUrl: String get() = "http://localhost:${server.address.port}/"
 
     val items: List<Item> = listOf(
-        "love heart" to "love,heart,like", "happy cat" to "cat,funny", "sleepy dog" to "dog,cute",
+        "love heart" to "love,heart,like,popular", "happy cat" to "cat,funny,popular", "sleepy dog" to "dog,cute",
         "arrow right" to "arrows,swipe up", "big sale" to "sale,new post", "rating stars" to "rating,like",
         "travel plane" to "travel,effect", "paper tape" to "paper,tapes", "flower bloom" to "flowers,boho",
         "geometry shapes" to "geometry,shapes", "click here" to "click,social", "sketch frame" to "sketch,frame",

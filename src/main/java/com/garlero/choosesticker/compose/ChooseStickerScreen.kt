@@ -45,7 +45,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.giphy.sdk.ui.pagination.GPHContent
-import com.giphy.sdk.ui.utils.dp as giphyDp
+import com.giphy.sdk.ui.utils.px as giphyDp
 import com.giphy.sdk.ui.views.GiphyGridView
 import com.garlero.choosesticker.StickerChooseViewModel
 import com.ixnerex.commonandroid.ui.components.ChipGroup

@@ -39,6 +39,8 @@ class FilesManager @Inject constructor(
     suspend fun saveEffectPng(id: Int, url: String, type: EffectFileType): File? =
         save(File(dir("effects"), "${id}_${type.name.lowercase()}.png"), url)
 
+    suspend fun saveGiphyGif(id: String, url: String): File? = save(File(dir("giphy"), "$id.gif"), url)
+
     /**
      * Downloads into a temporary file and moves it in place, so a broken download leaves no file.
      */
