@@ -25,6 +25,14 @@ class MultiItemsWrapper(
     }
 
     /**
+     * The previews' form: the slots come as a list, from which full and selectedCount follow.
+     */
+    constructor(strictCount: Boolean, count: Int, full: Boolean, selectedCount: Int, list: List<MediaItemWrapper>) :
+        this(count, strictCount) {
+        list.forEachIndexed { i, item -> this.list[i] = item }
+    }
+
+    /**
      * With count 0 the list stays empty and chooseItem returns false.
      */
     init {
@@ -50,6 +58,9 @@ class MultiItemsWrapper(
             list.add(MediaItemWrapper(emptyKey))
         }
     }
+
+    /** The remove icon of a chosen item in SelectedContainer. */
+    internal fun onItemClick(item: MediaItemWrapper) = remove(item.key)
 
     internal fun chooseItem(key: String, res: MediaResource): Boolean {
         val index = list.indexOfFirst { it.key == key }
