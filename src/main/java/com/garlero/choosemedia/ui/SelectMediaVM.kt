@@ -68,10 +68,13 @@ class ChooserMedia(private val vm: SelectMediaVM, private val navController: Nav
         mediaMode: SelectGalleryMediaMode,
         crop: Boolean,
         multiSelect: Boolean,
-        onSelected: (MediaResource) -> Unit
-    ) = selectResource(crop, if (multiSelect) MULTI_SELECT_MAX_COUNT else 1, allowedMediaMode = mediaMode, onResult = onSelected)
+        onSelected: (MediaResource) -> Unit,
+        mediaVariants: List<ChooseMediaType> = defaultMediaTabs
+    ) = selectResource(
+        crop, if (multiSelect) MULTI_SELECT_MAX_COUNT else 1,
+        allowedMediaMode = mediaMode, mediaVariants = mediaVariants, onResult = onSelected
+    )
 
-    @JvmName("selectResourceOfMode")
     fun selectResource(
         mode: SelectGalleryMediaMode,
         multipleSelection: Boolean = false,
