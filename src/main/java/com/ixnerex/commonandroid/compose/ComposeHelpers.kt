@@ -50,7 +50,7 @@ import kotlinx.coroutines.launch
 val localNavController = staticCompositionLocalOf<NavHostController> {
     error("CompositionLocal localNavController not present")
 }
-val LocalNavController get() = localNavController
+val LocalNavController @JvmName("getUpperLocalNavController") get() = localNavController
 
 /** Progress (0..1) of a resource being loaded, and what is loaded. */
 data class LoadingState(val progress: Float, val type: LoadingType)
