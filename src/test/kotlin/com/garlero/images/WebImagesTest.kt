@@ -28,13 +28,13 @@ class WebImagesTest {
     private val module = NetworkModule()
 
     @Before fun hosts() {
-        System.setProperty("sidly.url.pexels", pexels.baseUrl)
-        System.setProperty("sidly.url.unsplash", unsplash.baseUrl)
+        System.setProperty("sidly.pexels.url", pexels.baseUrl)
+        System.setProperty("sidly.unsplash.url", unsplash.baseUrl)
     }
 
     @After fun stop() {
         pexels.stop(); unsplash.stop()
-        System.clearProperty("sidly.url.pexels"); System.clearProperty("sidly.url.unsplash")
+        System.clearProperty("sidly.pexels.url"); System.clearProperty("sidly.unsplash.url")
     }
 
     private fun load(vm: ImagesVm, query: String, page: Int?) = runBlocking {

@@ -20,7 +20,7 @@ class BackgroundsTest {
     @Test fun collectionsComeFromServerAndStayStoredWhenItIsGone() = runBlocking {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val server = BackgroundsServer().apply { start() }
-        System.setProperty("sidly.url.backgrounds", server.baseUrl)
+        System.setProperty("sidly.backgrounds.url", server.baseUrl)
         val db = Room.inMemoryDatabaseBuilder(context, BackGroundsDB::class.java).allowMainThreadQueries().build()
         val repo = BackgroundContentRepoImpl(context, ApiModule().getBackgroundApi(), db.backgroundDao())
         try {
@@ -31,7 +31,7 @@ class BackgroundsTest {
             assertFalse(repo.refresh())
             assertEquals(groups, repo.backgrounds.first())
         } finally {
-            server.stop(); db.close(); System.clearProperty("sidly.url.backgrounds")
+            server.stop(); db.close(); System.clearProperty("sidly.backgrounds.url")
         }
     }
 }

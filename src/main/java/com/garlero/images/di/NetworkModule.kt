@@ -19,8 +19,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 const val PEXELS_API_KEY = "YOUR_PEXELS_KEY"
 const val UNSPLASH_ACCESS_KEY = "YOUR_UNSPLASH_KEY"
 
-/** A service's base URL: the real host unless the setting sidly.url.<name> (a system property) names another, e.g. a local stub server. */
-fun serviceBaseUrl(name: String, realHost: String): String = System.getProperty("sidly.url.$name") ?: realHost
+/** A service's base URL: the real host unless the setting sidly.<name>.url (a system property) names another, e.g. a local stub server. */
+fun serviceBaseUrl(name: String, realHost: String): String = System.getProperty("sidly.$name.url") ?: realHost
 
 @Module
 @InstallIn(SingletonComponent::class)

@@ -16,8 +16,8 @@ import javax.inject.Singleton
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-/** The content server's base URL: the real host unless the setting sidly.url.backgrounds (a system property) names another, e.g. the local stub server. */
-fun backgroundsBaseUrl(): String = System.getProperty("sidly.url.backgrounds") ?: "https://content.example/"
+/** The content server's base URL: the real host unless the setting sidly.backgrounds.url (a system property) names another, e.g. the local stub server. */
+fun backgroundsBaseUrl(): String = System.getProperty("sidly.backgrounds.url") ?: "https://content.example/"
 
 @Module
 @InstallIn(SingletonComponent::class)
