@@ -1,10 +1,8 @@
 package com.ixnerex.commonandroid.utils
 
-/**
- * What OkHttpClient.downloadFile emits: percent progress, then success or an error.
- */
+/** One step of a download: progress in percent, done, or failed. */
 sealed class DownloadResult {
-    data class Progress(val progress: Int) : DownloadResult()
+    data class Progress(val percent: Int) : DownloadResult()
     object Success : DownloadResult()
     data class Error(val message: String, val exception: Exception? = null) : DownloadResult()
 }
