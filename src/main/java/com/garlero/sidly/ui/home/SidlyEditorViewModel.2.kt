@@ -111,7 +111,7 @@ val directions = arrayListOf<DirectionModel>(
  * independently, an entry may land in several groups or in none, depending on its direction's
  * flags.
  */
-fun List<DirectionModel>.lines(): List<DirectionModel> = filter { it.direction.isLine }
-fun List<DirectionModel>.pixels(): List<DirectionModel> = filter { it.direction.isPixel }
-fun List<DirectionModel>.waves(): List<DirectionModel> = filter { it.direction.isWave }
-fun List<DirectionModel>.grids(): List<DirectionModel> = filter { it.direction.isGrid }
+fun List<DirectionModel>.lines(): List<DirectionModel> = filter { it.direction.isLine() }
+fun List<DirectionModel>.pixels(): List<DirectionModel> = filter { it.direction.isPixel() }
+fun List<DirectionModel>.waves(): List<DirectionModel> = filter { it.direction.isWave() }
+fun List<DirectionModel>.grids(): List<DirectionModel> = filter { it.direction.isGrid() }
