@@ -4,6 +4,8 @@ import com.garlero.engine.model.Resolution
 import com.garlero.engine.scene.ResourceDrawableLoader
 import com.garlero.engine.scene.Stage
 import com.garlero.engine.scene.StageElement
+import com.garlero.engine.scene.composition.watermark.WaterMarkTemplate
+import com.garlero.engine.scene.composition.watermark.WaterMarkTemplateSerializable
 import com.garlero.engine.scene.shape.ShapeStageElement
 import com.garlero.engine.scene.shape.ShapeStageElementSerializable
 import com.garlero.engine.scene.sticker.GifStickerMovie
@@ -69,6 +71,7 @@ internal object StageElementCodecs {
         is StageSticker -> StoredElement(STICKER, json.encodeToJsonElement(StageStickerSerializable.serializer(), element.getSerializable()))
         is StageLabel -> StoredElement(LABEL, json.encodeToJsonElement(StageLabelSerializable.serializer(), element.serializable))
         is GifStickerMovie -> StoredElement(GIF, json.encodeToJsonElement(GifStickerMovieSerializable.serializer(), element.serializable))
+        is WaterMarkTemplate -> StoredElement(WATERMARK, json.encodeToJsonElement(WaterMarkTemplateSerializable.serializer(), element.serializable))
         is ShapeStageElement -> StoredElement(SHAPE, json.encodeToJsonElement(ShapeStageElementSerializable.serializer(), element.serializable))
         else -> null
     }
@@ -79,6 +82,9 @@ internal object StageElementCodecs {
             LABEL -> StageLabel.createFrom(json.decodeFromJsonElement(StageLabelSerializable.serializer(), stored.data), context.stickerLoader)
             GIF -> GifStickerMovie.createFrom(json.decodeFromJsonElement(GifStickerMovieSerializable.serializer(), stored.data))
             SHAPE -> ShapeStageElement.createFrom(json.decodeFromJsonElement(ShapeStageElementSerializable.serializer(), stored.data))
+            WATERMARK -> context.drawableLoader?.let {
+                WaterMarkTemplate.createFrom(json.decodeFromJsonElement(WaterMarkTemplateSerializable.serializer(), stored.data), it)
+            }
             else -> null
         }
     }.getOrNull()
@@ -87,6 +93,7 @@ internal object StageElementCodecs {
     private const val LABEL = "label"
     private const val GIF = "gif"
     private const val SHAPE = "shape"
+    private const val WATERMARK = "watermark"
 }
 
 /** Shorthands: `stage.toStoredString()` and `StageSerializer.stringToStage(...)`. */

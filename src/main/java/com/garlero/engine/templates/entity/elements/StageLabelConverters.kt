@@ -58,7 +58,7 @@ suspend fun StageLabel.toSerializable(templateContentProvider: TemplateContentPr
         curveFactor = curveFactor,
         backOffsetX = backOffset.x,
         backOffsetY = backOffset.y,
-        shadowConfig = this.shadowConfig.toSerializable(),
+        shadowConfig = this.shadowConfig?.toSerializable(),
         customPredefinedPath = serializable.customPredefinedPath
     )
 }

@@ -39,12 +39,12 @@ suspend fun StageSticker.toSerializable(templateContentProvider: TemplateContent
         stickerId = if (isMedia) "" else templateContentProvider.provideStickerIdByPath(this.currentStickerPath ?: "") ?: "",
         fillColor = this.fillColor.toSerializable(),
         isMediaPlaceholder = isMedia,
-        frameId = this.frameId,
+        frameId = this.getFrameId(),
         clipShapeSvg = this.clipShapeSvg,
         shadowConfig = this.shadowConfig?.let { ShadowConfigSerializeEntity(it.radius, it.dx, it.dy, it.color) },
         shapeBorderColor = this.shapeBorderColor.toSerializable(),
         shapeBorderWidth = this.shapeBorderWidth,
-        frameBackGroundUrl = this.svgFrameBackground?.texturePath?.takeIf { it.isNotEmpty() },
+        frameBackGroundUrl = this.getSvgFrameBackground()?.texturePath?.takeIf { it.isNotEmpty() },
         filterId = currentLutFilter?.id,
         filterIntensity = if (this.currentLutFilter != null) lutFilterIntensity else null
     )
@@ -60,9 +60,9 @@ suspend fun StageElementSerializeEntity.StageStickerSerializableEntity.toStageSt
     val res = StageSticker(
         x = if (clipShapeSvg == null) 0f else base.cX - base.width / 2,
         y = if (clipShapeSvg == null) 0f else base.cY - base.height / 2,
-        svgLoader = stickerLoader,
-        w = if (clipShapeSvg == null) 0f else base.width,
-        h = if (clipShapeSvg == null) 0f else base.height
+        loader = stickerLoader,
+        width = if (clipShapeSvg == null) 0f else base.width,
+        height = if (clipShapeSvg == null) 0f else base.height
     )
     res.readEntity(base)
     fillColor?.let { f ->
@@ -96,7 +96,7 @@ suspend fun StageElementSerializeEntity.StageStickerSerializableEntity.toStageSt
                 }
             }
             clipShapeSvg?.let {
-                res.setSlipSvgShape(it, isRestore = true)
+                res.setSlipSvgShape(it, preserveOriginRect = true)
             }
             val pivotPoint = res.pivotTransformed
             res.translate(base.cX - pivotPoint.x, base.cY - pivotPoint.y)
