@@ -4,20 +4,22 @@ import android.content.Context
 import java.util.concurrent.TimeUnit
 
 /**
- * Base of the repositories of downloaded content: remembers when each resource (by key) was last
- * updated, so it is loaded on first use and then again once a day.
+ * Remembers per content key when it was last loaded, so a repository fetches its list on the
+ * first run and then again only once the timeout has passed.
  */
-open class BaseContentRepo(context: Context) {
-    private val prefs = context.getSharedPreferences("content_updates", Context.MODE_PRIVATE)
-
-    protected open val updateTimeoutMillis: Long = TimeUnit.DAYS.toMillis(1)
+abstract class BaseContentRepo(context: Context) {
+    private val prefs = context.getSharedPreferences("content_update_times", Context.MODE_PRIVATE)
 
     fun shouldFirstLoad(key: String): Boolean = !prefs.contains(key)
 
     fun shouldUpdateResourceByTimeout(key: String): Boolean =
-        System.currentTimeMillis() - prefs.getLong(key, 0L) > updateTimeoutMillis
+        System.currentTimeMillis() - prefs.getLong(key, 0L) > UPDATE_TIMEOUT
 
     fun resourceUpdated(key: String) {
         prefs.edit().putLong(key, System.currentTimeMillis()).apply()
+    }
+
+    companion object {
+        val UPDATE_TIMEOUT = TimeUnit.HOURS.toMillis(24)
     }
 }

@@ -1,8 +1,10 @@
 package com.ixnerex.commonandroid.core.data
 
-/** One step of a download: progress in percent, done, or failed. */
+/**
+ * What OkHttpClient.downloadFile emits: percent progress, then success or an error.
+ */
 sealed class DownloadResult {
-    data class Progress(val percent: Int) : DownloadResult()
+    data class Progress(val progress: Int) : DownloadResult()
     object Success : DownloadResult()
     data class Error(val message: String, val exception: Exception? = null) : DownloadResult()
 }
