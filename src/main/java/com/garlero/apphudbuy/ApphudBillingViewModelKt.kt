@@ -9,12 +9,10 @@ package com.garlero.apphudbuy
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalView
-import androidx.datastore.preferences.core.PreferencesKeys
-import androidx.hilt.lifecycle.viewmodel.compose.createHiltViewModelFactory
-import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
-import androidx.lifecycle.viewmodel.CreationExtras
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import com.garlero.apphudbuy.domain.GarleroSubscriptionOfferDetails
 import com.ixnerex.commonandroid.utils.getValue
 import com.ixnerex.commonandroid.utils.save
@@ -26,21 +24,8 @@ fun billingVm(): ApphudBillingViewModel {
     val localView = LocalView.current
     // requireNotNull throws IllegalArgumentException when the hosting view has no store owner in
     // its view tree.
-    val viewModelStoreOwner = requireNotNull(ViewTreeViewModelStoreOwner.get(localView))
-    val factory = createHiltViewModelFactory(viewModelStoreOwner)
-    // Owners without default creation extras fall back to empty extras.
-    val extras = if (viewModelStoreOwner is HasDefaultViewModelProviderFactory) {
-        viewModelStoreOwner.defaultViewModelCreationExtras
-    } else {
-        CreationExtras.Empty
-    }
-    return viewModel(
-        modelClass = ApphudBillingViewModel::class,
-        viewModelStoreOwner = viewModelStoreOwner,
-        key = null,
-        factory = factory,
-        extras = extras
-    )
+    val viewModelStoreOwner = requireNotNull(localView.findViewTreeViewModelStoreOwner())
+    return hiltViewModel<ApphudBillingViewModel>(viewModelStoreOwner)
 }
 
 /**
@@ -55,7 +40,7 @@ fun List<GarleroSubscriptionOfferDetails>.getTagDiscountPercent(): Int? {
 }
 
 suspend fun Context.saveAppInstallTime() {
-    val keyLong = PreferencesKeys.longKey("install_time")
+    val keyLong = longPreferencesKey("install_time")
     val prevValueLong = getValue(keyLong, 0L).firstOrNull() ?: 0L
     // A stored non-zero value means the time was already recorded, so the first call sets it and
     // later calls never overwrite it.
@@ -66,7 +51,7 @@ suspend fun Context.saveAppInstallTime() {
 }
 
 suspend fun Context.isOneHourElapsedFromInstall(): Boolean {
-    val keyInstallTimeLong = PreferencesKeys.longKey("install_time")
+    val keyInstallTimeLong = longPreferencesKey("install_time")
     // A missing value reads as 0, so before saveAppInstallTime has run the difference is the full
     // epoch time and the check returns true.
     val installTime = getValue(keyInstallTimeLong, 0L).firstOrNull() ?: 0L
@@ -78,12 +63,12 @@ suspend fun Context.isOneHourElapsedFromInstall(): Boolean {
 }
 
 suspend fun Context.isOneTimeDiscountBuyNowShown(): Boolean {
-    val key = PreferencesKeys.booleanKey("discount_shown")
+    val key = booleanPreferencesKey("discount_shown")
 
     return getValue(key, false).firstOrNull() ?: false
 }
 
 suspend fun Context.disconeOneTimeDiscountBuyNowShown() {
-    val key = PreferencesKeys.booleanKey("discount_shown")
+    val key = booleanPreferencesKey("discount_shown")
     save(key, true)
 }

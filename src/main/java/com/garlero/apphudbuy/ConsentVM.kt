@@ -13,6 +13,7 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
@@ -21,9 +22,10 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.flowCombine
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 
+@HiltViewModel
 class ConsentVM @Inject constructor(
     app: Application
 ): AndroidViewModel(app) {
@@ -51,7 +53,7 @@ class ConsentVM @Inject constructor(
     private val _consentFormAvailable = MutableStateFlow(false)
 
     // The dialog is needed once consent is required and a form has been loaded
-    val needShowConsentDialog: StateFlow<Boolean> = flowCombine(
+    val needShowConsentDialog: StateFlow<Boolean> = combine(
         _consentStatus,
         _consentFormAvailable
     ) { status, formAvailable ->

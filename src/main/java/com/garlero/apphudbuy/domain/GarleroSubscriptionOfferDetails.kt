@@ -29,7 +29,7 @@ import org.threeten.bp.Period
  * Plain holder built by the paywall converter; `pricingPhases` stays null when the store offer had
  * none, and every check below then sees a null period.
  */
-internal class GarleroSubscriptionOfferDetails(
+class GarleroSubscriptionOfferDetails(
     val pricingPhases: List<GarleroPricingPhase>?,
     val offerTags: List<String>,
     val basePlanId: String?,

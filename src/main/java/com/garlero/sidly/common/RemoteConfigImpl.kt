@@ -24,13 +24,13 @@ class RemoteConfigImpl @Inject constructor() : GarleroRemoteConfig(), RemoteConf
 
     }
 
-    override fun getBuyNowType(): Flow<BuyNowType> =
+    override val buyNowType: Flow<BuyNowType> get() =
         getString(BUY_NOW_VARIANT_KEY).map { it.toBuyNowType() }
 
-    override fun getBuyNowLayoutType(): Flow<BuyNowLayoutType> =
+    override val buyNowLayoutType: Flow<BuyNowLayoutType> get() =
         getString(BUY_NOW_LAYOUT_VARIANT_KEY).map { it.toBuyNowLayoutType() }
 
-    override fun getAppleApiToken(): Flow<String> = getString(APPLE_MUSIC_API_KEY_KEY)
+    override val appleApiToken: Flow<String> get() = getString(APPLE_MUSIC_API_KEY_KEY)
 
     override fun defaultsFile(): Int = R.xml.remote_config_defaults
 

@@ -4,6 +4,8 @@ import com.garlero.apphudbuy.BillingConfig
 import com.garlero.apphudbuy.FreeFeatureUsageConfig
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 /**
@@ -11,6 +13,7 @@ import javax.inject.Singleton
  * receives these singletons.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 class BuyModule {
 
     @Provides
