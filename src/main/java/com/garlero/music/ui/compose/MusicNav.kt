@@ -28,7 +28,7 @@ import com.ixnerex.commonandroid.compose.LocalNavController
 /**
  * Route under which addSelectMusicDestination registers the whole flow in the outer graph.
  */
-private const val musicRoute = "feature_select_music"
+internal const val musicRoute = "feature_select_music"
 
 @Composable
 fun MusicNav(
@@ -44,7 +44,7 @@ fun MusicNav(
         startDestination = MusicScreen.MusicMainScreen.route
     ) {
         composable(route = MusicScreen.MusicMainScreen.route) {
-            MusicMainScreen(onClose = onClose, openDownloadScreen = {
+            MusicMainScreen(onClose = onClose, onTrackSelected = {
                 songChoosen.value = it
                 navController.navigate(MusicScreen.MusicDownloadingScreen.route)
             })
