@@ -1,7 +1,6 @@
 package com.ixnerex.fontly.data
 
 import android.content.Context
-import com.ixnerex.commonandroid.utils.downloadFileSync
 import com.ixnerex.fontly.data.repo.EffectFileType
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
@@ -9,6 +8,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
+import okhttp3.Request
 
 /**
  * Where downloaded content lives in the app's files dir: one folder per kind, one file per id.
@@ -25,7 +25,6 @@ class FilesManager @Inject constructor(
 
     fun getFontFile(id: Int): File = File(dir("fontly_fonts"), "$id.ttf")
 
-    fun getCustomFontsDir(): File = dir("custom_fonts")
 
     fun getFilterFile(id: Int): File = File(dir("filters"), "$id.png")
 
@@ -40,11 +39,16 @@ class FilesManager @Inject constructor(
         save(File(dir("effects"), "${id}_${type.name.lowercase()}.png"), url)
 
     /**
-     * Downloads into a temporary file and moves it in place, so a broken download leaves no file.
+     * Downloads into a temporary file and moves it in place, so a failed answer or a broken
+     * download leaves no file.
      */
     private suspend fun save(target: File, url: String): File? = withContext(Dispatchers.IO) {
         val tmp = File(target.parentFile, target.name + ".part")
-        if (okHttpClient.downloadFileSync(tmp, url) && tmp.length() > 0 && tmp.renameTo(target)) target
-        else null.also { tmp.delete() }
+        val ok = runCatching {
+            okHttpClient.newCall(Request.Builder().url(url).build()).execute().use { response ->
+                response.isSuccessful && response.body!!.byteStream().use { input -> tmp.outputStream().use { input.copyTo(it) } } > 0
+            }
+        }.getOrDefault(false)
+        if (ok && tmp.renameTo(target)) target else null.also { tmp.delete() }
     }
 }

@@ -10,14 +10,14 @@ import com.ixnerex.fontly.data.db.filters.FilterWithFile
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-private fun List<FilterWithFile>.toDownloadedFiltered(filesManager: FilesManager) =
+internal fun List<FilterWithFile>.toDownloadedFiltered(filesManager: FilesManager) =
     mapNotNull { filterWithFile ->
         filterWithFile.run {
             // A row with no cached record gives null, which mapNotNull drops; the path is derived
             // from the filter id.
-            cachedFilter?.let { filter.copy(filePath = filesManager.getFilterFile(filter.id).absolutePath) }
+            cachedFilter?.let { filter.copy(localPath = filesManager.getFilterFile(filter.id).absolutePath) }
         }
     }
 
-private fun Flow<List<FilterWithFile>>.toDownloadedFiltered(filesManager: FilesManager) =
+internal fun Flow<List<FilterWithFile>>.toDownloadedFiltered(filesManager: FilesManager) =
     map { it.toDownloadedFiltered(filesManager) }

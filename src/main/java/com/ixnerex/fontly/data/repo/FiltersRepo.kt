@@ -144,7 +144,7 @@ class FiltersRepo @Inject constructor(
         )?.let {
             filtersDao.insertDownloadedFilter(
                 DownloadedFilter(
-                    downloadedFilterId = oldFilter.filter.id,
+                    id = oldFilter.filter.id,
                 )
             )
         }

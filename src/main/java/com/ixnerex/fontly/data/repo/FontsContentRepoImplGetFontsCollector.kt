@@ -1,5 +1,6 @@
 package com.ixnerex.fontly.data.repo
 
+import com.ixnerex.fontly.core.entity.FontEntity
 import com.ixnerex.fontly.data.convert.toFontEntity
 import com.ixnerex.fontly.data.db.model.fonts.FontWithFile
 import kotlinx.coroutines.flow.FlowCollector
