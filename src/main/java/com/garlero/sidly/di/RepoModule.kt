@@ -5,10 +5,13 @@ import com.garlero.sidly.data.ContentRepoImpl
 
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class RepoModule {
 
     /**
