@@ -4,13 +4,16 @@ import android.content.Context
 import android.graphics.BitmapFactory
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import com.garlero.engine.filters.LutFilterData
 import com.ixnerex.fontly.data.FilesManager
+import com.ixnerex.fontly.data.FiltersProviderImpl
 import com.ixnerex.fontly.data.db.effect.EffectsDB
 import com.ixnerex.fontly.data.db.filters.FiltersDB
 import com.ixnerex.fontly.data.di.ApiModule
 import com.ixnerex.fontly.data.repo.EffectFileType
 import com.ixnerex.fontly.data.repo.EffectsRepo
 import com.ixnerex.fontly.data.repo.FiltersRepo
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -48,6 +51,21 @@ class FiltersEffectsReposTest {
         assertEquals("Amber", repo.getFilterById(12).getOrThrow().title)
         assertEquals(1, server.hits["/files/filters/12.png"]!!.get())
         assertTrue(repo.getFilterById(99).isFailure)
+        db.close()
+    }
+
+    @Test
+    fun savedFilterIdGivesTheEngineItsLut() = runBlocking {
+        val db = Room.inMemoryDatabaseBuilder(context, FiltersDB::class.java).build()
+        val repo = FiltersRepo(context, db.filtersDao(), api.getFiltersApi(), files)
+        val listed = withTimeout(30_000) { FiltersVM(context, repo).allFilters.first { it.size == 5 } }
+        assertEquals("Night", (listed.first { it.id == "22" } as LutFilterData.RemoteLutFilterData).title)
+        val got = CompletableDeferred<LutFilterData>()
+        FiltersProviderImpl(repo).getFilterById("22") { got.complete(it) }
+        assertEquals(512, withTimeout(10_000) { got.await() }.getFilterBitmap(context)!!.height)
+        val none = CompletableDeferred<LutFilterData>()
+        FiltersProviderImpl(repo).getFilterById("404") { none.complete(it) }
+        assertTrue(withTimeout(10_000) { none.await() }.isNoFilter())
         db.close()
     }
 

@@ -10,10 +10,13 @@ import com.ixnerex.fontly.core.repo.BundledFontsConfig
 import com.ixnerex.fontly.core.repo.DefaultBundledFontsConfig
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.first
 
 @Module
+@InstallIn(SingletonComponent::class)
 class SidlyContentModule {
 
     @Provides
