@@ -7,6 +7,7 @@
  */
 package com.garlero.choosemedia.gallery
 
+import android.net.Uri
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
@@ -97,7 +98,7 @@ class PhotoItemContent(
         Box(modifier, contentAlignment = Alignment.TopStart) {
             PhotoItem(
                 Modifier.fillMaxSize(),
-                items[i].fullUri,
+                Uri.parse(items[i].fullUri),
                 itemDecorator,
             )
             // Only VIDEO and GIF get a badge; other types show the bare image.

@@ -215,7 +215,7 @@ fun ChooseMediaScreen(
     val decorator = remember {
         @Composable { uri: Uri ->
             if (selectedPhotos.indexOf(uri.toString()) > -1)
-                selectedDecorator(index = selectedPhotos.indexOf(uri.toString()) + 1, size = marginPadding)
+                selectedDecorator(pos = selectedPhotos.indexOf(uri.toString()) + 1, cornerRadius = marginPadding)
         }
     }
     // Blurs the whole scaffold while the download overlay is active, so the picker stays visible
@@ -355,7 +355,7 @@ fun ChooseMediaScreen(
                             // both the url to fetch and the uri.
                             tabs.indexOf(ChooseMediaType.PEXELS_IMAGE) -> {
                                 PexelsImages(
-                                    onAction = { action, url, uri ->
+                                    onMediaAction = { action, url, uri ->
                                         when (action) {
                                             ImageAction.SELECT -> {
                                                 addResource(uri.toString(), MediaResource.WebResource(url, uri))
@@ -363,9 +363,9 @@ fun ChooseMediaScreen(
                                             else -> {}
                                         }
                                     },
-                                    itemSize = marginPadding,
-                                    decoratePhotoCard = decorator,
-                                    checkSelected = {
+                                    cornerRadius = marginPadding,
+                                    itemDecorator = decorator,
+                                    isSelected = {
                                         selectedPhotos.indexOf(it.toString()) > -1
                                     }
                                 )
@@ -374,7 +374,7 @@ fun ChooseMediaScreen(
                             // passed to WebResource.
                             tabs.indexOf(ChooseMediaType.PEXELS_VIDEO) -> {
                                 PexelsVideos(
-                                    onAction = { action, url, uri ->
+                                    onMediaAction = { action, url, uri ->
                                         when (action) {
                                             ImageAction.SELECT -> {
                                                 addResource(
@@ -385,9 +385,9 @@ fun ChooseMediaScreen(
                                             else -> {}
                                         }
                                     },
-                                    itemSize = marginPadding,
-                                    decoratePhotoCard = decorator,
-                                    checkSelected = {
+                                    cornerRadius = marginPadding,
+                                    itemDecorator = decorator,
+                                    isSelected = {
                                         selectedPhotos.indexOf(it.toString()) > -1
                                     }
                                 )
@@ -439,8 +439,8 @@ fun ChooseMediaScreen(
                             modifier = Modifier
                                 .fillMaxWidth(1f)
                                 .height(170.dp),
-                            viewModel = selectedPhotos,
-                            onActionRequest = {
+                            selectedPhotos = selectedPhotos,
+                            onDone = {
                                 if (selectedPhotos.list.hasResourcesToDownload(downloadWebImages, downloadExternalGalleryMedia)) {
                                     isDownloadInProgressState.value = true
                                 } else {

@@ -131,12 +131,12 @@ fun ImagesAndVideos(
                 verticalArrangement = Arrangement.spacedBy(1.dp),
                 horizontalArrangement = Arrangement.spacedBy(1.dp),
             ) {
-                // The key adds the item's hashCode to the index times 34. For example, hashCode
-                // 100 at index 2 gives 168, and a not-yet-loaded slot at index 2 gives 68. peek
-                // reads without asking the pager to load. A slot whose item changes gets a new
-                // key, and so a fresh composition.
+                // The key is the index with the item's hashCode, e.g. "2:100", and a not-yet-loaded
+                // slot at index 2 gives "2:0", so no two slots share a key. peek reads without
+                // asking the pager to load. A slot whose item changes gets a new key, and so a
+                // fresh composition.
                 items(items.itemCount, key = {
-                    (items.peek(it)?.hashCode() ?: 0) + it * 34
+                    "$it:${items.peek(it)?.hashCode() ?: 0}"
                 }) {
                     // Indexing with items[it] can start a page load. A null here is a placeholder,
                     // and it draws nothing until the item arrives.
@@ -262,21 +262,21 @@ fun ImagesAndVideos(
                     // this cell's URLs and resets selectedIndex to UNDEFINED_POS. Dismissing only
                     // resets it.
                     ImageActionDropDownMenu(
-                        isMenuShown = selectedIndex == it,
-                        onDismiss = {
+                        expanded = selectedIndex == it,
+                        onDismissRequest = {
                             selectedIndex = UNDEFINED_POS
                         },
-                        onPick = {
+                        onImageSelected = {
                             onImageUsed(downloadUrl)
                             onMediaAction(ImageAction.SELECT, fullUrl, previewUri)
                             selectedIndex = UNDEFINED_POS
                         },
-                        onCopy = {
+                        onImageCopied = {
                             onImageUsed(downloadUrl)
                             onMediaAction(ImageAction.COPY, fullUrl, previewUri)
                             selectedIndex = UNDEFINED_POS
                         },
-                        onDownload = {
+                        onImageDownloaded = {
                             onImageUsed(downloadUrl)
                             onMediaAction(ImageAction.DOWNLOAD, fullUrl, previewUri)
                             selectedIndex = UNDEFINED_POS

@@ -31,7 +31,7 @@ fun PexelsImages(
         onMediaAction = { action, url, uri -> onMediaAction(action, url, uri) },
         showImageActionsMenu = showImageActionsMenu,
         cornerRadius = cornerRadius,
-        topRes = R.string.search_pexels_hint,
+        searchHint = R.string.search_pexels_hint,
         itemDecorator = itemDecorator,
         isSelected = isSelected
     )
@@ -51,7 +51,7 @@ fun PexelsVideos(
         onMediaAction = { action, url, uri -> onMediaAction(action, url, uri) },
         showImageActionsMenu = showImageActionsMenu,
         cornerRadius = cornerRadius,
-        topRes = R.string.search_pexels_hint,
+        searchHint = R.string.search_pexels_hint,
         itemDecorator = itemDecorator,
         isSelected = isSelected
     )
