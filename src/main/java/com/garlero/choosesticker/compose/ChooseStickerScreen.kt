@@ -44,6 +44,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
+import androidx.lifecycle.asFlow
 import com.giphy.sdk.ui.pagination.GPHContent
 import com.giphy.sdk.ui.utils.px as giphyDp
 import com.giphy.sdk.ui.views.GiphyGridView
