@@ -10,6 +10,10 @@ sealed class SidlyScreen(val route: String) {
     }
 
     object Giphy : SidlyScreen("Giphy")
+    object SelectStickerCategory : SidlyScreen("SelectStickerCategory")
+    object StickersList : SidlyScreen("StickersList/{categoryId}") {
+        fun navigateToCategory(categoryId: Int) = "StickersList/$categoryId"
+    }
     object Projects : SidlyScreen("Projects/{autocreate}") {
         /**
          * Projects route with autocreate set to false.
