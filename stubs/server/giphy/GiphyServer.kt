@@ -2,7 +2,7 @@
  * Stand-in for the Giphy web API behind the Giphy SDK stand-in (com.giphy.sdk.*), which can't be had
  * here: a small working HTTP server on localhost (com.sun.net.httpserver) with its own GIF data set
  * (titles and tags, GIFs drawn in code). Started by tests and the start command; the SDK stand-in
- * reaches it through Giphy.apiHost.
+ * reaches it through the setting sidly.giphy.url.
  *   GET /v1/{gifs|stickers}/search?api_key&q&limit&offset -> items whose title or tags hold every word of q
  *   GET /v1/{gifs|stickers}/trending?api_key&limit&offset -> all items of that type, most popular first
  *   GET /media/{id}.gif                                    -> the GIF (two frames)

@@ -2,7 +2,7 @@
  * Stand-in for the app's sticker content API, a server that can't be had here: a small working
  * HTTP server on localhost (com.sun.net.httpserver) with its own data set of sticker categories and
  * stickers carrying the fields the app's Room entities hold, and placeholder PNG images drawn in
- * code. Started by tests and the start command; the app reaches it through StickersApiSettings.baseUrl.
+ * code. Started by tests and the start command; the app reaches it through the setting sidly.stickers.url.
  *   GET /v1/stickers/categories                  -> {"results":[category...]} ordered by position
  *   GET /v1/stickers/categories/{id}/stickers    -> {"results":[sticker...]} ordered by position, 404 if unknown
  *   GET /img/{kind}/{id}.png                     -> PNG (kind: sticker, thumb, category, preview, background)

@@ -1,16 +1,14 @@
 /*
  * Stand-in for the Giphy Android SDK (com.giphy.sdk:ui), which no registry here serves: the members
- * the app calls, backed by the stub server stubs.server.giphy.GiphyServer. apiHost is the stand-in's
- * setting for the API's base URL; its default is the real host.
+ * the app calls, backed by the stub server stubs.server.giphy.GiphyServer. The API's base URL is the
+ * real host unless the setting sidly.giphy.url (a system property) names another, e.g. the stub.
  */
 package com.giphy.sdk.ui
 
 import android.content.Context
 
 object Giphy {
-    /** Base URL of the Giphy API (stand-in setting; tests point it at the local stub server). */
-    @Volatile
-    var apiHost: String = "https://api.giphy.com/"
+    val apiHost: String get() = System.getProperty("sidly.giphy.url") ?: "https://api.giphy.com/"
 
     @Volatile
     var apiKey: String = ""

@@ -23,7 +23,10 @@ class StickerChooseViewModelTest {
     private val ctx = ApplicationProvider.getApplicationContext<Context>()
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        server.stop()
+        System.clearProperty("sidly.giphy.url")
+    }
 
     private fun waitUntil(check: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -36,7 +39,7 @@ class StickerChooseViewModelTest {
 
     @Test
     fun searchAndCategoryFilterTheGridAndAPickGivesTheGifFile() {
-        Giphy.apiHost = server.baseUrl
+        System.setProperty("sidly.giphy.url", server.baseUrl)
         Giphy.configure(ctx, "test-key")
         val vm = StickerChooseViewModel(SavedStateHandle(), FilesManager(ctx, OkHttpClient()))
         val grid = GiphyGridView(ctx).apply { callback = vm.callBack }

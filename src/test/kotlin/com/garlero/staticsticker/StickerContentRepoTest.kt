@@ -6,7 +6,7 @@ import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.garlero.staticsticker.data.db.StickersContentDB
 import com.garlero.staticsticker.data.di.ApiModule
-import com.garlero.staticsticker.data.di.StickersApiSettings
+
 import com.garlero.staticsticker.data.repo.StickerContentRepoImpl
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -28,7 +28,7 @@ class StickerContentRepoTest {
 
     @Before
     fun setUp() {
-        StickersApiSettings.baseUrl = server.baseUrl
+        System.setProperty("sidly.stickers.url", server.baseUrl)
         val ctx = ApplicationProvider.getApplicationContext<Context>()
         db = Room.inMemoryDatabaseBuilder(ctx, StickersContentDB::class.java).build()
         repo = StickerContentRepoImpl(ctx, ApiModule().getStickersApi(), db.stickerDao())
@@ -38,6 +38,7 @@ class StickerContentRepoTest {
     fun tearDown() {
         db.close()
         server.stop()
+        System.clearProperty("sidly.stickers.url")
     }
 
     @Test

@@ -16,18 +16,15 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import javax.inject.Singleton
 
-/** The sticker content API's base URL; the default is the real host, tests point it at the stub server. */
-object StickersApiSettings {
-    @Volatile
-    var baseUrl: String = "https://content.example/"
-}
+/** The sticker content API's base URL: the real host unless the setting sidly.stickers.url (a system property) names another, e.g. the local stub server. */
+fun stickersBaseUrl(): String = System.getProperty("sidly.stickers.url") ?: "https://content.example/"
 
 @Module
 @InstallIn(SingletonComponent::class)
 class ApiModule {
     @Provides
     fun getStickersApi(): StickersApi = Retrofit.Builder()
-        .baseUrl(StickersApiSettings.baseUrl)
+        .baseUrl(stickersBaseUrl())
         .addConverterFactory(GsonConverterFactory.create())
         .build()
         .create(StickersApi::class.java)
