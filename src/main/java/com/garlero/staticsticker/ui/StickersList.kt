@@ -109,21 +109,16 @@ fun StaticStickerList(
             category.value?.isFavourite ?: false
         }
     }
-    // Starts with no tint; the tint stored for this category is assigned by the second effect
-    // below.
+    // Starts with no tint; the tint stored for this category is assigned by the effect below.
     val colorState = rememberColorState(GradientColor.noColor)
     ConfigSystemUiEffect()
-    // Persist the chosen tint for this category whenever it changes
+    // Reads the stored tint first, then persists the chosen tint whenever it changes. Keyed on
+    // Unit, so it starts once and does not restart if categoryId changes while on screen.
     LaunchedEffect(Unit) {
+        colorState.color = vm.getTintForCategory(categoryId)
         snapshotFlow { colorState.color }
             .onEach { vm.setTintForCategory(categoryId, it) }
             .collect()
-    }
-
-    // Both effects are keyed on Unit, so they start once when this composable enters composition
-    // and do not restart if categoryId changes while it stays on screen.
-    LaunchedEffect(Unit) {
-        colorState.color = vm.getTintForCategory(categoryId)
     }
     // A single index shared by all grid items, so at most one menu is expanded: each item's menu
     // is open only when this equals its own index.
@@ -243,18 +238,18 @@ fun StaticStickerList(
                             // same.
                             ImageActionDropDownMenu(
                                 expanded = actionsMenuIndex == i,
-                                onDismiss = { actionsMenuIndex = UNDEFINED_POS },
-                                onAddToCollage = {
+                                onDismissRequest = { actionsMenuIndex = UNDEFINED_POS },
+                                onImageSelected = {
                                     vm.trackStickerUsed(sticker.id)
                                     onStickerSelected(sticker)
                                     actionsMenuIndex = UNDEFINED_POS
                                 },
-                                onSaveToFile = {
+                                onImageDownloaded = {
                                     vm.trackStickerUsed(sticker.id)
                                     onStickerDownload(sticker)
                                     actionsMenuIndex = UNDEFINED_POS
                                 },
-                                onCopyToClipboard = {
+                                onImageCopied = {
                                     vm.trackStickerUsed(sticker.id)
                                     onStickerCopy(sticker)
                                     actionsMenuIndex = UNDEFINED_POS
@@ -389,13 +384,12 @@ private fun ChooseColorsPanel(
             onHidePanel = onHideClick,
             title = {}
         ) {
-            // showNoColor adds an entry that clears the tint, which sends the grid back to drawing
+            // useNoColor adds an entry that clears the tint, which sends the grid back to drawing
             // untinted stickers with Image.
             ColorListContainer(
                 colors = GradientColor.colors,
-                state = state,
-                showLabels = true,
-                showNoColor = true
+                colorState = state,
+                useNoColor = true
             )
         }
     }
