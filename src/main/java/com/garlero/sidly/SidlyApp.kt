@@ -1,6 +1,7 @@
 package com.garlero.sidly
 
 import android.app.Activity
+import android.app.Application
 import android.util.Log
 import com.amplitude.api.Amplitude
 import com.android.installreferrer.api.InstallReferrerClient
@@ -31,7 +32,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class SidlyApp : Hilt_SidlyApp() {
 
     @Inject

@@ -6,16 +6,16 @@ package com.garlero.sidly.common
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 fun <T : Any> LiveData<T>.asConsumable(): LiveData<ConsumableValue<T>> =
-    Transformations.map(this) {
+    map {
         ConsumableValue(it)
     }
 
 fun <T : Any> LiveData<ConsumableValue<T>>.consume(lifecycleOwner: LifecycleOwner, block: (T) -> Unit) =
     observe(lifecycleOwner) {
-        it.consume { event ->
+        it.consume { _, event ->
             block(event)
         }
     }

@@ -35,12 +35,15 @@ import com.garlero.sidly.data.db.content.ContentDao
 import com.ixnerex.commonandroid.utils.CommonConverters
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Named
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 
 @Module
+@InstallIn(SingletonComponent::class)
 class AppModule {
 
     @Provides

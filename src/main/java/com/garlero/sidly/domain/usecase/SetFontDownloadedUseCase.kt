@@ -12,12 +12,12 @@ import kotlinx.coroutines.Dispatchers
 import org.systems.jmind.metamorph.domain.UseCase
 
 class SetFontDownloadedUseCase @Inject constructor(val repo: ContentRepo) :
-    UseCase<SetFontDownloadedUseCase.Params, Unit>() {
+    UseCase<SetFontDownloadedUseCase.Params, Resource<Unit>>() {
 
     /**
      * IO is chosen because the repository call touches storage.
      */
-    override fun getDispatcher(): CoroutineDispatcher = Dispatchers.IO
+    override val dispatcher: CoroutineDispatcher get() = Dispatchers.IO
 
     override suspend fun doWork(params: Params): Resource<Unit> {
         // Exceptions from the repository are not caught here, so success is returned only after

@@ -4,7 +4,21 @@
  */
 package com.garlero.sidly.ui.onesignal
 
+import androidx.lifecycle.ViewModel
+import com.garlero.onesignal.OneSignalWrapper
 import com.onesignal.notifications.INotification
+import dagger.hilt.android.lifecycle.HiltViewModel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import javax.inject.Inject
+
+/** The actions of the notifications the user opens, in order; those that map to none are dropped. */
+@HiltViewModel
+class NotificationActionVM @Inject constructor(oneSignalWrapper: OneSignalWrapper) : ViewModel() {
+    val newNotificationAction: Flow<NotificationAction> = flow {
+        oneSignalWrapper.notificationClicks.collect(NotificationActionCollector(this))
+    }
+}
 
 fun INotification.toNotificationAction(): NotificationAction? {
     return try {

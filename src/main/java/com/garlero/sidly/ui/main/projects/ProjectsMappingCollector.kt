@@ -1,7 +1,7 @@
 package com.garlero.sidly.ui.main.projects
 
 import com.garlero.sidly.data.DiffProjectSimple
-import com.garlero.sidly.data.ProjectEntity
+import com.garlero.sidly.ui.main.projects.ProjectEntity
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

@@ -12,19 +12,19 @@ import com.garlero.sidly.data.DiffProjectSimple
 fun DiffProjectSimple.toProjectEntity() =
     ProjectEntity(
         id = id,
-        img1Path = img1Path,
-        img2Path = img2Path,
+        img1 = img1Path,
+        img2 = img2Path,
         resultFileName = resultFileName,
-        modifyDate = modifyDate,
+        data = modifyDate,
         name = name
     )
 
 fun DiffProject.toProjectEntity() =
     ProjectEntity(
         id = id,
-        img1Path = img1Path,
-        img2Path = img2Path,
+        img1 = img1Path,
+        img2 = img2Path,
         resultFileName = resultFileName,
-        modifyDate = modifyDate,
+        data = modifyDate,
         name = name
     )
