@@ -3,6 +3,7 @@ package com.garlero.engine.scene
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Paint
+import android.graphics.Path
 import android.graphics.PointF
 import android.graphics.RectF
 import com.garlero.engine.scene.serialization.BasicStageElementJsonEntity
@@ -54,6 +55,7 @@ abstract class BasicStageElement(
 
     /** Milliseconds in which the element shows. */
     var timeRange: LongRange = 0L..Long.MAX_VALUE
+    /** Rounds the element's corners: its drawing is cut to a rounded [rect]. */
     var roundedCornerRadius: Float = 0f
     var isTransformLocked: Boolean = false
     var refreshDrawingCallback: (() -> Unit)? = null
@@ -109,6 +111,9 @@ abstract class BasicStageElement(
         val count = canvas.save()
         try {
             canvas.concat(transformationMatrix)
+            if (roundedCornerRadius > 0f) {
+                canvas.clipPath(Path().apply { addRoundRect(RectF(rect), roundedCornerRadius, roundedCornerRadius, Path.Direction.CW) })
+            }
             decorate(canvas) { drawSimple(this, time) }
         } finally {
             canvas.restoreToCount(count)

@@ -3,10 +3,14 @@ package com.garlero.engine.scene
 import android.graphics.Bitmap
 import android.graphics.Paint
 import android.graphics.RectF
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
 import com.garlero.engine.model.Resolution
+import com.garlero.engine.scene.collage.CollageElement
+import com.garlero.engine.scene.collage.CollageLayout
+import com.garlero.engine.scene.collage.node.ImageNodeDrawer
 import com.garlero.engine.scene.serialization.StageRestoreContext
 import com.garlero.engine.scene.serialization.StageSerializer
 import com.garlero.engine.scene.shape.ShapeStageElement
@@ -66,13 +70,19 @@ class StageTest {
         val gif = GifStickerMovie(100f, 100f, gifFile())
         stage.addElement(gif, LayoutParams(gravity = 17))
         stage.addElement(ShapeStageElement(ShapeStageElementTestSvg).apply { borderWidth = 5f }, activate = false)
+        val collage = CollageElement(loader, listOf(ImageNodeDrawer(loader, 0), ImageNodeDrawer(loader, 1))).apply {
+            setCollageNode(CollageLayout.HORIZONTAL_30PERCENT)
+            addImage(Uri.parse("file:///photos/a.jpg"))
+            addImage(Uri.parse("file:///photos/b.jpg"))
+        }
+        stage.addElement(collage, activate = false)
 
         val stored = StageSerializer.stageToString(stage)
         val restored = StageSerializer.stringToStage(stored, StageRestoreContext(loader))
         idle()
 
-        assertEquals(4, restored.getElements().size)
-        assertEquals(listOf(StageSticker::class, StageLabel::class, GifStickerMovie::class, ShapeStageElement::class),
+        assertEquals(5, restored.getElements().size)
+        assertEquals(listOf(StageSticker::class, StageLabel::class, GifStickerMovie::class, ShapeStageElement::class, CollageElement::class),
             restored.getElements().map { it::class })
         assertEquals(Resolution(1080, 1920), restored.resolution)
         assertEquals(stored, StageSerializer.stageToString(restored))
@@ -118,6 +128,19 @@ class StageTest {
         stage.removeElement(copy)
         assertEquals(null, stage.target)
         assertEquals(listOf(b, a), stage.elementsFlow.value)
+    }
+
+    @Test
+    fun collageCellsFollowTheLayoutLine() {
+        val collage = CollageElement(loader, listOf(ImageNodeDrawer(loader, 0), ImageNodeDrawer(loader, 1)))
+        collage.setCollageNode(CollageLayout.VERTICAL_70PERCENT)
+        collage.calculateFirstBounds()
+        // 800 px wide: the divider sits at 70% of the frame inside the 10 px border.
+        collage.singleTap(500f, 500f)
+        assertEquals(0, collage.activeImageNodeDrawer?.nodeId)
+        collage.resetActive()
+        collage.singleTap(600f, 500f)
+        assertEquals(1, collage.activeImageNodeDrawer?.nodeId)
     }
 
     private companion object {

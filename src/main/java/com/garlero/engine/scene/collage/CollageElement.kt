@@ -25,6 +25,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.Region
 import android.graphics.Shader
+import android.net.Uri
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -52,6 +53,8 @@ import com.garlero.engine.scene.collage.provider.CollageCollectionsProvider
 import com.garlero.engine.scene.serialization.BasicStageElementJsonEntity
 import com.garlero.engine.scene.serialization.CollageElementJsonEntity
 import com.garlero.engine.scene.serialization.StageJsonSerializableEntity
+import com.garlero.engine.scene.sticker.ClipType
+import com.garlero.engine.scene.sticker.ElementClipConfig
 import com.garlero.engine.scene.sticker.StickerLoader
 import com.garlero.engine.scene.text.toModel
 import com.garlero.engine.scene.text.toSerializable
@@ -133,6 +136,19 @@ class CollageElement(
         }
 
     var supportsLayerChange: Boolean = true
+
+    /** The collage's corner rounding (its clip type is not used). */
+    var clipConfig: ElementClipConfig
+        get() = ElementClipConfig(ClipType.NONE, roundedCornerRadius)
+        set(value) { roundedCornerRadius = value.roundRadius }
+
+    /** Puts the photo at [uri] in the selected cell, or else in the first cell without a photo. */
+    fun addImage(uri: Uri) {
+        val drawer = activeImageNodeDrawer
+            ?: drawers.filterIsInstance<ImageNodeDrawer>().firstOrNull { it.imagePath == null }
+            ?: drawers.filterIsInstance<ImageNodeDrawer>().firstOrNull()
+        drawer?.setImagePathWithCentrating(uri.toString())
+    }
 
     /**
      * The element rect inset by half the border width, so a stroke centred on the outer cell edges
@@ -548,14 +564,14 @@ class CollageElement(
                     setDuration(1000L)
                     interpolator = AccelerateDecelerateInterpolator()
                     addListener(object : Animator.AnimatorListener {
-                        override fun onAnimationStart(animation: Animator?) {
+                        override fun onAnimationStart(animation: Animator) {
                             isAnimating = true
                         }
 
                         // Once both images reach their places, the drawers are exchanged between
                         // the nodes and replaceIdWith is called on the pair. Clipping is restored,
                         // then the candidate, the selection and swap mode are all cleared.
-                        override fun onAnimationEnd(animation: Animator?) {
+                        override fun onAnimationEnd(animation: Animator) {
                             isAnimating = false
                             val temp = first.drawer
                             first.setNewDrawer(second.drawer)
@@ -568,9 +584,9 @@ class CollageElement(
                             isSwapModeEnabled = false
                         }
 
-                        override fun onAnimationCancel(animation: Animator?) {
+                        override fun onAnimationCancel(animation: Animator) {
                         }
-                        override fun onAnimationRepeat(animation: Animator?) {
+                        override fun onAnimationRepeat(animation: Animator) {
                         }
                     })
                 }.start()
@@ -885,7 +901,7 @@ class CollageElement(
      * The copy starts at the origin with the same size. Image drawers are copied, while any other
      * drawer instance is shared with this element.
      */
-    fun copy(): CollageElement {
+    override fun copy(): CollageElement {
         return CollageElement(
             nodeImageloader = nodeImageloader,
             drawersSource = drawers.map {
@@ -985,7 +1001,7 @@ class CollageElement(
         }
     }
 
-    override fun getJsonEntity(): BasicStageElementJsonEntity {
+    override val jsonEntity: BasicStageElementJsonEntity get() {
         val entity = CollageElementJsonEntity()
         getBasicSerializableToEntity(entity)
 

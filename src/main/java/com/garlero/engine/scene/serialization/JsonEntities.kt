@@ -3,11 +3,15 @@ package com.garlero.engine.scene.serialization
 import android.graphics.RectF
 import com.garlero.engine.scene.BasicStageElement
 import com.garlero.engine.scene.LayoutParams
+import com.garlero.engine.scene.collage.CollageElement
+import com.garlero.engine.scene.collage.node.ImageNodeDrawer
+import com.garlero.engine.scene.collage.provider.mockCollageCollectionProvider
 import com.garlero.engine.scene.shape.ShapeStageElement
 import com.garlero.engine.scene.sticker.StageSticker
 import com.garlero.engine.scene.sticker.StickerLoader
 import com.garlero.engine.scene.text.shadow.ShadowConfig
 import com.garlero.engine.scene.text.shadow.ShadowConfigJsonEntity
+import com.garlero.engine.templates.entity.CollageLayoutSerializeEntity
 import com.garlero.engine.templates.entity.ColorSerializeEntity
 import com.garlero.engine.templates.entity.toColorModel
 
@@ -71,3 +75,21 @@ class ShapeStageElementJsonEntity : BasicStageElementJsonEntity() {
     }
 }
 
+
+/** The JSON-entity form of a [CollageElement]. */
+class CollageElementJsonEntity : BasicStageElementJsonEntity() {
+    var backgroundColor: ColorSerializeEntity = ColorSerializeEntity(android.graphics.Color.GRAY)
+    var drawers: List<ImageNodeDrawer.ImageDrawerJsonEntity> = emptyList()
+    var nodeConfig: String = ""
+    var layout: CollageLayoutSerializeEntity = CollageLayoutSerializeEntity("VERTICAL")
+    var borderWidth: Float = 10f
+    var supportsLayerChange: Boolean = true
+
+    override fun deserialize(loader: StickerLoader): BasicStageElement =
+        CollageElement(loader, drawers.map { ImageNodeDrawer(loader).apply { restore(it) } }).apply {
+            restoreFromSerializableEntity(this@CollageElementJsonEntity)
+            backgroundColor = this@CollageElementJsonEntity.backgroundColor.toColorModel()
+            borderWidth = this@CollageElementJsonEntity.borderWidth
+            readFromJsonEntity(this@CollageElementJsonEntity, mockCollageCollectionProvider)
+        }
+}

@@ -4,6 +4,10 @@ import com.garlero.engine.model.Resolution
 import com.garlero.engine.scene.ResourceDrawableLoader
 import com.garlero.engine.scene.Stage
 import com.garlero.engine.scene.StageElement
+import com.garlero.engine.scene.collage.CollageElement
+import com.garlero.engine.scene.collage.CollageElementSerializable
+import com.garlero.engine.scene.collage.provider.CollageCollectionsProvider
+import com.garlero.engine.scene.collage.provider.mockCollageCollectionProvider
 import com.garlero.engine.scene.composition.watermark.WaterMarkTemplate
 import com.garlero.engine.scene.composition.watermark.WaterMarkTemplateSerializable
 import com.garlero.engine.scene.shape.ShapeStageElement
@@ -36,6 +40,7 @@ class StageRestoreContext(
     val stickerLoader: StickerLoader,
     val svgLoader: StickerLoader = stickerLoader,
     val drawableLoader: ResourceDrawableLoader? = null,
+    /** A [CollageCollectionsProvider]; anything else (or null) uses the built-in layouts. */
     val collageCollectionsProvider: Any? = null,
 )
 
@@ -71,6 +76,7 @@ internal object StageElementCodecs {
         is StageSticker -> StoredElement(STICKER, json.encodeToJsonElement(StageStickerSerializable.serializer(), element.getSerializable()))
         is StageLabel -> StoredElement(LABEL, json.encodeToJsonElement(StageLabelSerializable.serializer(), element.serializable))
         is GifStickerMovie -> StoredElement(GIF, json.encodeToJsonElement(GifStickerMovieSerializable.serializer(), element.serializable))
+        is CollageElement -> StoredElement(COLLAGE, json.encodeToJsonElement(CollageElementSerializable.serializer(), element.serializable))
         is WaterMarkTemplate -> StoredElement(WATERMARK, json.encodeToJsonElement(WaterMarkTemplateSerializable.serializer(), element.serializable))
         is ShapeStageElement -> StoredElement(SHAPE, json.encodeToJsonElement(ShapeStageElementSerializable.serializer(), element.serializable))
         else -> null
@@ -82,6 +88,8 @@ internal object StageElementCodecs {
             LABEL -> StageLabel.createFrom(json.decodeFromJsonElement(StageLabelSerializable.serializer(), stored.data), context.stickerLoader)
             GIF -> GifStickerMovie.createFrom(json.decodeFromJsonElement(GifStickerMovieSerializable.serializer(), stored.data))
             SHAPE -> ShapeStageElement.createFrom(json.decodeFromJsonElement(ShapeStageElementSerializable.serializer(), stored.data))
+            COLLAGE -> CollageElement.createFrom(json.decodeFromJsonElement(CollageElementSerializable.serializer(), stored.data),
+                context.stickerLoader, context.collageCollectionsProvider as? CollageCollectionsProvider ?: mockCollageCollectionProvider)
             WATERMARK -> context.drawableLoader?.let {
                 WaterMarkTemplate.createFrom(json.decodeFromJsonElement(WaterMarkTemplateSerializable.serializer(), stored.data), it)
             }
@@ -94,6 +102,7 @@ internal object StageElementCodecs {
     private const val GIF = "gif"
     private const val SHAPE = "shape"
     private const val WATERMARK = "watermark"
+    private const val COLLAGE = "collage"
 }
 
 /** Shorthands: `stage.toStoredString()` and `StageSerializer.stringToStage(...)`. */

@@ -1,6 +1,10 @@
 package com.garlero.engine.templates.entity
 
+import android.graphics.PointF
 import android.view.Gravity
+import com.garlero.engine.geometry.Line
+import com.garlero.engine.scene.collage.CollageLayout
+import com.garlero.engine.scene.collage.provider.CollageCollectionsProvider
 import com.garlero.engine.scene.BasicStageElement
 import com.garlero.engine.scene.ElementColorModel
 import com.garlero.engine.scene.LayoutParams
@@ -126,3 +130,19 @@ sealed class StageElementSerializeEntity {
 /** A collage layout as templates store it: the layout's name and, for parametric ones, its values. */
 @Serializable
 data class CollageLayoutSerializeEntity(val name: String, val params: List<Float> = emptyList(), val packId: String? = null)
+
+/** The layout a stored collage names; an unknown name or pack gives the default layout. */
+fun CollageLayoutSerializeEntity.toLayout(provider: CollageCollectionsProvider): CollageLayout {
+    val p = params
+    return when (name) {
+        "VERTICAL_PARTIAL" -> if (p.size >= 10) CollageLayout.CollageLayoutVertical(
+            Line(PointF(p[0], p[1]), PointF(p[2], p[3])),
+            Line(PointF(p[4], p[5]), PointF(p[6], p[7])),
+            progress = p[8], swap = p[9] != 0f, customClipSVG = packId ?: "") else null
+        "CELL" -> CollageLayout.CollageLayoutCell(p.firstOrNull() == 1f)
+        "PACK" -> packId?.let { provider.getCollagePack(it) }?.let { CollageLayout.COLLAGE_PACK(it, p.firstOrNull()?.toInt() ?: 0) }
+        else -> CollageLayout.simple.firstOrNull { it.name == name }
+    } ?: CollageLayout.VERTICAL
+}
+
+fun CollageLayout.toSerializableEntity(): CollageLayoutSerializeEntity = toSerializable()
