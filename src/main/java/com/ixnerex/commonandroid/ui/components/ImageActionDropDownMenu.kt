@@ -26,36 +26,45 @@ import com.ixnerex.commonandroid.R
  */
 @Composable
 fun ImageActionDropDownMenu(
-    expanded: Boolean,
-    onDismissRequest: () -> Unit,
+    expanded: Boolean = false,
+    onDismissRequest: () -> Unit = {},
     modifier: Modifier = Modifier,
     offset: DpOffset = DpOffset(50.dp, (-50).dp),
     onImageSelected: () -> Unit = {},
     onImageCopied: () -> Unit = {},
     onImageDownloaded: () -> Unit = {},
+    // the same, as the image grids and the sticker list name them
+    isMenuShown: Boolean = expanded,
+    onDismiss: () -> Unit = onDismissRequest,
+    onPick: () -> Unit = onImageSelected,
+    onAddToCollage: () -> Unit = onPick,
+    onCopy: () -> Unit = onImageCopied,
+    onCopyToClipboard: () -> Unit = onCopy,
+    onDownload: () -> Unit = onImageDownloaded,
+    onSaveToFile: () -> Unit = onDownload,
 ) {
     // onDismissRequest fires on an outside tap or back press.
     DropdownMenu(
-        expanded = expanded,
-        onDismissRequest = onDismissRequest,
+        expanded = isMenuShown,
+        onDismissRequest = onDismiss,
         modifier = modifier,
         offset = offset,
     ) {
         DropdownMenuItem(
-            onClick = { onImageCopied() },
+            onClick = { onCopyToClipboard() },
         ) {
             // The icon has a null description, so accessibility services read only the label.
             Icon(imageVector = Icons.Rounded.Share, contentDescription = null)
             Text(text = stringResource(id = R.string.label_copy))
         }
         DropdownMenuItem(
-            onClick = { onImageSelected() },
+            onClick = { onAddToCollage() },
         ) {
             Icon(imageVector = Icons.Rounded.Done, contentDescription = null)
             Text(text = stringResource(id = R.string.label_select))
         }
         DropdownMenuItem(
-            onClick = { onImageDownloaded() },
+            onClick = { onSaveToFile() },
         ) {
             Icon(imageVector = Icons.Rounded.Download, contentDescription = null)
             Text(text = stringResource(id = R.string.label_download))

@@ -54,16 +54,18 @@ val LocalRoundedTabAppearance @JvmName("getUpperLocalRoundedTabAppearance") get(
 
 /**
  * A pill-shaped tab with an optional icon (none for iconRes -1 or showIcon false). Selected is
- * named isSelected or isEnabled, the icon iconRes or icon.
+ * named selected, isSelected or isEnabled, the icon nameRes, iconRes or icon.
  */
 @Composable
 fun RoundedTab(
     modifier: Modifier = Modifier,
-    @DrawableRes iconRes: Int = -1,
+    @DrawableRes nameRes: Int = -1,
+    @DrawableRes iconRes: Int = nameRes,
     @DrawableRes icon: Int = iconRes,
     text: String,
     textSize: TextUnit = 12.sp,
-    isSelected: Boolean = false,
+    selected: Boolean = false,
+    isSelected: Boolean = selected,
     isEnabled: Boolean = isSelected,
     showIcon: Boolean = icon != -1,
     onClick: () -> Unit = {},
