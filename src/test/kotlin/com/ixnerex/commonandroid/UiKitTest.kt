@@ -54,7 +54,7 @@ class UiKitTest {
     fun sliderReportsValuesOnItsStepGrid() {
         var reported = -1f
         rule.setContent {
-            GoodSlider(Modifier.testTag("slider"), value = 0f, minimum = -179f, maximum = 179f, increment = 4f,
+            GoodSlider(0f, Modifier.testTag("slider"), minimum = -179f, maximum = 179f, increment = 4f,
                 valueChanged = { reported = it })
         }
         rule.onNodeWithTag("slider").performSemanticsAction(SemanticsActions.SetProgress) { it(10.3f) }

@@ -51,8 +51,8 @@ import kotlin.math.max
 enum class ImageAction { SELECT, COPY, DOWNLOAD }
 
 /**
- * An image (gallery or web uri) cropped into the item, with a decorator drawn over it (selection
- * marks). The uri is named path or imageUri, the decorator itemDecorator or content.
+ * An image (gallery or web uri) cropped into the item, with a decorator of the uri (selection
+ * marks) and content drawn over it. The uri is named path or imageUri.
  */
 @Composable
 fun PhotoItem(
@@ -60,18 +60,19 @@ fun PhotoItem(
     path: Uri = Uri.EMPTY,
     imageUri: Uri = path,
     itemDecorator: @Composable (Uri) -> Unit = {},
-    content: @Composable (Uri) -> Unit = itemDecorator,
+    content: @Composable () -> Unit = {},
 ) {
     Box(modifier) {
         AsyncImage(imageUri, contentDescription = null, modifier = Modifier.matchParentSize(), contentScale = ContentScale.Crop)
-        content(imageUri)
+        itemDecorator(imageUri)
+        content()
     }
 }
 
 /** PhotoItem whose decorator takes the uri as a string. */
 @Composable
 fun PhotoItem(modifier: Modifier, path: Uri, itemDecorator: (@Composable (String) -> Unit)?) =
-    PhotoItem(modifier, path, itemDecorator = { uri: Uri -> itemDecorator?.invoke(uri.toString()) })
+    PhotoItem(modifier, imageUri = path, itemDecorator = { uri: Uri -> itemDecorator?.invoke(uri.toString()) })
 
 /** The duration of a video ("0:12") at the bottom end of its cell; brighter when selected. */
 @Composable

@@ -57,8 +57,8 @@ fun snapToStep(value: Float, min: Float, max: Float, step: Float): Float {
  */
 @Composable
 fun GoodSlider(
-    modifier: Modifier = Modifier,
     value: Float = 0f,
+    modifier: Modifier = Modifier,
     defaultValue: Float = value,
     min: Float = 0f,
     minValue: Float = min,
@@ -112,7 +112,7 @@ fun GoodSliderTitled(
             Text(title, color = localGoodSliderColors().tickColor, fontSize = 12.sp)
             Text(displayFormat(value), color = localGoodSliderColors().tickColor, fontSize = 12.sp)
         }
-        GoodSlider(Modifier.fillMaxWidth(), value = value, min = minValue, max = maxValue, step = step, onValueChange = onValueChange)
+        GoodSlider(value, Modifier.fillMaxWidth(), min = minValue, max = maxValue, step = step, onValueChange = onValueChange)
     }
 }
 

@@ -45,8 +45,8 @@ fun LutFilterConfig(
     Column(modifier.fillMaxWidth()) {
         if (!currentFilter.isNoFilter()) {
             GoodSlider(
+                lutFilterIntensity,
                 Modifier.padding(horizontal = 16.dp),
-                value = lutFilterIntensity,
                 min = 0f,
                 max = 1f,
                 step = 0.01f,
