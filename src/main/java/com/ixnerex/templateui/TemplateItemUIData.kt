@@ -15,7 +15,7 @@ data class TemplateItemUIData(
     val title: String,
     val type: TemplateItemType,
     val bgUrl: String? = null,
-    val centerImgUrl: String? = null,
+    val centerImgUrl: String = "",
     val centerImgTintColor: GradientColor = GradientColor.noColor,
     val starred: Boolean = false,
     val isNew: Boolean = false,
