@@ -1,6 +1,13 @@
 package com.ixnerex.commonandroid
 
 import android.app.Application
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.VideoView
+import com.ixnerex.commonandroid.ui.components.VideoPlayer
+import org.robolectric.shadows.ShadowVideoView
+import java.io.File
 import android.content.pm.ActivityInfo
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -107,5 +114,26 @@ class UiKitTest {
         shown = true
         rule.waitForIdle()
         assertEquals(1, opens)
+    }
+
+    @Test
+    fun videoPlayerPlaysTheFileWhilePlayingHolds() {
+        val playing = mutableStateOf(true)
+        val uri = Uri.fromFile(File("/data/result.mp4"))
+        rule.setContent { VideoPlayer(Modifier.testTag("video"), videoUri = uri, isPlaying = playing, useController = false) }
+        rule.waitForIdle()
+        val view = rule.activity.window.decorView.videoViews().single()
+        val shadow = shadowOf(view)
+        assertEquals(uri.toString(), shadow.videoURIString)
+        assertEquals(ShadowVideoView.START, shadow.currentVideoState)
+        playing.value = false
+        rule.waitForIdle()
+        assertEquals(ShadowVideoView.PAUSE, shadow.currentVideoState)
+    }
+
+    private fun View.videoViews(): List<VideoView> = when (this) {
+        is VideoView -> listOf(this)
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).videoViews() }
+        else -> emptyList()
     }
 }
