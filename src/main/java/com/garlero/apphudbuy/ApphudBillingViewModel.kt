@@ -80,11 +80,6 @@ class ApphudBillingViewModel @Inject constructor(
         onResult: (ApphudPurchaseResult) -> Unit
     ) = apphudWrapper.purchase(activity, product, offerToken, onResult)
 
-    /** The one-time discount promo was shown: it is not offered again. */
-    fun onDiscountBuyNowShown() {
-        viewModelScope.launch { context.disconeOneTimeDiscountBuyNowShown() }
-    }
-
     companion object {
         const val MAIN_PAYWALL = "main"
         const val ONBOARDING_PAYWALL = "onboarding"

@@ -140,8 +140,8 @@ fun OneProductBuyNowLayout(
 
     val context = LocalContext.current
     val priceText = if (isSubscription) {
-        val titleRes = if (hasTrial) com.ixnerex.localize.R.string.onboarding_buy_price_with_trial
-        else com.ixnerex.localize.R.string.onboarding_buy_price_without_trial
+        val titleRes = if (hasTrial) com.garlero.apphudbuy.R.string.onboarding_buy_price_with_trial
+        else com.garlero.apphudbuy.R.string.onboarding_buy_price_without_trial
         // With no non-trial price phase, an empty price is passed into the per-period text rather
         // than skipping the line.
         val nonTrialPricePhase = nonTrialPhase?.formattedPriceWithCurrency() ?: ""
@@ -849,7 +849,7 @@ fun OneProductBuySection(
             listOf(
                 BottomBenefit(
                     iconId = com.garlero.resources.R.drawable.ic_tick_1,
-                    textId = if (isTrialAvailable) com.ixnerex.localize.R.string.iap_no_need_to_pay else com.ixnerex.localize.R.string.iap_cancel_anytime_money_back
+                    textId = if (isTrialAvailable) com.garlero.apphudbuy.R.string.iap_no_need_to_pay else com.ixnerex.localize.R.string.iap_cancel_anytime_money_back
                 ),
                 BottomBenefit(
                     iconId = com.garlero.resources.R.drawable.ic_tick_1,
