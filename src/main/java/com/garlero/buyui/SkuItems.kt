@@ -63,7 +63,7 @@ fun SkuItemNew(
             verticalAlignment = Alignment.CenterVertically
         ) {
             val icon = if (selected) theme.promoPriceSelectedIcon else theme.pickerCheckIcon
-            if (icon != null) {
+            if (icon != 0) {
                 Image(painterResource(icon), contentDescription = null, modifier = Modifier.size(24.dp))
                 Spacer(Modifier.width(12.dp))
             }
