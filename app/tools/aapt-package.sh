@@ -38,7 +38,7 @@ extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx "$app_pkg" | paste -sd: 
 committed=$(grep -rlE --include=R.java '^(public )?final (public )?class R ' "$src" 2>/dev/null || true)
 for rj in $committed; do
   awk '/static class|static final class/ {for(i=1;i<=NF;i++) if($i=="class") t=$(i+1)}
-       t!="styleable" && /static (final )?int [A-Za-z0-9_]+ *= *[0-9]+/ {l=$0; sub(/.*int /,"",l); sub(/;.*/,"",l); gsub(/ /,"",l); split(l,kv,"="); print t, kv[1], kv[2]}' "$rj"
+       t!="styleable" && /static (final )?int [A-Za-z0-9_]+ *= *[0-9]+/ {l=$0; sub(/.*static (final )?int /,"",l); sub(/;.*/,"",l); gsub(/ /,"",l); split(l,kv,"="); print t, kv[1], kv[2]}' "$rj"
 done | sort -u > "$out/committed-ids.txt"
 # pass 1 finds which resources the tree defines; pass 2 packages them with public.xml pinning
 # each one a committed R names to its committed id

@@ -31,7 +31,6 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.ixnerex.commonandroid.ui.components.ImageAction
 import com.ixnerex.commonandroid.ui.components.PhotoItem
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 @Composable
@@ -42,12 +41,11 @@ fun BackGroundImages(
 ) {
     val vm = hiltViewModel<BackgroundVm>()
     val groups by vm.backgrounds.collectAsState(emptyList())
-    val state = rememberLazyGridState()
+    // The list opens where it stood last time, and keeps that place stored.
+    val lastScroll = vm.lastScroll.collectAsState(null).value ?: return
+    val state = rememberLazyGridState(lastScroll)
     val scope = rememberCoroutineScope()
-    // Back where the list stood last time, then keep that place stored.
-    LaunchedEffect(groups.isNotEmpty()) {
-        if (groups.isEmpty()) return@LaunchedEffect
-        state.scrollToItem(vm.lastScroll.first())
+    LaunchedEffect(state) {
         snapshotFlow { state.firstVisibleItemIndex }.collect { vm.saveLastScroll(it) }
     }
     LazyVerticalGrid(
