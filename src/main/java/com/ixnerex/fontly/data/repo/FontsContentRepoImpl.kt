@@ -83,8 +83,9 @@ class FontsContentRepoImpl @Inject constructor(
             }.isSuccess && file.length() > 0
         }
         if (!copied) return null.also { file.delete() }
-        fontsDao.insertAll(listOf(FontDbEntity(id, title, id, false, false, false, FAKE_FONT_URL, "", "", "")))
+        // the file's row first, so the font never shows without it
         fontsDao.insertCachedFont(CachedFont(id, inProgress = false))
+        fontsDao.insertAll(listOf(FontDbEntity(id, title, id, false, false, false, FAKE_FONT_URL, "", "", "")))
         fontsDao.getFont(id)?.toEntity()
     }
 
@@ -95,8 +96,8 @@ class FontsContentRepoImpl @Inject constructor(
             withContext(Dispatchers.IO) {
                 context.resources.openRawResource(bundled.resId).use { input -> file.outputStream().use { input.copyTo(it) } }
             }
-            fontsDao.insertAll(listOf(FontDbEntity(bundled.id, bundled.title, bundled.position, false, false, false, "", "", "", "")))
             fontsDao.insertCachedFont(CachedFont(bundled.id, inProgress = false))
+            fontsDao.insertAll(listOf(FontDbEntity(bundled.id, bundled.title, bundled.position, false, false, false, "", "", "", "")))
         }
     }
 
