@@ -202,7 +202,7 @@ fun SceneConfiguration.saveTo(config: SceneConfigEntity){
     // The divider colour is stored as a packed int from GradientColor.persistToInt, with a
     // separate gradient flag taken from isGradient next to it.
     config.dividerColor = GradientColor.persistToInt(dividerColor)
-    config.gradient = dividerColor.isGradient
+    config.isGradient = dividerColor.isGradient()
     config.direction = directionModel.direction
     config.duration = duration
     config.lineSize = lineSize

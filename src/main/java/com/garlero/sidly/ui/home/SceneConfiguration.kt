@@ -119,7 +119,7 @@ class SceneConfiguration(private val context:Context) {
 	fun lineDrawer(): LineDrawer2 {
 		return LineDrawer2(dividerColor.color, lineSize,
 			directionModel.toLineStrategy(), directionModel.toDirection(),
-			dividerColor.isGradient, dividerColor.toColor ?: 0
+			dividerColor.isGradient(), dividerColor.toColor ?: 0
 		)
 	}
 
@@ -129,7 +129,7 @@ class SceneConfiguration(private val context:Context) {
 	 */
 	fun simpleLineDrawer(): LineDrawer2 {
 		return LineDrawer2(dividerColor.color, lineSize,
-			gradient = dividerColor.isGradient, endColor = dividerColor.toColor ?: 0
+			gradient = dividerColor.isGradient(), endColor = dividerColor.toColor ?: 0
 		)
 	}
 
@@ -257,7 +257,7 @@ class SceneConfiguration(private val context:Context) {
 			val shader = ShaderDrawer(image1Scene, image2Scene)
 			val list2 = arrayListOf<Drawer>(
 				shader,
-				TriangleLineDrawer(dividerColor.color, lineSize, dividerColor.isGradient, dividerColor.toColor ?: 0)
+				TriangleLineDrawer(dividerColor.color, lineSize, dividerColor.isGradient(), dividerColor.toColor ?: 0)
 			)
 
 			list.add(SequenceDrawer(SceneDrawer(list2)))
@@ -315,7 +315,7 @@ class SceneConfiguration(private val context:Context) {
 	fun canShowLogo(): Boolean {
 		// Returns false only when the watermark-hidden setting is on and the user is premium. A
 		// premium user who has not hidden it still sees the logo.
-		return !isWaterMarkHidden(context) || !isPremium
+		return !context.isWaterMarkHidden || !isPremium
 	}
 
 	/**
