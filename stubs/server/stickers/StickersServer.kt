@@ -33,12 +33,13 @@ class StickersServer(port: Int = 0) {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     val baseUrl: String get() = "http://localhost:${server.address.port}/"
 
-    // Titles in upload order; positions run the other way so that sorting by position is visible.
+    // Titles in upload order; positions run the other way and creation times in neither order, so
+    // sorting by position and by date give different lists.
     private val titles = listOf("Arrows", "Love", "Travel", "Sale", "Shapes", "Flowers")
     val categories: List<Category> = titles.mapIndexed { i, t ->
         val id = i + 1
         Category(id, t, img("category", id), img("thumb", 1000 + id), id % 3 == 0, titles.size - i,
-            img("preview", id), img("background", id), 1_700_000_000_000 + id * 1000L, 1_690_000_000_000 + id * 1000L)
+            img("preview", id), img("background", id), 1_700_000_000_000 + id * 1000L, 1_690_000_000_000 + (id * 5 % 7) * 1000L)
     }
     val stickers: List<Sticker> = categories.flatMap { c ->
         (1..STICKERS_PER_CATEGORY).map { n ->
