@@ -297,7 +297,7 @@ private fun BoxScope.TemplateTitle(title: String, isNew: Boolean = false) {
  */
 @Composable
 fun BoxScope.TemplateCenterImage(
-    centerImageUrl: String,
+    centerImageUrl: String?,
     centerImageModifier: Modifier = Modifier,
     centerImgSize: Size? = null,
     centerImgContentScale: ContentScale = ContentScale.None,
