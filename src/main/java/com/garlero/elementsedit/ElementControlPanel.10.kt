@@ -1,6 +1,6 @@
 /*
  * Supplies the toolbar buttons of an element-editing panel as RowScope composables, each passing a
- * title, icon, selection flag and click callback to one private toolButton. toolButton reads
+ * title, icon, selection flag and click callback to one shared toolButton. toolButton reads
  * composition locals while composing and uses them to pick which styled button component draws the
  * button, so callers stay the same whatever the style. Buttons gated by a support flag emit
  * nothing at all when the flag is false.
@@ -9,23 +9,11 @@ package com.garlero.elementsedit
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
 import com.garlero.elementsedit.components.BoomerangToolButton
 import com.garlero.elementsedit.components.ReelyToolButton
 import com.garlero.elementsedit.components.SidlyToolButton
 import com.garlero.elementsedit.components.ToolButton
-
-/**
- * Static composition local naming the button style; with no provider above it, reading it yields
- * FONTLY, which draws the plain ToolButton.
- */
-private val LocalToolButtonType = staticCompositionLocalOf { ToolButtonType.FONTLY }
-/**
- * Read only by the boomerang-style branch; it yields NORMAL unless a provider supplies another
- * mode.
- */
-private val LocalToolButtonMode = staticCompositionLocalOf { ToolButtonMode.NORMAL }
 
 /**
  * Highlighted only when additionalSettingsType equals FILTER, so both null and NONE leave it
@@ -119,7 +107,7 @@ fun RowScope.StrokeAbleButton(
 
 // Renders the button variant chosen by LocalToolButtonType.
 @Composable
-private fun toolButton(
+fun toolButton(
     modifier: Modifier = Modifier,
     title: String = "Add",
     iconResId: Int = R.drawable.ic_toolbar_add,
@@ -165,8 +153,8 @@ private fun toolButton(
         // button type.
         ToolButtonType.BOOMERANG, ToolButtonType.GIFMAKER -> BoomerangToolButton(
             modifier = modifier,
-            title = title,
-            iconResId = iconResId,
+            label = title,
+            iconRes = iconResId,
             selected = selected,
             mode = LocalToolButtonMode.current,
             onClick = onClick

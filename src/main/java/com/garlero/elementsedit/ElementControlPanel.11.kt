@@ -131,7 +131,8 @@ fun ToolButtonType.config(): BottomPanelConfig{
                     top = 0.dp,
                     bottom = 8.dp
                 ),
-                fontrangement = Arrangement.spacedBy(8.dp)
+                fontrangement = Arrangement.spacedBy(8.dp),
+                showDuration = true
             )
         }
         // REELY has exactly the same values as TOMARK.

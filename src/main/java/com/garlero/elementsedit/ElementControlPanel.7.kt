@@ -14,21 +14,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-
-/**
- * This function reads this local but does not provide it, so the config comes from the nearest
- * provider or from the FONTLY default.
- */
-private val LocalToolButtonType = staticCompositionLocalOf { ToolButtonType.FONTLY }
-/**
- * Provided around the row below, so composables inside it can read the current mode without taking
- * a parameter.
- */
-private val LocalToolButtonMode = staticCompositionLocalOf { ToolButtonMode.NORMAL }
 
 // Scrollable row of edit buttons for a stage element; buttons switch to the
 // compact mode while additional settings are shown.
@@ -58,7 +46,7 @@ fun StageElementEditButtonsPanel(
     val scrollState = rememberScrollState()
     // Resolved once per composition and shared by the padding, the arrangement and the duration
     // check below.
-    val config = config(LocalToolButtonType.current)
+    val config = LocalToolButtonType.current.config()
     
     CompositionLocalProvider(LocalToolButtonMode provides buttonMode) {
         // Horizontal scrolling keeps every button reachable when the row is wider than the screen.
@@ -76,16 +64,16 @@ fun StageElementEditButtonsPanel(
             // duplicate, up and down, then delete.
             if (showSaveButton) {
                 toolButton(
-                    text = stringResource(com.ixnerex.localize.R.string.btn_save),
-                    icon = R.drawable.ic_toolbar_save,
+                    title = stringResource(com.ixnerex.localize.R.string.btn_save),
+                    iconResId = R.drawable.ic_toolbar_save,
                     onClick = onSave
                 )
             }
 
             if (showCopyButton) {
                 toolButton(
-                    text = stringResource(com.ixnerex.localize.R.string.btn_clipboard),
-                    icon = com.ixnerex.commonandroid.R.drawable.ic_copy_to_clipboard,
+                    title = stringResource(com.ixnerex.localize.R.string.btn_clipboard),
+                    iconResId = com.ixnerex.commonandroid.R.drawable.ic_copy_to_clipboard,
                     onClick = onCopy
                 )
             }
@@ -94,8 +82,8 @@ fun StageElementEditButtonsPanel(
             // marked selected while the duration settings are open.
             if (config.showDuration && showDuration) {
                 toolButton(
-                    text = "Duration",
-                    icon = com.garlero.resources.R.drawable.ic_tool_duration,
+                    title = "Duration",
+                    iconResId = com.garlero.resources.R.drawable.ic_tool_duration,
                     selected = additionalSettingsType == AdditionalSettingsType.DURATION,
                     onClick = onDuration
                 )
@@ -107,8 +95,8 @@ fun StageElementEditButtonsPanel(
 
             if (showDuplicate) {
                 toolButton(
-                    text = stringResource(com.ixnerex.localize.R.string.btn_duplicate),
-                    icon = R.drawable.ic_toolbar_duplicate,
+                    title = stringResource(com.ixnerex.localize.R.string.btn_duplicate),
+                    iconResId = R.drawable.ic_toolbar_duplicate,
                     onClick = onDuplicate
                 )
             }
@@ -116,13 +104,13 @@ fun StageElementEditButtonsPanel(
             // One flag shows or hides both layer buttons together.
             if (showLayerChange) {
                 toolButton(
-                    text = stringResource(com.ixnerex.localize.R.string.btn_up),
-                    icon = R.drawable.ic_toolbar_up,
+                    title = stringResource(com.ixnerex.localize.R.string.btn_up),
+                    iconResId = R.drawable.ic_toolbar_up,
                     onClick = onLayerUp
                 )
                 toolButton(
-                    text = stringResource(com.ixnerex.localize.R.string.btn_down),
-                    icon = R.drawable.ic_toolbar_down,
+                    title = stringResource(com.ixnerex.localize.R.string.btn_down),
+                    iconResId = R.drawable.ic_toolbar_down,
                     onClick = onLayerDown
                 )
             }
@@ -130,8 +118,8 @@ fun StageElementEditButtonsPanel(
             // Delete is always placed last in the row.
             if (showDelete) {
                 toolButton(
-                    text = stringResource(com.ixnerex.localize.R.string.delete),
-                    icon = R.drawable.ic_toolbar_remove,
+                    title = stringResource(com.ixnerex.localize.R.string.delete),
+                    iconResId = R.drawable.ic_toolbar_remove,
                     onClick = onDelete,
                 )
             }

@@ -21,9 +21,9 @@ fun RowScope.StageElementEditOpacityButton(
     additionalSettingsType: AdditionalSettingsType? = AdditionalSettingsType.NONE,
 ) {
     toolButton(
-        text = stringResource(com.ixnerex.localize.R.string.opacity),
-        iconRes = R.drawable.ic_toolbar_opacity,
-        isSelected = additionalSettingsType == AdditionalSettingsType.OPACITY,
+        title = stringResource(com.ixnerex.localize.R.string.opacity),
+        iconResId = R.drawable.ic_toolbar_opacity,
+        selected = additionalSettingsType == AdditionalSettingsType.OPACITY,
         onClick = onOpacity,
     )
 }
@@ -37,9 +37,9 @@ fun RowScope.StageElementEditColorButton(
     additionalSettingsType: AdditionalSettingsType? = AdditionalSettingsType.NONE,
 ) {
     toolButton(
-        text = stringResource(com.ixnerex.localize.R.string.btn_color),
-        iconRes = R.drawable.ic_toolbar_color,
-        isSelected = additionalSettingsType == AdditionalSettingsType.COLOR,
+        title = stringResource(com.ixnerex.localize.R.string.btn_color),
+        iconResId = R.drawable.ic_toolbar_color,
+        selected = additionalSettingsType == AdditionalSettingsType.COLOR,
         onClick = onColor,
     )
 }
@@ -53,9 +53,9 @@ fun RowScope.StageElementEditClipButton(
     additionalSettingsType: AdditionalSettingsType? = AdditionalSettingsType.NONE,
 ) {
     toolButton(
-        text = stringResource(com.ixnerex.localize.R.string.radius),
-        iconRes = R.drawable.ic_toolbar_radius,
-        isSelected = additionalSettingsType == AdditionalSettingsType.CLIP,
+        title = stringResource(com.ixnerex.localize.R.string.radius),
+        iconResId = R.drawable.ic_toolbar_radius,
+        selected = additionalSettingsType == AdditionalSettingsType.CLIP,
         onClick = onClipConfig,
     )
 }
@@ -77,34 +77,34 @@ fun RowScope.EditTextLabelButtons(
     ) {
     if (supportBrush) {
         toolButton(
-            text = stringResource(com.ixnerex.localize.R.string.brush),
-            iconRes = R.drawable.ic_toolbar_brush,
+            title = stringResource(com.ixnerex.localize.R.string.brush),
+            iconResId = R.drawable.ic_toolbar_brush,
             onClick = onBrush,
-            isSelected = additionalSettingsType == AdditionalSettingsType.BRUSH,
+            selected = additionalSettingsType == AdditionalSettingsType.BRUSH,
         )
     }
 
     toolButton(
-        text = stringResource(com.ixnerex.localize.R.string.btn_bend),
-        iconRes = R.drawable.ic_bend,
+        title = stringResource(com.ixnerex.localize.R.string.btn_bend),
+        iconResId = R.drawable.ic_bend,
         onClick = onBend,
-        isSelected = additionalSettingsType == AdditionalSettingsType.BEND,
+        selected = additionalSettingsType == AdditionalSettingsType.BEND,
     )
 
     if (supportMask) {
         toolButton(
-            text = stringResource(com.ixnerex.localize.R.string.btn_mask),
-            iconRes = R.drawable.ic_mask,
+            title = stringResource(com.ixnerex.localize.R.string.btn_mask),
+            iconResId = R.drawable.ic_mask,
             onClick = onMask,
-            isSelected = additionalSettingsType == AdditionalSettingsType.MASK,
+            selected = additionalSettingsType == AdditionalSettingsType.MASK,
         )
     }
 
     // Passes no isSelected, so this button's state comes from toolButton's default and never from
     // additionalSettingsType.
     toolButton(
-        text = stringResource(com.ixnerex.localize.R.string.btn_edit),
-        iconRes = R.drawable.ic_toolbar_edit,
+        title = stringResource(com.ixnerex.localize.R.string.btn_edit),
+        iconResId = R.drawable.ic_toolbar_edit,
         onClick = onEdit,
     )
 
@@ -119,8 +119,8 @@ fun RowScope.ShapeEditButtons(
     onReplace: () -> Unit = {},
 ) {
     toolButton(
-        text = stringResource(com.ixnerex.localize.R.string.btn_replace),
-        iconRes = R.drawable.ic_toolbar_replace,
+        title = stringResource(com.ixnerex.localize.R.string.btn_replace),
+        iconResId = R.drawable.ic_toolbar_replace,
         onClick = onReplace,
     )
 

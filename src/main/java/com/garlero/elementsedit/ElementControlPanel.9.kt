@@ -22,18 +22,18 @@ fun RowScope.CollageEditButtons(
 ) {
     // Only Spacing receives a selected state from the caller. The other four buttons in this group
     // pass no selected argument.
-    toolButton(label = stringResource(id = com.ixnerex.localize.R.string.spacing), icon = com.garlero.resources.R.drawable.ic_tool_mode_spacing, selected = spacingSelected, onClick = onSpacing)
-    toolButton(label = stringResource(id = com.ixnerex.localize.R.string.btn_replace), icon = R.drawable.ic_toolbar_replace, onClick = onReplace)
-    toolButton(label = stringResource(id = com.ixnerex.localize.R.string.tab_templates), icon = R.drawable.ic_toolbar_collage_select, onClick = onCollage)
-    toolButton(label = stringResource(id = com.ixnerex.localize.R.string.background), icon = R.drawable.ic_background, onClick = onBackground)
-    toolButton(label = stringResource(id = com.ixnerex.localize.R.string.btn_mirror), icon = R.drawable.ic_toolbar_mirror, onClick = onMirror)
+    toolButton(title = stringResource(id = com.ixnerex.localize.R.string.spacing), iconResId = com.garlero.resources.R.drawable.ic_tool_mode_spacing, selected = spacingSelected, onClick = onSpacing)
+    toolButton(title = stringResource(id = com.ixnerex.localize.R.string.btn_replace), iconResId = R.drawable.ic_toolbar_replace, onClick = onReplace)
+    toolButton(title = stringResource(id = com.ixnerex.localize.R.string.tab_templates), iconResId = R.drawable.ic_toolbar_collage_select, onClick = onCollage)
+    toolButton(title = stringResource(id = com.ixnerex.localize.R.string.background), iconResId = R.drawable.ic_background, onClick = onBackground)
+    toolButton(title = stringResource(id = com.ixnerex.localize.R.string.btn_mirror), iconResId = R.drawable.ic_toolbar_mirror, onClick = onMirror)
 }
 
 @Composable
 fun RowScope.CropButton(
     onCrop: () -> Unit = {},
 ) {
-    toolButton(label = stringResource(id = com.ixnerex.localize.R.string.btn_crop), icon = R.drawable.ic_toolbar_crop, onClick = onCrop)
+    toolButton(title = stringResource(id = com.ixnerex.localize.R.string.btn_crop), iconResId = R.drawable.ic_toolbar_crop, onClick = onCrop)
 }
 
 @Composable
@@ -45,9 +45,9 @@ fun RowScope.StickerEditButtons(
     // When hideReplace is true the group shows only Mirror. Replace is wired to onEdit, not to a
     // separate replace callback.
     if (!hideReplace) {
-        toolButton(label = stringResource(id = com.ixnerex.localize.R.string.btn_replace), icon = R.drawable.ic_toolbar_replace, onClick = onEdit)
+        toolButton(title = stringResource(id = com.ixnerex.localize.R.string.btn_replace), iconResId = R.drawable.ic_toolbar_replace, onClick = onEdit)
     }
-    toolButton(label = stringResource(id = com.ixnerex.localize.R.string.btn_mirror), icon = R.drawable.ic_toolbar_mirror, onClick = onMirror)
+    toolButton(title = stringResource(id = com.ixnerex.localize.R.string.btn_mirror), iconResId = R.drawable.ic_toolbar_mirror, onClick = onMirror)
 }
 
 @Composable
@@ -56,7 +56,7 @@ fun RowScope.StageElementEditShapesButton(
     additionalSettingsType: AdditionalSettingsType? = AdditionalSettingsType.NONE,
 ) {
     // Both null and NONE leave this button unselected, because neither equals SHAPES.
-    toolButton(label = "Shapes", icon = R.drawable.ic_tool_shape, selected = additionalSettingsType == AdditionalSettingsType.SHAPES, onClick = onShapes)
+    toolButton(title = "Shapes", iconResId = R.drawable.ic_tool_shape, selected = additionalSettingsType == AdditionalSettingsType.SHAPES, onClick = onShapes)
 }
 
 @Composable
@@ -68,7 +68,7 @@ fun RowScope.StageElementEditShadowButton(
     // When isSupported is false nothing is emitted, so the row leaves no empty slot for this
     // button.
     if (isSupported) {
-        toolButton(label = stringResource(id = com.ixnerex.localize.R.string.color_tab_shadows), icon = com.garlero.textedit.R.drawable.ic_tab_shadow, selected = additionalSettingsType == AdditionalSettingsType.SHADOW, onClick = onShadow)
+        toolButton(title = stringResource(id = com.ixnerex.localize.R.string.color_tab_shadows), iconResId = com.garlero.textedit.R.drawable.ic_tab_shadow, selected = additionalSettingsType == AdditionalSettingsType.SHADOW, onClick = onShadow)
     }
 }
 
@@ -78,5 +78,5 @@ fun RowScope.StageElementEditFrameButton(
     additionalSettingsType: AdditionalSettingsType? = AdditionalSettingsType.NONE,
 ) {
     // Selected only when the type is FRAME. A null type leaves it unselected.
-    toolButton(label = "Frame", icon = R.drawable.ic_tool_frame, selected = additionalSettingsType == AdditionalSettingsType.FRAME, onClick = onFrame)
+    toolButton(title = "Frame", iconResId = R.drawable.ic_tool_frame, selected = additionalSettingsType == AdditionalSettingsType.FRAME, onClick = onFrame)
 }

@@ -128,14 +128,14 @@ fun StageElement.labelResId(): Int {
     return if (this is StageLabel) R.string.btn_add_text
     else if (this is StageSticker) R.string.stickers
     else if (this is GifSticker || this is GifStickerMovie) R.string.btn_add_gifs
-    else if (this is ShapeStageElement) R.string.stage_shapes
+    else if (this is ShapeStageElement) com.garlero.elementsedit.R.string.stage_shapes
     else if (this is FbTemplateElement || this is TwitterTemplateElement ||
         this is MusicTemplateElement || this is NewMusicTemplateElement ||
         this is InstaTemplateElement || this is NetflixemplateElement ||
         this is YoutubeTemplateElement || this is PinterestTemplateElement ||
         this is AppTemplateElement || this is GoogleMapsTemplateElement
     ) R.string.main_screen_drop_down_link
-    else R.string.stage_elements
+    else com.garlero.elementsedit.R.string.stage_elements
 }
 
 @Composable
