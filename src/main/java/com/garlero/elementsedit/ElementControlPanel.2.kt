@@ -49,18 +49,18 @@ fun EditTextButtonPanel(
         // button.
         if (!hideSave) {
             ToolButton(
-                defaultText = stringResource(LocalizeR.string.btn_save),
-                defaultIcon = R.drawable.ic_toolbar_save,
+                title = stringResource(LocalizeR.string.btn_save),
+                iconResId = R.drawable.ic_toolbar_save,
             ) {
                 onSave()
             }
         }
-        ToolButton(defaultText = "Brush", defaultIcon = R.drawable.ic_toolbar_edit) {
+        ToolButton(title = "Brush", iconResId = R.drawable.ic_toolbar_edit) {
             onBrush()
         }
         ToolButton(
-            defaultText = stringResource(LocalizeR.string.btn_edit),
-            defaultIcon = R.drawable.ic_toolbar_edit,
+            title = stringResource(LocalizeR.string.btn_edit),
+            iconResId = R.drawable.ic_toolbar_edit,
         ) {
             onEdit()
         }
@@ -68,22 +68,22 @@ fun EditTextButtonPanel(
         // Only Color and Opacity take isActive; because additionalSettingsType holds a single
         // value, at most one of them is highlighted, and NONE highlights neither.
         ToolButton(
-            defaultText = stringResource(LocalizeR.string.btn_color),
-            defaultIcon = R.drawable.ic_toolbar_color,
-            isActive = additionalSettingsType == AdditionalSettingsType.COLOR
+            title = stringResource(LocalizeR.string.btn_color),
+            iconResId = R.drawable.ic_toolbar_color,
+            selected = additionalSettingsType == AdditionalSettingsType.COLOR
         ) {
             onColor()
         }
         ToolButton(
-            defaultText = stringResource(LocalizeR.string.opacity),
-            defaultIcon = R.drawable.ic_toolbar_opacity,
-            isActive = additionalSettingsType == AdditionalSettingsType.OPACITY
+            title = stringResource(LocalizeR.string.opacity),
+            iconResId = R.drawable.ic_toolbar_opacity,
+            selected = additionalSettingsType == AdditionalSettingsType.OPACITY
         ) {
             onOpacity()
         }
         ToolButton(
-            defaultText = stringResource(LocalizeR.string.btn_duplicate),
-            defaultIcon = R.drawable.ic_toolbar_duplicate,
+            title = stringResource(LocalizeR.string.btn_duplicate),
+            iconResId = R.drawable.ic_toolbar_duplicate,
         ) {
             onDuplicate()
         }
@@ -91,21 +91,21 @@ fun EditTextButtonPanel(
         // The layer buttons only report the request; reordering is done by whoever supplies
         // onLayerUp and onLayerDown.
         ToolButton(
-            defaultText = stringResource(LocalizeR.string.btn_up),
-            defaultIcon = R.drawable.ic_toolbar_up,
+            title = stringResource(LocalizeR.string.btn_up),
+            iconResId = R.drawable.ic_toolbar_up,
         ) {
             onLayerUp()
         }
 
         ToolButton(
-            defaultText = stringResource(LocalizeR.string.btn_down),
-            defaultIcon = R.drawable.ic_toolbar_down,
+            title = stringResource(LocalizeR.string.btn_down),
+            iconResId = R.drawable.ic_toolbar_down,
         ) {
             onLayerDown()
         }
         ToolButton(
-            defaultText = stringResource(LocalizeR.string.delete),
-            defaultIcon = R.drawable.ic_toolbar_remove,
+            title = stringResource(LocalizeR.string.delete),
+            iconResId = R.drawable.ic_toolbar_remove,
         ) {
             // Delete is placed last, at the far end of the scrollable row.
             onDelete()

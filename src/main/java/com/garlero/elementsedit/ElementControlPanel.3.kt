@@ -41,18 +41,18 @@ fun editCommonButtonPanel(
     ) {
         // When hideSave is true the save button is omitted and the row starts with layer up.
         if (!hideSave) {
-            ToolButton(title = stringResource(id = localizeR.string.btn_save), icon = R.drawable.ic_toolbar_save,
+            ToolButton(title = stringResource(id = localizeR.string.btn_save), iconResId = R.drawable.ic_toolbar_save,
                 onClick = onSave)
         }
-        ToolButton(title = stringResource(id = localizeR.string.btn_up), icon = R.drawable.ic_toolbar_up,
+        ToolButton(title = stringResource(id = localizeR.string.btn_up), iconResId = R.drawable.ic_toolbar_up,
             onClick = onLayerUp)
-        ToolButton(title = stringResource(id = localizeR.string.btn_down), icon = R.drawable.ic_toolbar_down,
+        ToolButton(title = stringResource(id = localizeR.string.btn_down), iconResId = R.drawable.ic_toolbar_down,
             onClick = onLayerDown)
         // Delete always comes last.
         ToolButton(
             title = stringResource(
                 id = localizeR.string.delete
-            ), icon = R.drawable.ic_toolbar_remove, onClick = onDelete
+            ), iconResId = R.drawable.ic_toolbar_remove, onClick = onDelete
         )
     }
 }

@@ -39,14 +39,14 @@ fun PhotoEditPanel(
     ) {
         // Buttons appear in this fixed order whatever the parameter order, with Filter placed
         // between swap and reflect.
-        ToolButton(null, stringResource(com.ixnerex.localize.R.string.btn_replace), R.drawable.ic_replace_photo, action = onReplace)
+        ToolButton(Modifier, stringResource(com.ixnerex.localize.R.string.btn_replace), R.drawable.ic_replace_photo, onClick = onReplace)
         // When showSwapPhoto is false the swap button is left out, not disabled, so the following
         // buttons shift left.
         if (showSwapPhoto)
-            ToolButton(null, stringResource(com.ixnerex.localize.R.string.btn_swap), R.drawable.ic_swap_photo, action = onSwap)
+            ToolButton(Modifier, stringResource(com.ixnerex.localize.R.string.btn_swap), R.drawable.ic_swap_photo, onClick = onSwap)
         // Only this button receives a selection flag, taken straight from filterSelected.
-        ToolButton(null, "Filter", R.drawable.ic_tool_filters, filterSelected, action = onFilter)
-        ToolButton(null, stringResource(com.ixnerex.localize.R.string.btn_reflect), R.drawable.ic_reflect, action = onReflect)
-        ToolButton(null, stringResource(com.ixnerex.localize.R.string.btn_rotate), R.drawable.ic_rotate, action = onRotate)
+        ToolButton(Modifier, "Filter", R.drawable.ic_tool_filters, filterSelected, onClick = onFilter)
+        ToolButton(Modifier, stringResource(com.ixnerex.localize.R.string.btn_reflect), R.drawable.ic_reflect, onClick = onReflect)
+        ToolButton(Modifier, stringResource(com.ixnerex.localize.R.string.btn_rotate), R.drawable.ic_rotate, onClick = onRotate)
     }
 }

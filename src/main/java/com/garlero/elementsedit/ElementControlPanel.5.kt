@@ -50,61 +50,61 @@ fun CollageEditPanel(
         // Labels come from the shared localize module's strings, while icons come from this
         // module's drawables.
         ToolButton(
-            text = stringResource(id = com.ixnerex.localize.R.string.btn_replace),
-            icon = R.drawable.ic_toolbar_replace,
+            title = stringResource(id = com.ixnerex.localize.R.string.btn_replace),
+            iconResId = R.drawable.ic_toolbar_replace,
             onClick = onReplace
         )
         ToolButton(
-            text = stringResource(id = com.ixnerex.localize.R.string.tab_templates),
-            icon = R.drawable.ic_toolbar_collage_select,
+            title = stringResource(id = com.ixnerex.localize.R.string.tab_templates),
+            iconResId = R.drawable.ic_toolbar_collage_select,
             onClick = onCollage
         )
         ToolButton(
-            text = stringResource(id = com.ixnerex.localize.R.string.background),
-            icon = R.drawable.ic_background,
+            title = stringResource(id = com.ixnerex.localize.R.string.background),
+            iconResId = R.drawable.ic_background,
             onClick = onBackground
         )
         // additionalSettingsType is a single value, so at most one of radius and opacity is
         // highlighted at a time. NONE highlights neither button.
         ToolButton(
-            text = stringResource(id = com.ixnerex.localize.R.string.radius),
-            icon = R.drawable.ic_toolbar_radius,
-            highlighted = additionalSettingsType == AdditionalSettingsType.CLIP,
+            title = stringResource(id = com.ixnerex.localize.R.string.radius),
+            iconResId = R.drawable.ic_toolbar_radius,
+            selected = additionalSettingsType == AdditionalSettingsType.CLIP,
             onClick = onRadius
         )
         ToolButton(
-            text = stringResource(id = com.ixnerex.localize.R.string.opacity),
-            icon = R.drawable.ic_toolbar_opacity,
-            highlighted = additionalSettingsType == AdditionalSettingsType.OPACITY,
+            title = stringResource(id = com.ixnerex.localize.R.string.opacity),
+            iconResId = R.drawable.ic_toolbar_opacity,
+            selected = additionalSettingsType == AdditionalSettingsType.OPACITY,
             onClick = onOpacity
         )
         ToolButton(
-            text = stringResource(id = com.ixnerex.localize.R.string.btn_mirror),
-            icon = R.drawable.ic_toolbar_mirror,
+            title = stringResource(id = com.ixnerex.localize.R.string.btn_mirror),
+            iconResId = R.drawable.ic_toolbar_mirror,
             onClick = onMirror
         )
         // When hideDuplicate is true, the button is left out of the composition entirely rather
         // than disabled, so the up, down and delete buttons move left to fill its place.
         if (!hideDuplicate) {
             ToolButton(
-                text = stringResource(id = com.ixnerex.localize.R.string.btn_duplicate),
-                icon = R.drawable.ic_toolbar_duplicate,
+                title = stringResource(id = com.ixnerex.localize.R.string.btn_duplicate),
+                iconResId = R.drawable.ic_toolbar_duplicate,
                 onClick = onDuplicate
             )
         }
         ToolButton(
-            text = stringResource(id = com.ixnerex.localize.R.string.btn_up),
-            icon = R.drawable.ic_toolbar_up,
+            title = stringResource(id = com.ixnerex.localize.R.string.btn_up),
+            iconResId = R.drawable.ic_toolbar_up,
             onClick = onLayerUp
         )
         ToolButton(
-            text = stringResource(id = com.ixnerex.localize.R.string.btn_down),
-            icon = R.drawable.ic_toolbar_down,
+            title = stringResource(id = com.ixnerex.localize.R.string.btn_down),
+            iconResId = R.drawable.ic_toolbar_down,
             onClick = onLayerDown
         )
         ToolButton(
-            text = stringResource(id = com.ixnerex.localize.R.string.delete),
-            icon = R.drawable.ic_toolbar_remove,
+            title = stringResource(id = com.ixnerex.localize.R.string.delete),
+            iconResId = R.drawable.ic_toolbar_remove,
             onClick = onDelete
         )
     }

@@ -39,37 +39,37 @@ fun LinkTemplateEditPanel(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
     ) {
-        ToolButton(icon = R.drawable.ic_toolbar_opacity, name = "Style", onClick = onStyle)
+        ToolButton(iconResId = R.drawable.ic_toolbar_opacity, title = "Style", onClick = onStyle)
         // This button is shown as selected only when additionalSettingsType equals OPACITY, so
         // NONE or null leaves it unselected.
         ToolButton(
-            icon = R.drawable.ic_toolbar_opacity,
-            name = stringResource(com.ixnerex.localize.R.string.opacity),
+            iconResId = R.drawable.ic_toolbar_opacity,
+            title = stringResource(com.ixnerex.localize.R.string.opacity),
             onClick = onOpacity,
             selected = additionalSettingsType == AdditionalSettingsType.OPACITY
         )
         // When hideDuplicate is true, the button is not composed at all, so the buttons after it
         // move left instead of leaving a gap.
         if (!hideDuplicate) ToolButton(
-            icon = R.drawable.ic_toolbar_duplicate,
-            name = stringResource(com.ixnerex.localize.R.string.btn_duplicate),
+            iconResId = R.drawable.ic_toolbar_duplicate,
+            title = stringResource(com.ixnerex.localize.R.string.btn_duplicate),
             onClick = onDuplicate
         )
         // Layer moves are left entirely to the callbacks.
         ToolButton(
-            icon = R.drawable.ic_toolbar_up,
-            name = stringResource(com.ixnerex.localize.R.string.btn_up),
+            iconResId = R.drawable.ic_toolbar_up,
+            title = stringResource(com.ixnerex.localize.R.string.btn_up),
             onClick = onLayerUp
         )
         ToolButton(
-            icon = R.drawable.ic_toolbar_down,
-            name = stringResource(com.ixnerex.localize.R.string.btn_down),
+            iconResId = R.drawable.ic_toolbar_down,
+            title = stringResource(com.ixnerex.localize.R.string.btn_down),
             onClick = onLayerDown
         )
         // As the last button, delete may only come into view after scrolling on narrow screens.
         ToolButton(
-            icon = R.drawable.ic_toolbar_remove,
-            name = stringResource(com.ixnerex.localize.R.string.delete),
+            iconResId = R.drawable.ic_toolbar_remove,
+            title = stringResource(com.ixnerex.localize.R.string.delete),
             onClick = onDelete
         )
     }

@@ -12,7 +12,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -20,14 +19,6 @@ import androidx.compose.ui.unit.dp
 
 import com.garlero.elementsedit.components.ToolButton
 import com.ixnerex.commonandroid.compose.PreviewPixel
-
-// LOCAL - specify button type for tools button container
-private val LocalToolButtonType = staticCompositionLocalOf { ToolButtonType.FONTLY }
-/**
- * Composition locals fall back to these defaults (FONTLY and NORMAL) wherever no provider supplies
- * a value.
- */
-private val LocalToolButtonMode = staticCompositionLocalOf { ToolButtonMode.NORMAL }
 
 /**
  * Every parameter has a default, so the preview shows all nine buttons with none active, because
@@ -62,65 +53,65 @@ fun EditStickerButtonPanel(
    ) {
       if (hideSave.not()) {
          ToolButton(
-            icon = R.drawable.ic_toolbar_save,
-            text = stringResource(com.ixnerex.localize.R.string.btn_save),
+            iconResId = R.drawable.ic_toolbar_save,
+            title = stringResource(com.ixnerex.localize.R.string.btn_save),
             onClick = onSave,
          )
       }
       // The replace button calls onEdit, not a callback with its own replace name.
       if (hideReplace.not()) {
          ToolButton(
-            icon = R.drawable.ic_toolbar_replace,
-            text = stringResource(com.ixnerex.localize.R.string.btn_replace),
+            iconResId = R.drawable.ic_toolbar_replace,
+            title = stringResource(com.ixnerex.localize.R.string.btn_replace),
             onClick = onEdit
          )
       }
       // The mirror, opacity, color, duplicate, up, down and delete buttons are never hidden, and
       // the row keeps this left-to-right order.
       ToolButton(
-         icon = R.drawable.ic_toolbar_mirror,
-         text = stringResource(com.ixnerex.localize.R.string.btn_mirror),
+         iconResId = R.drawable.ic_toolbar_mirror,
+         title = stringResource(com.ixnerex.localize.R.string.btn_mirror),
          onClick = onMirror
       )
       if (hideShape.not()) {
          ToolButton(
-            isActive = additionalSettingsType == AdditionalSettingsType.CLIP,
-            icon = R.drawable.ic_tool_shape,
-            text = "Form",
+            selected = additionalSettingsType == AdditionalSettingsType.CLIP,
+            iconResId = R.drawable.ic_tool_shape,
+            title = "Form",
             onClick = onClipConfig
          )
       }
       ToolButton(
-         isActive = additionalSettingsType == AdditionalSettingsType.OPACITY,
-         icon = R.drawable.ic_toolbar_opacity,
-         text = stringResource(com.ixnerex.localize.R.string.opacity),
+         selected = additionalSettingsType == AdditionalSettingsType.OPACITY,
+         iconResId = R.drawable.ic_toolbar_opacity,
+         title = stringResource(com.ixnerex.localize.R.string.opacity),
          onClick = onOpacity
       )
       ToolButton(
-         isActive = additionalSettingsType == AdditionalSettingsType.COLOR,
-         icon = R.drawable.ic_toolbar_color,
-         text = stringResource(com.ixnerex.localize.R.string.btn_color),
+         selected = additionalSettingsType == AdditionalSettingsType.COLOR,
+         iconResId = R.drawable.ic_toolbar_color,
+         title = stringResource(com.ixnerex.localize.R.string.btn_color),
          onClick = onColor
       )
       ToolButton(
-         icon = R.drawable.ic_toolbar_duplicate,
-         text = stringResource(com.ixnerex.localize.R.string.btn_duplicate),
+         iconResId = R.drawable.ic_toolbar_duplicate,
+         title = stringResource(com.ixnerex.localize.R.string.btn_duplicate),
          onClick = onDuplicate
       )
       ToolButton(
-         icon = R.drawable.ic_toolbar_up,
-         text = stringResource(com.ixnerex.localize.R.string.btn_up),
+         iconResId = R.drawable.ic_toolbar_up,
+         title = stringResource(com.ixnerex.localize.R.string.btn_up),
          onClick = onLayerUp
       )
       ToolButton(
-         icon = R.drawable.ic_toolbar_down,
-         text = stringResource(com.ixnerex.localize.R.string.btn_down),
+         iconResId = R.drawable.ic_toolbar_down,
+         title = stringResource(com.ixnerex.localize.R.string.btn_down),
          onClick = onLayerDown
       )
       // Delete is always the last button in the row, whichever buttons the flags remove.
       ToolButton(
-         icon = R.drawable.ic_toolbar_remove,
-         text = stringResource(com.ixnerex.localize.R.string.delete),
+         iconResId = R.drawable.ic_toolbar_remove,
+         title = stringResource(com.ixnerex.localize.R.string.delete),
          onClick = onDelete,
       )
    }
