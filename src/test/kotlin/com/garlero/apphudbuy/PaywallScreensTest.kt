@@ -70,8 +70,7 @@ class PaywallScreensTest {
         assertEquals("sidly_yearly_promo" to "sidly_yearly_promo:yearly:promo50", bought)
         compose.onNodeWithContentDescription("close icon").performClick()
         assertTrue(closed)
-        compose.waitForIdle()
-        assertTrue(runBlocking { compose.activity.isOneTimeDiscountBuyNowShown() })
+        compose.waitUntil(5_000) { runBlocking { compose.activity.isOneTimeDiscountBuyNowShown() } }
     }
 
     @Test
