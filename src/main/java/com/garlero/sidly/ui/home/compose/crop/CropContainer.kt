@@ -46,7 +46,6 @@ import com.garlero.engine.drawer.strategy.v2.LineDrawer2
 import com.garlero.engine.paint.compose.Doodle
 import com.garlero.engine.paint.compose.DoodleState
 import com.garlero.engine.ui.CropComposable
-import com.garlero.engine.ui.CropGrid
 import com.garlero.sidly.ui.home.ActiveEditor
 import com.garlero.sidly.ui.home.EditorScreenMode
 import com.garlero.sidly.ui.home.SidlyEditorViewModel
@@ -82,7 +81,7 @@ fun CropContainer(
     val stageAfter by editorVM.stageAfter.collectAsState()
     val stageOverlay by editorVM.stageOverlay.collectAsState()
     val activeStage by editorVM.activeStage.collectAsState()
-    val layers by editorVM.layersFlow.collectAsState(emptyList())
+    val layers by editorVM.layersDataFlow.collectAsState(emptyList())
 
     val activeEditor by editorVM.activeEditor.collectAsState()
 
@@ -204,12 +203,12 @@ fun CropContainer(
                     // own state.
                     CropGrid(
                         modifier = Modifier.fillMaxSize(),
-                        gridState = gridLeft
+                        flagState = gridLeft
                     )
 
                     CropGrid(
                         modifier = Modifier.fillMaxSize(),
-                        gridState = gridRight
+                        flagState = gridRight
                     )
 
                     if (editorMode.value == EditorScreenMode.ADDING) {
@@ -236,9 +235,9 @@ fun CropContainer(
                         // Only the stage of the active editor is shown, and every variant writes
                         // its callback value into the same target1.
                         when (activeEditor) {
-                            ActiveEditor.LEFT -> StageView(Modifier, aspectRatio.value, stageBefore, tickTime) { editorVM.target1.value = it }
-                            ActiveEditor.CENTER -> StageView(Modifier, aspectRatio.value, stageOverlay, tickTime) { editorVM.target1.value = it }
-                            ActiveEditor.RIGHT -> StageView(Modifier, aspectRatio.value, stageAfter, tickTime) { editorVM.target1.value = it }
+                            ActiveEditor.LEFT -> StageView(Modifier, aspect, stageBefore, tickTime) { editorVM.target1.value = it }
+                            ActiveEditor.CENTER -> StageView(Modifier, aspect, stageOverlay, tickTime) { editorVM.target1.value = it }
+                            ActiveEditor.RIGHT -> StageView(Modifier, aspect, stageAfter, tickTime) { editorVM.target1.value = it }
                         }
                     }
 

@@ -94,11 +94,11 @@ fun EditorContainer(
             Modifier
                 .fillMaxWidth()
                 .height(SIDLY_EDITOR_CONTAINER_HEIGHT),
-            isRecordingActive = uiState.isRecordingInterpolatorActive,
-            isShowingResultActive = uiState.isShowingInterpolatorResult,
-            graphState = editorVM.interpolatoGraphState,
-            imageVideoDuration = progressState,
-            onBackClick = {
+            isRecording = uiState.isRecordingInterpolatorActive,
+            isShowingResult = uiState.isShowingInterpolatorResult,
+            state = editorVM.interpolatoGraphState,
+            progressState = progressState,
+            onClose = {
                 editorVM.updateUIState {
                     // All three interpolator flags are cleared together, so reopening the recorder
                     // starts idle instead of showing a stale result or an active recording.
@@ -109,9 +109,9 @@ fun EditorContainer(
                     )
                 }
             },
-            onStartClick = {editorVM.startRecordingInterpolator()},
-            applyInterpolator = {editorVM.setCustomInterpolator(it)},
-            onOkClick = {
+            onRecord = {editorVM.startRecordingInterpolator()},
+            setInterpolator = {editorVM.setCustomInterpolator(it)},
+            saveInterpolator = {
                 editorVM.saveInterpolator(it)
             }
         )
@@ -121,12 +121,11 @@ fun EditorContainer(
         DoodleControls(
             Modifier
                 .height(SIDLY_EDITOR_CONTAINER_HEIGHT),
-            saveToPngFile = null,
-            drawState = doodleState,
-            onOkClick = {
+            state = doodleState,
+            onApply = {
                 editorVM.stopDoodleDrawing(doodleState.result)
             },
-            onCancelClick = {
+            onCancel = {
                 doodleState.clear()
                 editorVM.stopDoodleDrawing(null)
             }
@@ -145,7 +144,7 @@ fun EditorContainer(
             // stay.
             val isVideoAdding = direction == ToolsNavigationDirection.ADDING && target1 != null
             if (!isVideoAdding){
-                TopPanelButtons(editorVM = editorVM)
+                TopPanelButtons(sidePanelVM = editorVM)
             }
             // The slide direction comes from the tab positions. Going from position 0 to position
             // 2, the new panel enters from the right at plus full width and the old one leaves to
@@ -195,7 +194,7 @@ fun EditorContainer(
                     // The music panel only needs the host's song picker callback besides the view
                     // model.
                     ToolsNavigationDirection.MUSIC -> {
-                        MusicMainControlsPanel(editorVM = editorVM, onClick = onSelectSongClick)
+                        MusicMainControlsPanel(editorVM = editorVM, onSelectSongClick = onSelectSongClick)
                     }
                 }
             }

@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.onEach
 private const val TAG = "RenderingNav"
 fun NavGraphBuilder.rendering(navController: NavController) {
     composable(SidlyScreen.Rendering.route) {
-        val model: SidlyEditorViewModel = sidlyEditorVM(navController, it)
+        val model: SidlyEditorViewModel = navController.sidlyEditorVM(it)
         // Keyed on navController, so the callback is rebuilt only when the controller changes.
         val onRenderFinished = remember(navController) {
             { success: Boolean ->

@@ -95,12 +95,11 @@ fun SidlyResultScreen(
         SidlyTheme {
             Surface {
                 ResultScreen(
-                    resource = resource,
-                    isVideo = false,
-                    appPremium = appPremium,
+                    res = resource,
+                    isUserPremium = appPremium,
                     onClose = onClose,
-                    goToHomePage = goHome,
-                    toolbarSlot = {
+                    onGoHome = goHome,
+                    buttonsAreaContent = {
                         Row(
                             modifier = Modifier.padding(top = 16.dp, bottom = 24.dp),
                             horizontalArrangement = Arrangement.Start,
@@ -109,8 +108,8 @@ fun SidlyResultScreen(
                             // Save passes the path to the save-to-gallery intent builder and
                             // starts the returned intent right away.
                             SidlyToolButton(
-                                text = stringResource(id = R.string.btn_save_video),
-                                iconId = R.drawable.ic_btn_download,
+                                title = stringResource(id = R.string.btn_save_video),
+                                iconResId = R.drawable.ic_btn_download,
                                 onClick = {
                                     EventTracker.trackEvent("result_screen_download_clicked")
                                     context.startActivity(
@@ -123,8 +122,8 @@ fun SidlyResultScreen(
                             // only when the builder returns non-null. Otherwise the tap only logs
                             // the event.
                             SidlyToolButton(
-                                text = stringResource(id = com.ixnerex.localize.R.string.btn_share),
-                                iconId = com.ixnerex.commonandroid.R.drawable.ic_btn_share,
+                                title = stringResource(id = com.ixnerex.localize.R.string.btn_share),
+                                iconResId = com.ixnerex.commonandroid.R.drawable.ic_btn_share,
                                 onClick = {
                                     EventTracker.trackEvent("result_screen_share_clicked")
                                     val intent = Utils.getNativeShareIntent(
@@ -139,8 +138,8 @@ fun SidlyResultScreen(
                             // only the tracked event name differs.
                             if (Utils.isInstInstalled(context)) {
                                 SidlyToolButton(
-                                    text = stringResource(id = R.string.tool_inst),
-                                    iconId = R.drawable.ic_inst,
+                                    title = stringResource(id = R.string.tool_inst),
+                                    iconResId = R.drawable.ic_inst,
                                     onClick = {
                                         EventTracker.trackEvent("result_screen_inst_clicked")
                                         val intent = Utils.getNativeShareIntent(
@@ -155,8 +154,8 @@ fun SidlyResultScreen(
                             // Utils.isTikTokInstalled and logs its own event name.
                             if (Utils.isTikTokInstalled(context)) {
                                 SidlyToolButton(
-                                    text = stringResource(id = R.string.tool_tiktok),
-                                    iconId = R.drawable.ic_tiktok,
+                                    title = stringResource(id = R.string.tool_tiktok),
+                                    iconResId = R.drawable.ic_tiktok,
                                     onClick = {
                                         EventTracker.trackEvent("result_screen_tik_tok_clicked")
                                         val intent = Utils.getNativeShareIntent(

@@ -1,6 +1,6 @@
 /*
- * Opens a 600 dp bottom sheet listing the stage's shapes in a grid; a tap launches onShapeSelected
- * in the caller's scope with this sheet's data.
+ * Opens a 600 dp bottom sheet listing the stage's shapes in a grid; a tap puts the shape on the
+ * stage (ShapesGrid does) and closes this sheet in the caller's scope.
  */
 package com.garlero.sidly.ui.home.compose.nav
 
@@ -18,6 +18,7 @@ import com.garlero.engine.data.SvgShapeWrapper
 import com.garlero.engine.scene.compose.ShapesGrid
 import com.garlero.sidly.ui.home.SidlyEditorViewModel
 import com.ixnerex.commonandroid.ui.bottomsheet.m3.BottomSheetDataM3
+import com.ixnerex.commonandroid.ui.bottomsheet.m3.hideDialog
 import com.ixnerex.commonandroid.ui.bottomsheet.m3.show
 
 import kotlinx.coroutines.CoroutineScope
@@ -40,7 +41,7 @@ internal fun showShapesSheet(
             // Remembered on scope and sheet data so recompositions reuse one click lambda;
             // launching keeps the suspend handler out of composition.
             val onSticker: (SvgShapeWrapper) -> Unit =
-                remember(scope, bottomSheetData) { { scope.launch { onShapeSelected(bottomSheetData) } } }
+                remember(scope, bottomSheetData) { { scope.launch { hideDialog(bottomSheetData) } } }
             ShapesGrid(stage = stage, onItemClick = onSticker)
         }
     }

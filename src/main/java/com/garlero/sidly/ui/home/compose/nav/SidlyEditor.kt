@@ -92,10 +92,7 @@ import com.ixnerex.commonandroid.events.EventTracker
 import com.ixnerex.commonandroid.ui.bottomsheet.m3.BottomSheetDataM3
 import com.ixnerex.commonandroid.ui.bottomsheet.m3.BottomSheetModalLayoutM3
 import com.ixnerex.commonandroid.ui.components.CommonDropdownImageMenuItem
-import java.io.File
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 
 /**
  * The host activity is only handed to HandleConsent, and stickerLoader is only used when a chosen
@@ -130,20 +127,19 @@ fun NavGraphBuilder.sidlyEditor(
         // The Unit key runs the load once per entry into composition; recompositions do not reload
         // the project.
         LaunchedEffect(Unit) {
-            model.loadProject(projectId)
+            model.initWithProjectUid(projectId)
         }
 
         // Paired with the load above: release runs when this destination leaves composition, not
         // on every recomposition.
         DisposableEffect(Unit) {
-            onDispose { model.release() }
+            onDispose { model.saveProj() }
         }
-        // Coroutine scope tied to this composition, used by the audio and voice panel callbacks,
+        // Coroutine scope tied to this composition, used by the watermark and shapes sheets,
         // so their work is cancelled when the screen leaves.
         val scope = rememberCoroutineScope()
-        // One remembered instance is shared by showAudioPanel, showVoicePanel and
-        // BottomSheetModalLayoutM3 below, so sheet content supplied by the view model is shown by
-        // that layout.
+        // One remembered instance is shared by showWatermarkSheet, showShapesSheet and
+        // BottomSheetModalLayoutM3 below, so the sheet content they supply is shown by that layout.
         val bottomSheetData = remember { BottomSheetDataM3() }
         // With partial expansion skipped, the sheet moves only between hidden and fully expanded.
         val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
@@ -276,7 +272,7 @@ fun NavGraphBuilder.sidlyEditor(
                                 // The collected stage is captured by the logo callback, which adds
                                 // the logo to whichever stage was active when this composition
                                 // ran.
-                                val activeStage by model.activeStage.collectAsState()
+                                val activeStage = model.activeStage.collectAsState()
 
                                 // Starts at 0 and is written by CropContainer's
                                 // onBottomPanelHeight; the same state object is read by
@@ -287,7 +283,7 @@ fun NavGraphBuilder.sidlyEditor(
                                     Modifier
                                         .weight(1f)
                                         .padding(8.dp), model,
-                                    onBottomPanelHeight = { bottomPanelHeight.value = it },
+                                    onAnimationProgress = { bottomPanelHeight.value = it },
                                     doodleState
                                 )
 
@@ -329,30 +325,11 @@ fun NavGraphBuilder.sidlyEditor(
                                     navController.navigate(SidlyScreen.Giphy.route)
                                 }
 
-                                // The chosen uri's path is turned into a File, and a logo is added
-                                // only when that file exists; otherwise the choice is ignored.
-                                val onLogoClick = {
-                                    model.target1.value = null
-                                    logoChooser.chooseLogo(navController) { uri ->
-                                        val file = File(uri.path)
-                                        if (file.exists()) {
-                                            // The add runs on the Main dispatcher in a scope that
-                                            // is not tied to this screen.
-                                            GlobalScope.launch(Dispatchers.Main) {
-                                                activeStage.addLogo(file, stickerLoader)
-                                            }
-                                        }
-                                    }
-                                }
+                                // The chosen logo file goes to the centre of the active stage.
+                                val onLogoClick = LogoClick(model, logoChooser, navController, stickerLoader, activeStage)
 
-                                // Runs in the composition scope and passes bottomSheetData, so the
-                                // panel the view model builds appears in the
-                                // BottomSheetModalLayoutM3 at the bottom of this Box.
-                                val onAudioAfterTransition = {
-                                    scope.launch {
-                                        model.showAudioPanel(bottomSheetData, scope, textEditVm)
-                                    }
-                                }
+                                // Opens the watermark list in the bottom sheet; a choice opens the text editor.
+                                val onWatermarkClick = { showWatermarkSheet(bottomSheetData, scope, textEditVm, model) }
 
                                 // The chosen song is set at once through setCurrentSong with the
                                 // fixed arguments true and 50f.
@@ -362,12 +339,8 @@ fun NavGraphBuilder.sidlyEditor(
                                     }
                                 }
 
-                                // Same pattern as the audio panel, without textEditVm.
-                                val onVoiceAfterTransition = {
-                                    scope.launch {
-                                        model.showVoicePanel(bottomSheetData, scope)
-                                    }
-                                }
+                                // Opens the shapes grid in the bottom sheet.
+                                val onShapesClick = { showShapesSheet(bottomSheetData, model, scope) }
 
                                 // Takes the caller's own onSelected, asks for one cropped image,
                                 // and forwards only results whose uriResource() is not null; other
@@ -394,9 +367,9 @@ fun NavGraphBuilder.sidlyEditor(
                                     onStickersClick,
                                     onGifClick,
                                     onLogoClick,
-                                    onAudioAfterTransition,
+                                    onWatermarkClick,
                                     onAudioSelectClick,
-                                    onVoiceAfterTransition,
+                                    onShapesClick,
                                     onImageClick,
                                     doodleState
                                 )
@@ -525,7 +498,7 @@ private fun LayerButton(
                     .padding(4.dp),
                 onClick = {
                     expanded.value = true
-                }, count = list.size
+                }, layersCount = list.size
             )
         }
         // Placed inside the same Box as the button, so the dropdown is anchored to it; widthIn
@@ -561,7 +534,7 @@ private fun SidlyLayersDialog(
     DropdownMenu(expanded, onDismiss, modifier, content = {
         layerList.forEach { stageElementData ->
             CommonDropdownImageMenuItem(
-                title = stringResource(labelResId(stageElementData.stageElement)),
+                title = stringResource(stageElementData.stageElement.labelResId()),
                 onClick = {
                     onLayerClick(stageElementData)
                     onDismiss()

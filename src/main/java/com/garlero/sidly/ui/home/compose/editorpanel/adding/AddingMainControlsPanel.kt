@@ -18,6 +18,7 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.material.DropdownMenu
 import androidx.compose.material.DropdownMenuItem
 import androidx.compose.material.SnackbarHostState
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
@@ -44,7 +45,7 @@ import com.garlero.textedit.TextEditVM
 
 /**
  * Every add callback is passed straight through; in edit mode onStickerClick also serves as
- * onAddText and onShapeClicked as onAddSticker.
+ * onStickerEditClicked and onShapeClicked as replaceShape.
  */
 @Composable
 fun AddingMainControlsPanel(
@@ -77,11 +78,11 @@ fun AddingMainControlsPanel(
             // isCrop is fixed to false here, and a choice is written straight to editorVM.active.
             BeforeAfterOverlayChooser(
                 modifier = Modifier,
-                image1 = img1,
-                image2 = img2,
-                activeMode = activeLayer,
-                isCrop = false,
-                onActiveChanged = { editorVM.active = it })
+                beforeImagePath = img1,
+                afterImagePath = img2,
+                activeEditor = activeLayer,
+                overlayIconified = false,
+                onSelected = { editorVM.setActive(it) })
             // Arguments are positional and must match the order of AddButtons' parameters;
             // swapping two lambdas of the same type would still compile.
             AddButtons(
@@ -102,35 +103,30 @@ fun AddingMainControlsPanel(
                 // each time an element becomes selected.
                 val snackbarHostState = remember { SnackbarHostState() }
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
-                    // onEditClick copies the element into textEditVm.target before marking the
-                    // original hidden, so the copy keeps its earlier hidden value while the stage
-                    // hides the original; only then is the text editor flag raised. The colour and
-                    // font callbacks do nothing.
+                    // onTextModifyClicked copies the element into textEditVm.target before marking
+                    // the original hidden, so the copy keeps its earlier hidden value while the
+                    // stage hides the original; only then is the text editor flag raised.
                     SceneElementEditControls(
                         modifier = Modifier.align(Alignment.Center),
-                        stageVM = editorVM,
-                        selectedElement = hasActiveElem,
+                        vm = editorVM,
+                        targetState = hasActiveElem,
                         snackbarHostState = snackbarHostState,
-                        onElemColorChange = { _ ->
-                        },
-                        onPickFont = {
-                        },
-                        onAddText = onStickerClick,
-                        onEditClick = {
+                        onStickerEditClicked = onStickerClick,
+                        onTextModifyClicked = {
                             textEditVm.target = it.copy()
                             it.hidden = true
                             editorVM.showTextEditor = true
                         },
-                        onAddSticker = onShapeClicked,
-                        onClearSelection = { editorVM.resetActiveElements() }
-                    ) {
+                        replaceShape = onShapeClicked,
+                        onResetTarget = { editorVM.resetActiveElements() },
+                        customButtons = {
                         // Menu visibility is local composition state, reset to closed whenever
                         // this content leaves composition.
                         var layerMenuOpen by remember { mutableStateOf(false) }
                         Box(contentAlignment = Alignment.TopStart) {
                             SidlyToolButton(
-                                text = "Layer",
-                                iLen = R.drawable.ic_layer
+                                title = "Layer",
+                                iconResId = R.drawable.ic_layer
                             ) { layerMenuOpen = true }
                             // Placing the menu in the same Box as the button anchors the dropdown
                             // to the button.
@@ -143,20 +139,20 @@ fun AddingMainControlsPanel(
                                     editorVM.changeLayer(
                                         ActiveEditor.LEFT
                                     ); layerMenuOpen = false
-                                }) {}
+                                }) { Text(stringResource(com.ixnerex.localize.R.string.before)) }
                                 DropdownMenuItem(onClick = {
                                     editorVM.changeLayer(
                                         ActiveEditor.CENTER
                                     ); layerMenuOpen = false
-                                }) {}
+                                }) { Text(stringResource(com.ixnerex.localize.R.string.overlay)) }
                                 DropdownMenuItem(onClick = {
                                     editorVM.changeLayer(
                                         ActiveEditor.RIGHT
                                     ); layerMenuOpen = false
-                                }) {}
+                                }) { Text(stringResource(com.ixnerex.localize.R.string.after)) }
                             }
                         }
-                    }
+                    })
                 }
             }
         }
@@ -186,16 +182,16 @@ fun AddButtons(
         contentPadding = PaddingValues(horizontal = 16.dp),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        item { SidlyToolButton(text = stringResource(id = R.string.label), iLen = R.drawable.ic_main_panel_label, onClick = onLabelClick) }
-        item { SidlyToolButton(text = stringResource(id = R.string.doodle), iLen = R.drawable.ic_tool_mode_doodle, onClick = onDoodleClick) }
-        item { SidlyToolButton(text = "Shapes", iLen = com.garlero.sidly.R.drawable.ic_tab_add, onClick = onShapeClicked) }
-        item { SidlyToolButton(text = "Media", iLen = R.drawable.ic_tool_add_media, onClick = onMediaClick) }
-        item { SidlyToolButton(text = stringResource(id = R.string.sticker), iLen = R.drawable.ic_tool_mode_stickers, onClick = onStickerClick) }
+        item { SidlyToolButton(title = stringResource(id = R.string.label), iconResId = R.drawable.ic_main_panel_label, onClick = onLabelClick) }
+        item { SidlyToolButton(title = stringResource(id = R.string.doodle), iconResId = R.drawable.ic_tool_mode_doodle, onClick = onDoodleClick) }
+        item { SidlyToolButton(title = "Shapes", iconResId = com.garlero.sidly.R.drawable.ic_tab_add, onClick = onShapeClicked) }
+        item { SidlyToolButton(title = "Media", iconResId = R.drawable.ic_tool_add_media, onClick = onMediaClick) }
+        item { SidlyToolButton(title = stringResource(id = R.string.sticker), iconResId = R.drawable.ic_tool_mode_stickers, onClick = onStickerClick) }
         // The Giphy and logo labels come from the com.ixnerex.localize resources, the others from
         // the app's R or literal text.
-        item { SidlyToolButton(text = stringResource(id = com.ixnerex.localize.R.string.tab_giphy), iLen = R.drawable.ic_tool_mode_giphy, onClick = onGiphyClick) }
-        item { SidlyToolButton(text = stringResource(id = com.ixnerex.localize.R.string.btn_add_logo), iLen = R.drawable.ic_main_panel_logo, onClick = onLogoClick) }
-        item { SidlyToolButton(text = stringResource(id = R.string.btn_watermark), iLen = R.drawable.ic_tool_mode_watermark, onClick = onWaterMarkClick) }
+        item { SidlyToolButton(title = stringResource(id = com.ixnerex.localize.R.string.tab_giphy), iconResId = R.drawable.ic_tool_mode_giphy, onClick = onGiphyClick) }
+        item { SidlyToolButton(title = stringResource(id = com.ixnerex.localize.R.string.btn_add_logo), iconResId = R.drawable.ic_main_panel_logo, onClick = onLogoClick) }
+        item { SidlyToolButton(title = stringResource(id = R.string.btn_watermark), iconResId = R.drawable.ic_tool_mode_watermark, onClick = onWaterMarkClick) }
     }
 }
 

@@ -50,7 +50,7 @@ fun CropCanvasControlPanel(
 ) {
     // Seeds the list with the editor's current canvas color, falling back to GradientColor.noColor
     // when the view model reports none.
-    val colorState = rememberColorState(editorVM.activeCanvasColor ?: GradientColor.noColor)
+    val colorState = rememberColorState(editorVM.getActiveCanvasColor() ?: GradientColor.noColor)
     // Pushes every color picked in the list to the editor
     colorState.color fireUpdate editorVM::selectCanvasColor
 
@@ -76,8 +76,8 @@ fun CropCanvasControlPanel(
             ColorListContainer(
                 colors = GradientColor.colors,
                 colorState = colorState,
-                showNoColor = true,
-                showPicker = false
+                useNoColor = true,
+                useColorPicker = false
             )
         }
         // The title spans the full width with centered text, so it stays centered on screen while

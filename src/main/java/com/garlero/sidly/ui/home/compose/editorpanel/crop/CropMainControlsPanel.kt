@@ -104,11 +104,11 @@ fun CropMainControlsPanel(editorVM: SidlyEditorViewModel, replaceClick: () -> Un
             CropToolMode.MATCHING -> {
                 // Going back sets NONE, which the effect above turns into
                 // setMatchingTuneMode(false).
-                MatchingControlPanel(editorVM, onBack = { cropToolMode = CropToolMode.NONE })
+                MatchingControlPanel(editorVM, onDone = { cropToolMode = CropToolMode.NONE })
             }
 
             CropToolMode.CANVAS -> {
-                CropCanvasControlPanel(editorVM, onBack = { cropToolMode = CropToolMode.NONE })
+                CropCanvasControlPanel(editorVM, onDone = { cropToolMode = CropToolMode.NONE })
             }
 
             CropToolMode.NONE -> {
@@ -139,9 +139,9 @@ fun CropMainControlsPanel(editorVM: SidlyEditorViewModel, replaceClick: () -> Un
                         )
                     ) {
                         SidlyToolButton(
-                            text = stringResource(id = R.string.fit_to_frame),
-                            icon = R.drawable.ic_rotate_photo,
-                            isSelected = false
+                            title = stringResource(id = R.string.fit_to_frame),
+                            iconResId = R.drawable.ic_rotate_photo,
+                            selected = false
                         ) {
                             // Entering MATCHING also switches matching tune mode on in the view
                             // model through the effect.
@@ -150,15 +150,15 @@ fun CropMainControlsPanel(editorVM: SidlyEditorViewModel, replaceClick: () -> Un
 
                         // Replace is left to the caller and does not change the local mode.
                         SidlyToolButton(
-                            text = stringResource(id = R.string.replace),
-                            icon = R.drawable.ic_replace_photo,
-                            isSelected = false
+                            title = stringResource(id = R.string.replace),
+                            iconResId = R.drawable.ic_replace_photo,
+                            selected = false
                         ) { replaceClick() }
 
                         SidlyToolButton(
-                            text = stringResource(id = R.string.crop_canvas_title),
-                            icon = R.drawable.ic_canvas,
-                            isSelected = false
+                            title = stringResource(id = R.string.crop_canvas_title),
+                            iconResId = R.drawable.ic_canvas,
+                            selected = false
                         ) {
                             cropToolMode = CropToolMode.CANVAS
                         }
@@ -191,9 +191,9 @@ private fun aspectRatioList(model: SidlyEditorViewModel) {
             // null current ratio selects none.
             ratios.forEach { ratioItem ->
                 SidlyToolButton(
-                    text = ratioItem.title,
-                    icon = ratioItem.iconResId,
-                    isSelected = aspectRatio?.iconResId == ratioItem.iconResId
+                    title = ratioItem.title,
+                    iconResId = ratioItem.iconResId,
+                    selected = aspectRatio?.iconResId == ratioItem.iconResId
                 ) {
                     // Only the view model is told; the highlight updates when aspectRatio emits
                     // the new value.
@@ -256,7 +256,7 @@ fun BeforeAfterOverlayChooser(
                 modifier = Modifier
                     .height(44.dp)
                     .clip(RoundedCornerShape(10.dp))
-                    .background(if (activeEditor == ActiveEditor.CENTER) SidlyColors.purple else SidlyColors.sidlyDark2)
+                    .background(if (activeEditor == ActiveEditor.CENTER) SidlyColors.purple else SidlyColors.SidlyDark2)
                     .clickable {
                         onSelected(ActiveEditor.CENTER)
                     }

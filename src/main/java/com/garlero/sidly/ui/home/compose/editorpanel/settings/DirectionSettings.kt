@@ -70,22 +70,22 @@ fun ColumnScope.DirectionConfigControls(
     // changes.
     val lines by remember {
         derivedStateOf {
-            lines(dirs)
+            dirs.lines()
         }
     }
     val pixels by remember {
         derivedStateOf {
-            pixels(dirs)
+            dirs.pixels()
         }
     }
     val waves by remember {
         derivedStateOf {
-            waves(dirs)
+            dirs.waves()
         }
     }
     val grids by remember {
         derivedStateOf {
-            grids(dirs)
+            dirs.grids()
         }
     }
 
@@ -119,8 +119,8 @@ fun ColumnScope.DirectionConfigControls(
             Spacer(modifier = Modifier.width(8.dp))
 
             SidlyToolButton(
-                label = "",
-                icon = R.drawable.ic_delete,
+                title = "",
+                iconResId = R.drawable.ic_delete,
                 selected = false,
                 onClick = { onInterpolatorRemove(selectedInterpolator) }
             )
@@ -142,8 +142,8 @@ fun ColumnScope.DirectionConfigControls(
         // and interpolators in either mode.
         item("select_interpolation") {
             SidlyToolButton(
-                label = "",
-                icon = com.garlero.resources.R.drawable.ic_interpolator,
+                title = "",
+                iconResId = com.garlero.resources.R.drawable.ic_interpolator,
                 selected = false,
                 onClick = toggleInterpolatorMode
             )
@@ -167,8 +167,8 @@ fun ColumnScope.DirectionConfigControls(
                 // A button is selected by comparing direction values rather than model instances.
                 // When currentDir is null, no button is highlighted.
                 SidlyToolButton(
-                    label = "",
-                    icon = it.iconResId,
+                    title = "",
+                    iconResId = it.iconResId,
                     selected = currentDir?.direction == it.direction,
                     onClick = { setDirection(it) },
                 )
@@ -190,8 +190,8 @@ fun ColumnScope.DirectionConfigControls(
                 key = { it.direction.name },
             ) {
                 SidlyToolButton(
-                    label = "",
-                    icon = it.iconResId,
+                    title = "",
+                    iconResId = it.iconResId,
                     selected = currentDir?.direction == it.direction,
                     onClick = { setDirection(it) },
                 )
@@ -211,8 +211,8 @@ fun ColumnScope.DirectionConfigControls(
                 key = { it.direction.name },
             ) {
                 SidlyToolButton(
-                    label = "",
-                    icon = it.iconResId,
+                    title = "",
+                    iconResId = it.iconResId,
                     selected = currentDir?.direction == it.direction,
                     onClick = { setDirection(it) },
                 )
@@ -232,8 +232,8 @@ fun ColumnScope.DirectionConfigControls(
                 key = { it.direction.name },
             ) {
                 SidlyToolButton(
-                    label = "",
-                    icon = it.iconResId,
+                    title = "",
+                    iconResId = it.iconResId,
                     selected = currentDir?.direction == it.direction,
                     onClick = { setDirection(it) },
                 )
@@ -242,7 +242,7 @@ fun ColumnScope.DirectionConfigControls(
             // Show interpolators
             items(interpolators) { interpolator ->
                 SidlyToolButton(
-                    label = interpolator.title,
+                    title = interpolator.title,
                     selected = selectedInterpolator?.id == interpolator.id,
                     onClick = { onInterpolatorSelected(interpolator) },
                 )
@@ -254,7 +254,7 @@ fun ColumnScope.DirectionConfigControls(
             item("add_interpolator") {
                 OutlinedButton(
                     modifier = Modifier.height(36.dp),
-                    border = BorderStroke(1.dp, SidlyColors.dark2),
+                    border = BorderStroke(1.dp, SidlyColors.Dark2),
                     shape = RoundedCornerShape(40.dp),
                     onClick = onCreateInterpolatorClick
                 ) { Icon(painter = painterResource(id = R.drawable.ic_add), contentDescription = null) }

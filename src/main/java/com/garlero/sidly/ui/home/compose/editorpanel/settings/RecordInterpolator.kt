@@ -118,11 +118,11 @@ fun RecordInterpolator(
             TrimSliderFrame(
                 modifier = Modifier
                     .padding(horizontal = 32.dp),
-                left = left,
-                right = right,
-                isShowControls = false,
-                isSelected = false,
-                currentProgress = currentProgress
+                leftProgressState = left,
+                rightProgressState = right,
+                lockedMode = false,
+                shadeNotSelected = false,
+                activeLineProgress = currentProgress
             ) {
                 InterpolatoGraph(
                     modifier = Modifier
@@ -131,7 +131,7 @@ fun RecordInterpolator(
                         .height(54.dp)
                         .clip(RoundedCornerShape(10.dp)),
                     state = state,
-                    bgColor = SidlyColors.dark2
+                    bgColor = SidlyColors.Dark2
                 )
             }
         }

@@ -94,7 +94,7 @@ fun SettingsMainControlsPanel(editorVM: SidlyEditorViewModel) {
     // Only sets the flag to true. Nothing in this panel clears it.
     val onCreateInterpolatorClick = {
         editorVM.updateUIState {
-            it.copy(isShowCreateInterpolator = true)
+            it.copy(createInterpolatorActive = true)
         }
     }
     val setInterpolator = { it: InterpolatorDescriptor ->
@@ -196,7 +196,7 @@ fun SettingsMainControlsPanelContent(
                     toggleInterpolatorMode = toggleInterpolatorMode,
                     onCreateInterpolatorClick = onCreateInterpolatorClick,
                     interpolators = interpolators,
-                    currentInterpolator = currentInterpolator,
+                    selectedInterpolator = currentInterpolator,
                     onInterpolatorSelected = onInterpolatorSelected,
                     onInterpolatorRemove = onInterpolatorRemove
                 )
@@ -272,6 +272,10 @@ fun divider() {
         color = Color.White.copy(alpha = 0.5f)
     )
 }
+
+/** divider()'s line under the caller's modifier (height and padding). */
+@Composable
+fun SidlyVerticalDivider(modifier: Modifier = Modifier) = Divider(modifier.width(1.dp), color = Color.White.copy(alpha = 0.5f))
 
 @Preview
 @Composable

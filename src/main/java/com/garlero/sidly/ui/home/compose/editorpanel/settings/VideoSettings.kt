@@ -27,10 +27,10 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import com.garlero.engine.codec.CodecConfig
+import com.garlero.engine.codec.CodecResolution
 import com.garlero.sidly.compose.SidlyTheme
 import com.garlero.sidly.ui.home.AnimationFpsModel
 import com.garlero.sidly.ui.home.AnimationResolutionModel
-import com.garlero.sidly.ui.home.FpsRate
 import com.garlero.sidly.ui.home.compose.SidlyTextToolButton
 import com.ixnerex.commonandroid.ui.components.ValueSlider
 import com.ixnerex.localize.R
@@ -72,8 +72,8 @@ fun SettingsConfigControls(
             // A button is highlighted when config.resolution equals its res, and tapping it
             // changes only the resolution.
             SidlyTextToolButton(
-                text = it.title,
-                isSelected = config.resolution == it.res
+                title = it.title,
+                selected = config.resolution == it.res
             ) { setCodecConfig(config.copy(resolution = it.res)) }
         }
 
@@ -90,8 +90,8 @@ fun SettingsConfigControls(
         // so bitrate follows fps. Resolution taps leave the bitrate unchanged.
         items(fpss, key = { "fps $it" }) {
             SidlyTextToolButton(
-                text = "${it.fps} fps",
-                isSelected = config.fps == it.fps
+                title = "${it.fps} fps",
+                selected = config.fps == it.fps
             ) { setCodecConfig(config.copy(fps = it.fps, bitrate = CodecConfig.getBitrateForFrameRate(it.fps))) }
         }
     }
@@ -110,13 +110,13 @@ fun SettingsConfigControlsPreview() {
         SettingsConfigControls(
             totalTime = 4.0f,
             resolutions = listOf(
-                AnimationResolutionModel.RES480,
-                AnimationResolutionModel.RES720,
-                AnimationResolutionModel.RES1080),
+                AnimationResolutionModel(CodecResolution.SD_LOW),
+                AnimationResolutionModel(CodecResolution.SD),
+                AnimationResolutionModel(CodecResolution.HD)),
             fpss = listOf(
-                AnimationFpsModel(FpsRate.FPS_24),
-                AnimationFpsModel(FpsRate.FPS_60),
-                AnimationFpsModel(FpsRate.FPS_92)),
+                AnimationFpsModel(24),
+                AnimationFpsModel(60),
+                AnimationFpsModel(92)),
             config = CodecConfig(),
             setTotalTime = {},
             setCodecConfig = {}
