@@ -101,8 +101,6 @@ fun AdditionalControls(
                     Modifier.align(Alignment.Center),
                     GradientColor.colors,
                     colorState,
-                    isTextColor = true,
-                    showOpacityPanel = true,
                 )
             }
         }
@@ -200,8 +198,6 @@ fun AdditionalControls(
                     Modifier.fillMaxWidth().padding(start = 16.dp),
                     GradientColor.colors,
                     colorState,
-                    isTextColor = true,
-                    showOpacityPanel = false,
                 )
 
                 GoodSlider(
@@ -351,7 +347,7 @@ fun AdditionalControls(
             // ShadowConfig() defaults.
             LaunchedEffect(target) {
                 val sticker = stickerState.value
-                val config = sticker?.shadowConfig ?: ShadowConfig()
+                val config = sticker?.shadowConfig ?: ShadowConfig(0f, 0f, 0f, 0)
                 shadowState.blurRadius = config.radius
                 val dx = config.dx
                 val dy = config.dy
@@ -396,7 +392,7 @@ fun AdditionalControls(
                 // and the target sticker follows selection changes.
                 FrameTabContainer(
                     modifier = Modifier.align(Alignment.Center),
-                    targetSticker = stickerState.value,
+                    sticker = stickerState.value,
                     onFrameSelected = { frame ->
                     },
                     onFrameBackgroundSelected = onFrameBackgroundSelected,
@@ -426,7 +422,7 @@ fun AdditionalControls(
                 // reset when the element changes.
                 LutFilterConfigPanel(
                     key = target,
-                    currentLutFilterId = target.currentFilterId,
+                    currentLutFilterId = target.getCurrentFilterId(),
                     currentLutFilterIntensity = target.lutFilterIntensity,
                     filters = state.value,
                     modifier = modifier,
@@ -447,8 +443,8 @@ fun AdditionalControls(
             val currentMaskPath = labelState.value?.shaderBitmapPath ?: ""
             MaskControl(
                 modifier = modifier,
-                selectedMaskPath = currentMaskPath,
-                onMaskChanged = { newMaskPath ->
+                currentMaskUri = currentMaskPath,
+                onMaskSelected = { newMaskPath ->
                     labelState.value?.shaderBitmapPath = newMaskPath
                 },
                 selectMedia = selectMedia
@@ -539,8 +535,6 @@ fun ColorableElementConfig(
             Modifier.fillMaxWidth().padding(start = 16.dp),
             GradientColor.colors,
             colorState,
-            isTextColor = true,
-            showOpacityPanel = false,
         )
 
         GoodSlider(

@@ -69,7 +69,7 @@ fun FrameTabContainer(
         // Keyed on sticker, so selecting another sticker rebuilds the state. A background whose
         // color is null falls back to white at opacity 1f, the same as a sticker with no
         // background at all.
-        sticker?.svgFrameBackground?.let { svgFrameBackground ->
+        sticker?.getSvgFrameBackground()?.let { svgFrameBackground ->
             ColorState(
                 color = svgFrameBackground.color?.toGradientColor() ?: GradientColor(Color.White.toArgb()),
                 opacity = svgFrameBackground.color?.opacity ?: 1f
@@ -87,7 +87,7 @@ fun FrameTabContainer(
             verticalAlignment = Alignment.Top,
         ) {
             EditorControlCategoryTab(
-                title = stringResource(R.string.add_frame),
+                title = stringResource(R.string.sticker_title_frame),
                 isSelected = selectedCategoryPosition.value == FrameTab.FRAME,
                 onSelect = { selectedCategoryPosition.value = FrameTab.FRAME })
             Spacer(Modifier.width(8.dp))
@@ -113,7 +113,7 @@ fun FrameTabContainer(
             FrameTab.BACKGROUND -> {
                 // The sticker's current texturePath is passed down so the image list can mark
                 // which entry is applied now.
-                val currentSelectedUri = sticker?.svgFrameBackground?.texturePath
+                val currentSelectedUri = sticker?.getSvgFrameBackground()?.texturePath
                 FrameBackgroundTab(
                     modifier = Modifier.fillMaxWidth(),
                     onBackgroundSelected = onFrameBackgroundSelected,
@@ -157,12 +157,12 @@ private fun FrameBackgroundTab(
     // selectMedia wrapper above.
     MaskControl(
         modifier = modifier,
-        verticalInset = true,
-        selectedUrl = currentSelectedUri ?: "",
-        onColorSelected = {
+        dontFilter = true,
+        currentMaskUri = currentSelectedUri ?: "",
+        onMaskSelected = {
             onBackgroundSelected(BackgroundImageUri(Uri.parse(it)))
         },
-        onGalleryResourceSelect = selectMedia
+        selectMedia = selectMedia
     )
 }
 
@@ -196,8 +196,7 @@ private fun FrameColorTab(
                 .fillMaxWidth()
                 .padding(start = 16.dp),
             colorState = colorState,
-            defaultExpanded = false,
-            gradientEnabled = false,
+            disableGradient = true,
             colors = GradientColor.colors,
         )
         Spacer(Modifier.height(8.dp))

@@ -46,7 +46,7 @@ import kotlin.math.sin
  */
 @Composable
 fun LabelStickerSceneEditKit(
-    target: State<StageElement>,
+    target: State<StageElement?>,
     additionalSettingsType: MutableState<AdditionalSettingsType>,
     labelColorState: ColorState,
     basicColorState: ColorState,

@@ -98,9 +98,8 @@ fun ShadowTabContainer(
                             .fillMaxWidth()
                             .padding(start = 16.dp),
                         colors = GradientColor.colors,
-                        state = shadowColorState,
-                        allowTransparentColor = true,
-                        allowGradient = true,
+                        colorState = shadowColorState,
+                        useNoColor = true,
                     )
                     // The opacity controls show only while opacity is above zero. The slider's
                     // minimum is 0.01, so it can never hide itself; only another write to opacity,

@@ -97,8 +97,7 @@ fun DoodleControls(
             Modifier,
             GradientColor.colors,
             colorState,
-            false,
-            showAlpha = true
+            false
         )
 
         // Brush selection is read from and written back to the state. Apply stays disabled until

@@ -16,6 +16,6 @@ val DoodleControlsSurface = @Composable {
         val onAction1 = remember { {} }
         val onAction2 = remember { {} }
         // The first two parameters of DoodleControls keep their defaults
-        DoodleControls(state = doodleState, onClose = onAction1, onApply = onAction2)
+        DoodleControls(state = doodleState, onCancel = onAction1, onApply = onAction2)
     }
 }

@@ -19,6 +19,11 @@ fun <T> T.fireUpdate(body: (T) -> Unit) {
     }
 }
 
+/** The same, called with the value first: fireUpdate(value) { ... }. */
+@Composable
+@JvmName("fireUpdateOf")
+fun <T> fireUpdate(value: T, body: (T) -> Unit) = value.fireUpdate(body)
+
 val WindowInsets.Companion.isImeVisible: Boolean
     @Composable
     get() {
