@@ -1,6 +1,7 @@
 package com.ixnerex.fontly.data
 
 import android.content.Context
+import android.net.Uri
 import com.ixnerex.fontly.data.repo.EffectFileType
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
@@ -37,6 +38,17 @@ class FilesManager @Inject constructor(
 
     suspend fun saveEffectPng(id: Int, url: String, type: EffectFileType): File? =
         save(File(dir("effects"), "${id}_${type.name.lowercase()}.png"), url)
+
+    /** Copies a project's first (before) and second (after) photo from [uri] into the app's files. */
+    suspend fun saveFirstPhoto(uri: Uri, projectId: String): File? = copy(uri, File(dir("photos"), "${projectId}_1_${System.currentTimeMillis()}.jpg"))
+    suspend fun saveSecondPhoto(uri: Uri, projectId: String): File? = copy(uri, File(dir("photos"), "${projectId}_2_${System.currentTimeMillis()}.jpg"))
+
+    private suspend fun copy(uri: Uri, target: File): File? = withContext(Dispatchers.IO) {
+        runCatching {
+            context.contentResolver.openInputStream(uri)!!.use { input -> target.outputStream().use { input.copyTo(it) } }
+            target
+        }.getOrNull()
+    }
 
     suspend fun saveGiphyGif(id: String, url: String): File? = save(File(dir("giphy"), "$id.gif"), url)
 

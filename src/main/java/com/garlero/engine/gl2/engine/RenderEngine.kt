@@ -83,6 +83,11 @@ class RenderEngine(@Suppress("unused") private val context: Context) {
         clipControl.refresh()
     }
 
+    fun removeClip(clip: RenderClipBasic) {
+        synchronized(clips) { clips.remove(clip) }
+        mRenderThread.post { clip.release() }
+    }
+
     fun attachPreview(view: GLSceneRendererNew) {
         preview = view
         view.engine = this

@@ -22,10 +22,10 @@ fun SidlyEditorViewModel.applyDiffProject(scope: CoroutineScope, project: DiffPr
     )
 
     // Holds the start progress first, then the end progress.
-    songTrimValues = arrayListOf(
+    setSongTrimValues(arrayListOf(
         project.audioConfig.startProgress,
         project.audioConfig.endProgress
-    )
+    ))
 
-    codecConfig = project.codecConfig
+    setCodecConfig(project.codecConfig)
 }

@@ -14,17 +14,17 @@ private suspend fun SidlyEditorViewModel.buildLayersData(
     stageElements += leftElements
         .filter(::visibleLayerElement)
         .map { element ->
-            StageElementData(element = element, activeEditor = ActiveEditor.LEFT)
+            StageElementData(stageElement = element, activeEditor = ActiveEditor.LEFT)
         }
     stageElements += centerElements
         .filter(::visibleLayerElement)
         .map { element ->
-            StageElementData(element = element, activeEditor = ActiveEditor.CENTER)
+            StageElementData(stageElement = element, activeEditor = ActiveEditor.CENTER)
         }
     stageElements += rightElements
         .filter(::visibleLayerElement)
         .map { element ->
-            StageElementData(element = element, activeEditor = ActiveEditor.RIGHT)
+            StageElementData(stageElement = element, activeEditor = ActiveEditor.RIGHT)
         }
     return stageElements
 }

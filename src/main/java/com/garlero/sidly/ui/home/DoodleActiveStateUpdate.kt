@@ -5,7 +5,7 @@ package com.garlero.sidly.ui.home
  */
 class DoodleActiveStateUpdate(private val active: Boolean): (UIState) -> UIState {
     override fun invoke(prevState: UIState): UIState {
-        return prevState.copy(observingDoodle = active)
+        return prevState.copy(isDoodleActive = active)
     }
 
 }

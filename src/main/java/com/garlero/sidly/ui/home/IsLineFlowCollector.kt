@@ -13,5 +13,5 @@ class IsLineFlowCollector(
    * Converts each direction through isLine and forwards every value, repeats included.
    */
   override suspend fun emit(value: DirectionModel) =
-    downstream.emit(isLine(value.direction))
+    downstream.emit(value.direction.isLine())
 }

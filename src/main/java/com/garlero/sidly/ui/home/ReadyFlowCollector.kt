@@ -8,8 +8,8 @@ class ReadyFlowCollector(
 ) : FlowCollector<Any?> {
 
   /**
-   * The upstream value is ignored. It only triggers a read of isReady at emission time.
+   * The upstream value is ignored. It only triggers a read of isReady() at emission time.
    */
   override suspend fun emit(value: Any?) =
-    downstream.emit(viewModel.sceneConfiguration.isReady)
+    downstream.emit(viewModel.sceneConfiguration.isReady())
 }

@@ -14,6 +14,6 @@ class RenderClipFlowCollector(
    */
   override suspend fun emit(value: Any?) =
     downstream.emit(
-      if (viewModel.sceneConfiguration.isReady) viewModel.sceneConfiguration.buildClip() else null
+      if (viewModel.sceneConfiguration.isReady()) viewModel.sceneConfiguration.buildClip() else null
     )
 }

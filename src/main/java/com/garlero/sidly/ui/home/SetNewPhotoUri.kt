@@ -5,7 +5,7 @@ import com.garlero.sidly.data.DiffProject
 import com.garlero.sidly.data.changeImg1
 import com.garlero.sidly.data.changeImg2
 
-private suspend fun setNewPhotoUri(
+internal suspend fun setNewPhotoUri(
     active: ActiveEditor,
     model: SidlyEditorViewModel,
     uri: Uri,
@@ -15,7 +15,7 @@ private suspend fun setNewPhotoUri(
     if (active == ActiveEditor.LEFT) {
         // If saving returns null, the project, database and img1 are left untouched.
         model.filesMan.saveFirstPhoto(uri, proj.id)?.absolutePath?.let { p ->
-            model.diffProject = changeImg1(proj, p)
+            model.diffProject = proj.changeImg1(p)
             // The project is written to the DAO before the new path is emitted.
             model.dao.updateProj(model.diffProject!!)
             model.img1.emit(p)
@@ -23,7 +23,7 @@ private suspend fun setNewPhotoUri(
     }
     if (active == ActiveEditor.RIGHT) {
         model.filesMan.saveSecondPhoto(uri, proj.id)?.absolutePath?.let { p ->
-            model.diffProject = changeImg2(proj, p)
+            model.diffProject = proj.changeImg2(p)
             model.dao.updateProj(model.diffProject!!)
             model.img2.emit(p)
         }

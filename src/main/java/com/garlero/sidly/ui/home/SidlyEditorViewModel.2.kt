@@ -22,7 +22,7 @@ import com.ixnerex.commonandroid.ui.AspectRationModel
  * Resolution choices, each wrapping a CodecResolution, in a fixed order from ULTRA_HD down to
  * SD_LOW.
  */
-private val resList = arrayListOf(
+internal val resList = arrayListOf(
     AnimationResolutionModel(CodecResolution.ULTRA_HD),
     AnimationResolutionModel(CodecResolution.HD),
     AnimationResolutionModel(CodecResolution.SD),
@@ -32,7 +32,7 @@ private val resList = arrayListOf(
 /**
  * Frame-rate choices in descending order: 60, 50, then 30.
  */
-private val fpsList = arrayListOf(
+internal val fpsList = arrayListOf(
     AnimationFpsModel(60),
     AnimationFpsModel(50),
     AnimationFpsModel(30),

@@ -35,7 +35,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.garlero.editorvm.BasicEditorVM
+import com.garlero.engine.codec.CodecConfig
 import com.garlero.engine.codec.CodecResolution
+import com.garlero.sidly.model.isLine
 import com.garlero.engine.compilation.AudioConfig
 import com.garlero.engine.drawer.strategy.v2.LineDrawer2
 import com.garlero.engine.gl2.clip.MockRenderClip
@@ -53,7 +55,7 @@ import com.garlero.engine.scene.sticker.StickerLoader
 import com.garlero.engine.ui.MatrixWrap
 import com.garlero.music.data.MusicFilesManager
 import com.garlero.music.domain.usecase.GetSongByIdUseCase
-import com.garlero.sidly.SidlyApp
+import android.app.Application
 import com.garlero.sidly.data.DiffProject
 import com.garlero.sidly.data.InterpolatorStore
 import com.garlero.sidly.data.ProjectDao
@@ -102,12 +104,15 @@ import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Named
 
 @OptIn(ExperimentalCoroutinesApi::class)
+@HiltViewModel
 class SidlyEditorViewModel @Inject constructor(
-    private val app: SidlyApp,
-    private val dao: ProjectDao,
+    // The committed factory passes SidlyApp; Application until SidlyApp.kt is in the build
+    private val app: Application,
+    val dao: ProjectDao,
     filesMan: FilesManager,
     private val appScope: CoroutineScope,
     private val getSongByIdUseCase: GetSongByIdUseCase,
@@ -121,7 +126,7 @@ class SidlyEditorViewModel @Inject constructor(
 ) : BasicEditorVM(
     app,
     musicFilesManager,
-    getDefRatio(),
+    defRatio,
     uriCollageImagesLoader,
     loader,
     contentRepo,
@@ -134,7 +139,7 @@ class SidlyEditorViewModel @Inject constructor(
      * Kept hot for the life of the view model, so its value is the latest stored list of
      * interpolators, starting as an empty list; every emission is logged entry by entry.
      */
-    private val interpolatorsFlow = interpolatorStore
+    val interpolatorsFlow = interpolatorStore
         .interpolators.onEach { Log.d(TAG, "What we have here: ")
             it.forEach { inp->
                 Log.d(TAG, "interpolatorsFlow: ${inp.id} $inp")
@@ -144,38 +149,36 @@ class SidlyEditorViewModel @Inject constructor(
      * The interpolator currently applied to the scene; it starts at the store default and
      * refreshDrawerFlow forwards each change to sceneConfiguration.
      */
-    private val interpolatorFlow = MutableStateFlow<InterpolatorDescriptor>(InterpolatorStore.default)
+    val interpolatorFlow = MutableStateFlow<InterpolatorDescriptor>(InterpolatorStore.default)
 
     var showTextEditor by mutableStateOf(false)
-    private val editorScreenMode = MutableStateFlow(EditorScreenMode.EDITOR)
+    val editorScreenMode = MutableStateFlow(EditorScreenMode.EDITOR)
     /**
      * The crop matrix and viewport of the first image; readConfiguration uses the same 1024 by
      * 1024 viewport when the saved matrix is missing.
      */
-    private val crop1: MutableState<MatrixWrap> = mutableStateOf(MatrixWrap(Matrix(), RectF(0f, 0f, 1024f, 1024f)))
-    private val crop2: MutableState<MatrixWrap> = mutableStateOf(MatrixWrap(Matrix(), RectF(0f, 0f, 1024f, 1024f)))
-    private val activeEditor = MutableStateFlow(CENTER)
+    val crop1: MutableState<MatrixWrap> = mutableStateOf(MatrixWrap(Matrix(), RectF(0f, 0f, 1024f, 1024f)))
+    val crop2: MutableState<MatrixWrap> = mutableStateOf(MatrixWrap(Matrix(), RectF(0f, 0f, 1024f, 1024f)))
+    val activeEditor = MutableStateFlow(CENTER)
     /**
      * Stages for the before image, the after image and the overlay; each gets the frame colours
      * from applyColorsConfig both here and when replaced by readConfiguration.
      */
-    private val stageBefore: MutableStateFlow<Stage> = MutableStateFlow(Stage().applyColorsConfig())
-    private val stageAfter: MutableStateFlow<Stage> = MutableStateFlow(Stage().applyColorsConfig())
-    private val stageOverlay: MutableStateFlow<Stage> = MutableStateFlow(Stage().applyColorsConfig())
+    val stageBefore: MutableStateFlow<Stage> = MutableStateFlow(Stage().applyColorsConfig())
+    val stageAfter: MutableStateFlow<Stage> = MutableStateFlow(Stage().applyColorsConfig())
+    val stageOverlay: MutableStateFlow<Stage> = MutableStateFlow(Stage().applyColorsConfig())
     /**
      * Follows whichever editor is active, cancelling the previous editor's stage flow whenever
-     * activeEditor changes and emitting from the flow that stageFlow gives for the new one.
+     * activeEditor changes and emitting from that editor's stage flow.
      */
-    private val activeStage = activeEditor.transformLatest {
-        emitAll(it.stageFlow(this@SidlyEditorViewModel))
+    val activeStage = activeEditor.transformLatest {
+        emitAll(when (it) { LEFT -> stageBefore; RIGHT -> stageAfter; CENTER -> stageOverlay })
     }.onEach {
     }.stateIn(viewModelScope, SharingStarted.Eagerly, Stage())
 
     fun getApp()=app
     fun getGetSongByIdUseCase()=getSongByIdUseCase
     fun getInterpolatorStore()=interpolatorStore
-    fun getInterpolatorsFlow()=interpolatorsFlow
-    fun getInterpolatorFlow()=interpolatorFlow
 
     // Don't forget to change saved configuration reading if you add something here
     private fun Stage.applyColorsConfig() = apply {
@@ -183,14 +186,6 @@ class SidlyEditorViewModel @Inject constructor(
         frame.setTintColor(Gray1.toArgb())
     }
 
-    fun getEditorScreenMode() = editorScreenMode
-    fun getCrop1() = this.crop1
-    fun getCrop2() = this.crop2
-    fun getActiveEditor() = this.activeEditor
-    fun getStageBefore() = this.stageBefore
-    fun getStageAfter() = this.stageAfter
-    fun getStageOverlay() = this.stageOverlay
-    fun getActiveStage() = this.activeStage
 
     /**
      * Built on first access; it emits only after all three stages have produced a layer list,
@@ -200,33 +195,28 @@ class SidlyEditorViewModel @Inject constructor(
     val layersDataFlow: Flow<List<StageElementData>> by lazy {
         combine(
             stageBefore.flatMapLatest {
-                it.layers()
+                it.elementsFlow
             },
             stageOverlay.flatMapLatest {
-                it.layers()
+                it.elementsFlow
             },
             stageAfter.flatMapLatest {
-                it.layers()
+                it.elementsFlow
             },
         ) { l, l2, l3 ->
-            l + l2 + l3
+            mergeLayerElements(l, l2, l3)
         }
     }
     /**
      * The element picked for moving between stages or reordering; changeLayer clears it once the
      * element is moved.
      */
-    private val target1 = MutableStateFlow<StageElement?>(null)
-    fun getTarget1() = target1
+    val target1 = MutableStateFlow<StageElement?>(null)
 
-    private val bitmap1 = MutableLiveData<Bitmap?>()
-    private val bitmap2 = MutableLiveData<Bitmap?>()
-    private val img1 = MutableStateFlow("")
-    private val img2 = MutableStateFlow("")
-    fun getBitmap1()=bitmap1
-    fun getBitmap2()=bitmap2
-    fun getImg1() = img1
-    fun getImg2() = img2
+    val bitmap1 = MutableLiveData<Bitmap?>()
+    val bitmap2 = MutableLiveData<Bitmap?>()
+    val img1 = MutableStateFlow("")
+    val img2 = MutableStateFlow("")
 
     /**
      * Every path set on img1 or img2 starts a Glide load whose bitmap is posted into bitmap1 or
@@ -237,10 +227,10 @@ class SidlyEditorViewModel @Inject constructor(
     private val imgCollector2 = img2.onEach { loadBitmapFromPath(app, it, bitmap2) }
         .stateIn(viewModelScope, SharingStarted.Eagerly, "")
 
-    private val currentLineColor = MutableLiveData<GradientColor>(GradientColor.defaultColor)
-    private val time = MutableStateFlow<Float>(3F)
-    private val totalTime = MutableStateFlow<Float>(15F)
-    private val lineSize = MutableStateFlow<Float>(120F)
+    val currentLineColor = MutableLiveData<GradientColor>(GradientColor.defaultColor)
+    val time = MutableStateFlow<Float>(3F)
+    val totalTime = MutableStateFlow<Float>(15F)
+    val lineSize = MutableStateFlow<Float>(120F)
     /**
      * The UI size scaled by screen density, where the ratio is computed in Int, so a 480 dpi
      * screen gives factor 3 and 120 becomes 360, while 420 dpi gives factor 2.
@@ -248,46 +238,35 @@ class SidlyEditorViewModel @Inject constructor(
     private val pixelLineSize = lineSize.map {
         it * (Resources.getSystem().displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT)
     }
-    private val lineDrawer = MutableLiveData<LineDrawer2>()
-    fun getCurrentLineColor() = currentLineColor
-    fun getTime()=time
-    fun getTotalTime() = totalTime
-    fun getLineSize()=lineSize
+    val lineDrawer = MutableLiveData<LineDrawer2>()
     fun getPixelLineSize()=pixelLineSize
-    fun getLineDrawer()=lineDrawer
-    private val sceneConfiguration = SceneConfiguration(app)
-    fun getSceneConfiguration()=sceneConfiguration
+    val sceneConfiguration = SceneConfiguration(app)
     private val gradientColors = MutableLiveData(false)
     fun getGradientColors() = gradientColors
-    private val aspectRatios_: LiveData<List<AspectRationModel>> = MutableLiveData(getRatios())
-    private val aspectRatios = aspectRatios_
-    fun getAspectRatios() = aspectRatios
-    private val directionsLive_ = MutableLiveData(getDirections())
-    private val directionsLive: LiveData<List<DirectionModel>> = directionsLive_
+    private val aspectRatios_: LiveData<List<AspectRationModel>> = MutableLiveData(ratios)
+    val aspectRatios = aspectRatios_
+    private val directionsLive_ = MutableLiveData<List<DirectionModel>>(directions)
+    val directionsLive: LiveData<List<DirectionModel>> = directionsLive_
     /**
      * Starts at the first direction in getDirections(); setDirection replaces it and marks the
      * matching entry as selected in directionsLive_.
      */
-    private val currentDirection = MutableStateFlow(getDirections()[0])
-    fun getDirectionsLive()=directionsLive
-    fun getCurrentDirection() = currentDirection
+    val currentDirection = MutableStateFlow(directions[0])
     /**
      * True only when the chosen direction carries a non-null direction value, which the UI can use
      * to decide whether line settings apply.
      */
     val hasLinesSettings: Flow<Boolean> = currentDirection.map {
-        it.direction != null
+        it.direction.isLine()
     }
     /**
      * Null until a colour is chosen or read from the saved configuration; selectCanvasColor writes
      * before when the LEFT editor is active and after otherwise.
      */
     private val beforeCanvasColor_ = MutableStateFlow<GradientColor?>(null)
-    private val beforeCanvasColor = beforeCanvasColor_.asStateFlow()
+    val beforeCanvasColor = beforeCanvasColor_.asStateFlow()
     private val afterCanvasColor_ = MutableStateFlow<GradientColor?>(null)
-    private val afterCanvasColor = afterCanvasColor_.asStateFlow()
-    fun getBeforeCanvasColor(): StateFlow<GradientColor?> = beforeCanvasColor
-    fun getAfterCanvasColor(): StateFlow<GradientColor?> = afterCanvasColor
+    val afterCanvasColor = afterCanvasColor_.asStateFlow()
 
 
     /**
@@ -303,27 +282,25 @@ class SidlyEditorViewModel @Inject constructor(
      * Every aspect ratio change maps to the first entry of getResolutions(), so the value does not
      * depend on the ratio itself.
      */
-    private val resolutionFlow = getAspectRatio()
+    private val resolutionFlow = aspectRatio
         .map {
-            getResolutions()[0]
-        }.stateIn(viewModelScope, SharingStarted.Eagerly, getResolutions()[0])
+            it.resolution
+        }.stateIn(viewModelScope, SharingStarted.Eagerly, aspectRatio.value.resolution)
 
     /**
      * Both lists are fixed: whatever the codec config or resolution, the only options offered are
      * HD and 30 fps.
      */
-    private val resolutionsSupported = combine(getCodecConfigFlow(), resolutionFlow) { _, _ ->
-        return@combine listOf(AnimationResolutionModel(CodecResolution.HD))
+    val resolutionsSupported = combine(codecConfigFlow, resolutionFlow) { _, r ->
+        return@combine resList.filter { CodecConfig.isSupportCodec(CodecConfig(it.res, 30), r) }
     }
         .stateIn(viewModelScope, SharingStarted.Eagerly, arrayListOf(AnimationResolutionModel(CodecResolution.HD)))
-    private val fpsSupported = combine(getCodecConfigFlow(), resolutionFlow) { _, _ ->
-        return@combine listOf(AnimationFpsModel(30))
+    val fpsSupported = combine(codecConfigFlow, resolutionFlow) { c, r ->
+        return@combine fpsList.filter { CodecConfig.isSupportCodec(c.copy(fps = it.fps), r) }
     }
         .stateIn(viewModelScope, SharingStarted.Eagerly, arrayListOf(AnimationFpsModel(30)))
 
     fun getResolutionFlow() = resolutionFlow
-    fun getResolutionsSupported(): StateFlow<List<AnimationResolutionModel>> = resolutionsSupported
-    fun getFpsSupported(): StateFlow<List<AnimationFpsModel>> = fpsSupported
 
     /**
      * Replay 1 with one extra slot and DROP_OLDEST, so tryEmit always succeeds; a burst of
@@ -341,24 +318,24 @@ class SidlyEditorViewModel @Inject constructor(
      * changes within 100 ms reach collectors as a single emission.
      */
     private val refreshDrawerFlow = flowOf(
-        bitmap1.asFlow().onEach { sceneConfiguration.setBitmap1(it!!) },
-        bitmap2.asFlow().onEach { sceneConfiguration.setBitmap2(it!!) },
-        getAspectRatio().onEach {
-            sceneConfiguration.setAspectRationModel(it)
+        bitmap1.asFlow().onEach { sceneConfiguration.bitmap1 = it!! },
+        bitmap2.asFlow().onEach { sceneConfiguration.bitmap2 = it!! },
+        aspectRatio.onEach {
+            sceneConfiguration.aspectRationModel = it
         },
         interpolatorFlow.onEach {
-            sceneConfiguration.setInterpolator(it)
+            sceneConfiguration.interpolator = it
         },
-        snapshotFlow { crop1.value }.onEach { sceneConfiguration.setMatrix1(it) },
-        snapshotFlow { crop2.value }.onEach { sceneConfiguration.setMatrix2(it) },
+        snapshotFlow { crop1.value }.onEach { sceneConfiguration.matrix1 = it },
+        snapshotFlow { crop2.value }.onEach { sceneConfiguration.matrix2 = it },
         currentLineColor.asFlow().onEach {
-            sceneConfiguration.setDividerColor(it)
+            sceneConfiguration.dividerColor = it
             // The line drawer is rebuilt after the colour or size is stored, so it reads the new
             // value from sceneConfiguration.
             buildLineDrawer()
         },
         pixelLineSize.onEach {
-            sceneConfiguration.setLineSize(it)
+            sceneConfiguration.lineSize = it
             buildLineDrawer()
         },
         currentDirection.onEach {
@@ -367,27 +344,27 @@ class SidlyEditorViewModel @Inject constructor(
             if (it.glTransition != sceneConfiguration.directionModel.glTransition) {
                 forceRecreateShared.tryEmit(true)
             }
-            sceneConfiguration.setDirectionModel(it)
+            sceneConfiguration.directionModel = it
         },
         totalTime.onEach {
-            sceneConfiguration.setTotalTime(it)
+            sceneConfiguration.totalTime = it
         },
         time.onEach {
-            sceneConfiguration.setDuration(it)
+            sceneConfiguration.duration = it
         },
         stageBefore.onEach {
-            sceneConfiguration.setStageBefore(it)
+            sceneConfiguration.stageBefore = it
         },
         stageAfter.onEach {
-            sceneConfiguration.setStageAfter(it)
+            sceneConfiguration.stageAfter = it
         },
         stageOverlay.onEach {
-            sceneConfiguration.setStageOverlay(it)
+            sceneConfiguration.stageOverlay = it
         },
         beforeCanvasColor.onEach {
-            sceneConfiguration.setBeforeCanvasColor(it)
+            sceneConfiguration.beforeCanvasColor = it
         }, afterCanvasColor.onEach {
-            sceneConfiguration.setAfterCanvasColor(it)
+            sceneConfiguration.afterCanvasColor = it
         },
     ).flattenMerge().debounce(100)
 
@@ -397,13 +374,13 @@ class SidlyEditorViewModel @Inject constructor(
      * from direction changes.
      */
     private val recreateClipFlow = flowOf(
-        getAspectRatio().onEach {
-            sceneConfiguration.setAspectRationModel(it)
+        aspectRatio.onEach {
+            sceneConfiguration.aspectRationModel = it
             stageAfter.value.setResolution(it.resolution)
             stageBefore.value.setResolution(it.resolution)
             stageOverlay.value.setResolution(it.resolution)
         },
-        refreshDrawerFlow.map { sceneConfiguration.isReady }.distinctUntilChanged(),
+        refreshDrawerFlow.map { sceneConfiguration.isReady() }.distinctUntilChanged(),
         forceRecreateShared,
     ).flattenMerge()
 
@@ -412,7 +389,7 @@ class SidlyEditorViewModel @Inject constructor(
      * getClipStateFlow_(); the state starts as a MockRenderClip until then.
      */
     private val clipStateFlowCollector: StateFlow<RenderClipBasic> = recreateClipFlow
-        .map { it as? RenderClip }
+        .map { if (sceneConfiguration.isReady()) sceneConfiguration.buildClip() else null }
         .filterNotNull()
         .onEach {
             Log.d(TAG, "clipStateFlowCollector() called")
@@ -426,29 +403,26 @@ class SidlyEditorViewModel @Inject constructor(
      * true, so distinctUntilChanged lets it change only once from false to true, but the updates
      * themselves keep running because stateIn with Eagerly keeps collecting.
      */
-    private val startStopPreviewFlow = getClipStateFlow().combine(refreshDrawerFlow) { a, _ ->
+    val startStopPreviewFlow = getClipStateFlow().combine(refreshDrawerFlow) { a, _ ->
         a.firstOrNull()?.let { clip ->
             if (clip is RenderClip) {
-                sceneConfiguration.updateClip(clip, getEngine())
+                sceneConfiguration.updateClip(clip, engine)
             }
         }
         return@combine true
     }
-        .combine(editorScreenMode) { _, _ ->
-            return@combine true
+        .combine(editorScreenMode) { _, mode ->
+            return@combine !mode.isStaticMode()
         }
         .distinctUntilChanged()
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
 
     fun getClipStateFlowCollector() = clipStateFlowCollector
-    fun getStartStopPreviewFlow() = startStopPreviewFlow
 
     private val uiState_ = mutableStateOf(UIState())
-    private val uiState: androidx.compose.runtime.State<UIState> = uiState_
-    fun getUiState()=uiState
-    private val interpolatoGraphState = InterpolatoGraphState()
-    fun getInterpolatoGraphState()=interpolatoGraphState
+    val uiState: androidx.compose.runtime.State<UIState> = uiState_
+    val interpolatoGraphState = InterpolatoGraphState()
 
     /**
      * Replaces the UI state with the result of the given function applied to the current one, so
@@ -464,7 +438,7 @@ class SidlyEditorViewModel @Inject constructor(
      */
     private val observedoodle = getDoodleDrawingActive().onEach {
         updateUIState { state->
-            state.copy(drawingMode = it)
+            state.copy(isDoodleActive = it)
         }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
@@ -512,7 +486,7 @@ class SidlyEditorViewModel @Inject constructor(
     fun startRecordingInterpolator() {
         updateUIState {
             it.copy(
-                recordingMode = true,
+                isRecordingInterpolatorActive = true,
             )
         }
         interpolatoGraphState?.reset()
@@ -522,8 +496,8 @@ class SidlyEditorViewModel @Inject constructor(
     fun stopRecordingInterpolator() {
         updateUIState {
             it.copy(
-                recordingMode = false,
-                previewMode = true,
+                isRecordingInterpolatorActive = false,
+                isShowingInterpolatorResult = true,
             )
         }
         interpolatoGraphState?.finish()
@@ -555,9 +529,9 @@ class SidlyEditorViewModel @Inject constructor(
         }
     }
 
-    fun isReadyToRender() = sceneConfiguration.isReady
+    fun isReadyToRender() = sceneConfiguration.isReady()
 
-    private var diffProject: DiffProject? = null
+    internal var diffProject: DiffProject? = null
 
     fun renderVideo() {
         EventTracker.trackEvent("editorvm_render_video")
@@ -603,12 +577,13 @@ class SidlyEditorViewModel @Inject constructor(
         Log.d(TAG, "saveProj() called")
         diffProject?.let { p ->
             sceneConfiguration.saveTo(p.config)
-            getSongTrimValues().value?.let { lst  ->
+            p.config.lineSize = lineSize.value / 10
+            songTrimValues.value?.let { lst  ->
                 p.audioConfig = AudioConfig(lst.getOrNull(0) ?: 0F, lst.getOrNull(1) ?: 100F)
             }
-            p.codecConfig = getCodecConfigFlow().value
+            p.codecConfig = codecConfigFlow.value
             // The stored copy carries the current song; the in-memory project stays as it is
-            val res = get_currentSong().value?.let {
+            val res = currentSong.value?.let {
                 p.changeSong(it.id)
             } ?: p
             appScope.launch(Dispatchers.IO) {
@@ -705,7 +680,7 @@ class SidlyEditorViewModel @Inject constructor(
                 Log.d(TAG, "collect proj ${project.id} ${project.hashCode()} ")
                 diffProject = if (resetFile) project.changeResultFileName("") else project
                 withContext(Dispatchers.Main) {
-                    readConfiguration(project.config)
+                    applyDiffProject(this, project)
                 }
                 Log.d(TAG, "try read: ${project.songId}")
                 project.songId?.also { songId ->
@@ -725,7 +700,7 @@ class SidlyEditorViewModel @Inject constructor(
      * A direction with no matching entry leaves the current one unchanged. The interpolator is
      * matched by id in the store's first emitted list and applied later, from a coroutine.
      */
-    private fun readConfiguration(config: SceneConfigEntity) {
+    internal fun readConfiguration(config: SceneConfigEntity) {
         Log.d(TAG, "readConfiguration: ")
         crop1.value = MatrixWrap(
             config.matrix1?.matrix ?: Matrix(),
@@ -740,7 +715,7 @@ class SidlyEditorViewModel @Inject constructor(
         selectLineColor(GradientColor.retrieveFromInt(config.dividerColor, config.isGradient))
         gradientColors.value = config.isGradient
         totalTime.tryEmit(config.time)
-        getDirections().firstOrNull() {
+        directions.firstOrNull() {
             it.direction == config.direction
         }?.also {
             setDirection(it)
@@ -786,14 +761,7 @@ class SidlyEditorViewModel @Inject constructor(
             activeEditor.value?.also {activeEditor->
                 if (uri!=null) {
                     viewModelScope.launch(Dispatchers.IO) {
-                        val path = uri.toString()
-                        if (activeEditor == LEFT) {
-                            this@SidlyEditorViewModel.diffProject = diffProject.changeImg1(path)
-                            img1.value = path
-                        } else {
-                            this@SidlyEditorViewModel.diffProject = diffProject.changeImg2(path)
-                            img2.value = path
-                        }
+                        setNewPhotoUri(activeEditor, this@SidlyEditorViewModel, uri, diffProject)
                     }
                 }
             }
@@ -811,7 +779,7 @@ class SidlyEditorViewModel @Inject constructor(
      * selectCanvasColor.
      */
     fun getActiveCanvasColor(): GradientColor? {
-        return if (activeEditor.value == LEFT) getBeforeCanvasColor().value else getAfterCanvasColor().value
+        return if (activeEditor.value == LEFT) beforeCanvasColor.value else afterCanvasColor.value
     }
 
     fun selectCanvasColor(color: GradientColor) {
@@ -824,9 +792,9 @@ class SidlyEditorViewModel @Inject constructor(
 
     fun setDirection(t: DirectionModel) {
         this.currentDirection.value = t
-        directionsLive_.value = getDirections().map {
+        directionsLive_.value = directions.map {
             it.copy(
-                isSelected = it.direction == t.direction
+                selected = it.direction == t.direction
             )
         }
     }
@@ -837,7 +805,7 @@ class SidlyEditorViewModel @Inject constructor(
      */
     override fun onCleared() {
         saveProj()
-        getEngine().release()
+        engine.release()
         super.onCleared()
     }
 
@@ -912,9 +880,18 @@ class SidlyEditorViewModel @Inject constructor(
     private var videoPrefix = "pref"
     private val tuneMatching_ = mutableStateOf(false)
     val tuneMatching: State<Boolean> = tuneMatching_
-    override fun getStage(): StateFlow<Stage> = activeStage
+    override val stage: StateFlow<Stage> get() = activeStage
     override fun resetActiveElements() {
-        getStage().value.resetTarget()
+        stage.value.resetTarget()
+    }
+
+    override fun setElementActive(element: StageElement) {
+        super.setElementActive(element)
+        target1.value = element
+    }
+
+    override fun setRenderLogo(on: Boolean) {
+        (getClipStateFlow().value.firstOrNull() as? RenderClip)?.let { sceneConfiguration.updateClip(it, engine, on) }
     }
 
     fun setMatchingTuneMode(isTuneMode: Boolean) {

@@ -5,7 +5,7 @@ import com.garlero.engine.scene.StageElement
 /**
  * Pairs a scene element with the editor that edits it.
  */
-internal data class StageElementData(
+data class StageElementData(
     val stageElement: StageElement,
     val activeEditor: ActiveEditor,
 )

@@ -3,4 +3,4 @@ package com.garlero.sidly.ui.home
 /**
  * Unlike ToolType, this includes CROP and leaves out most tools.
  */
-internal enum class ToolsNavigationDirection { SETTINGS, CROP, MUSIC, ADDING }
+enum class ToolsNavigationDirection { SETTINGS, CROP, MUSIC, ADDING }

@@ -3,7 +3,7 @@ package com.garlero.sidly.ui.home
 /**
  * Every flag starts false; the recording reducers set the interpolator flags.
  */
-internal data class UIState(
+data class UIState(
     val isInterpolatorMode: Boolean = false,
     val createInterpolatorActive: Boolean = false,
     val isRecordingInterpolatorActive: Boolean = false,
