@@ -4,7 +4,7 @@
 package com.ixnerex.onboarding
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.intKey
+import androidx.datastore.preferences.core.intPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 class SpecialPreferencesCollector(private val collector: FlowCollector<Map<String, Int>>) : FlowCollector<Preferences> {
@@ -12,6 +12,6 @@ class SpecialPreferencesCollector(private val collector: FlowCollector<Map<Strin
     // Maps every stored key name to its int value, 0 when absent.
     override suspend fun emit(value: Preferences) {
         // Each key is read again as an int key by its name.
-        collector.emit(value.asMap().keys.associate { it.name to (value[intKey(it.name)] ?: 0) })
+        collector.emit(value.asMap().keys.associate { it.name to (value[intPreferencesKey(it.name)] ?: 0) })
     }
 }

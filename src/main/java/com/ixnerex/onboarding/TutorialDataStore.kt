@@ -3,7 +3,7 @@ package com.ixnerex.onboarding
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -16,12 +16,12 @@ class TutorialDataStore(context: Context) {
      * Every stored key is read back as an int; a key with no int value under that name yields 0.
      */
     val intValues: Flow<Map<String, Int>> = dataStore.data.map { preferences ->
-        preferences.asMap().keys.associate { it.name to (preferences[PreferencesKeys.intKey(it.name)] ?: 0) }
+        preferences.asMap().keys.associate { it.name to (preferences[intPreferencesKey(it.name)] ?: 0) }
     }
 
     suspend fun saveIntValue(key: String, value: Int) {
         dataStore.edit { preferences ->
-            preferences[PreferencesKeys.intKey(key)] = value
+            preferences[intPreferencesKey(key)] = value
         }
     }
 
@@ -30,7 +30,7 @@ class TutorialDataStore(context: Context) {
      */
     suspend fun removeIntValue(key: String) {
         dataStore.edit { preferences ->
-            preferences.remove(PreferencesKeys.intKey(key))
+            preferences.remove(intPreferencesKey(key))
         }
     }
 }

@@ -27,10 +27,10 @@ import androidx.compose.ui.unit.dp
 import com.garlero.chooselogo.fragments.ChooseLogoAppearance
 import com.garlero.chooselogo.fragments.LocalLogoAppearanceProvider
 import com.garlero.colorlist.ColorsListAppearance
-import com.garlero.colorlist.localColorsListAppearance
+import com.garlero.colorlist.LocalColorsListAppearance
 import com.garlero.sidly.R
 import com.garlero.textedit.compositionlocal.TextEditorColors
-import com.garlero.textedit.compositionlocal.localTextEditorColors
+import com.garlero.textedit.compositionlocal.LocalTextEditorColors
 import com.ixnerex.commonandroid.ui.components.RoundedTabAppearance
 import com.ixnerex.commonandroid.ui.components.SliderAppearance
 import com.ixnerex.commonandroid.ui.components.localRoundedTabAppearance
@@ -120,7 +120,7 @@ fun SidlyTheme(darkTheme: Boolean = isSystemInDarkTheme(), content: @Composable 
                         selectedTabTitleColor = MaterialTheme.colors.contentColorFor(MaterialTheme.colors.primary),
                         tabTitleColor = MaterialTheme.colors.contentColorFor(MaterialTheme.colors.surface).copy(alpha = 0.6f),
                         disableTabBackground = SidlyColors.pixieGrayColor.copy(alpha = 0.1f)),
-                localTextEditorColors provides TextEditorColors(
+                LocalTextEditorColors provides TextEditorColors(
                         Color.Transparent,
                         MaterialTheme.colors.primary,
                         MaterialTheme.colors.surface),
@@ -132,7 +132,7 @@ fun SidlyTheme(darkTheme: Boolean = isSystemInDarkTheme(), content: @Composable 
                         stripeColor = Color.White,
                         imageIcon = R.drawable.img_empty_logo),
                 localSliderAppearance provides sidlySliderAppearance,
-                localColorsListAppearance provides ColorsListAppearance(selectedIcon = R.drawable.ic_selected_item)
+                LocalColorsListAppearance provides ColorsListAppearance(iconSelectedResId = R.drawable.ic_selected_item)
         ) {
             // Innermost layer, so Material 3 components in content get DarkColorScheme and the
             // default Material 3 typography rather than roboto.

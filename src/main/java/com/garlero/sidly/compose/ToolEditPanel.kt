@@ -60,7 +60,7 @@ fun SidlyToolEditPanel(
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .padding(PaddingValues(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 8.dp))
-                    .size(28.dp), resId = R.drawable.ic_baseline_done_32,
+                    .size(28.dp), resId = com.garlero.resources.R.drawable.ic_baseline_done_32,
 
                 colors = ButtonDefaults.buttonColors(
                     backgroundColor = LocalTextEditorColors.current.applyButtonBackgroundColor
@@ -85,7 +85,7 @@ fun SidlyToolEditPanelOverlay(
             modifier = Modifier
                 .align(Alignment.BottomEnd)
                 .padding(PaddingValues(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 8.dp))
-                .size(28.dp), resId = R.drawable.ic_baseline_done_32,
+                .size(28.dp), resId = com.garlero.resources.R.drawable.ic_baseline_done_32,
 
             colors = ButtonDefaults.buttonColors(
                 backgroundColor = LocalTextEditorColors.current.applyButtonBackgroundColor

@@ -45,6 +45,7 @@ import com.ixnerex.localize.R as localizeR
  * Every parameter has a default, so the bar can be called bare as the preview does. The default
  * callbacks do nothing, so taps on the menu or pill are ignored unless handlers are passed.
  */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun TopNavigationBar(
     modifier: Modifier = Modifier,
@@ -74,7 +75,7 @@ fun TopNavigationBar(
                 )
                 Spacer(Modifier.width(8.dp))
                 Text(
-                    text = stringResource(id = localizeR.string.app_name_sidly),
+                    text = stringResource(id = com.ixnerex.commonandroid.R.string.app_name_sidly),
                     modifier = Modifier.align(Alignment.CenterVertically),
                     fontSize = 15.sp,
                     fontWeight = FontWeight.Bold,

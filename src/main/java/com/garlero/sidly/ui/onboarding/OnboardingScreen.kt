@@ -29,7 +29,7 @@ fun NavGraphBuilder.sidlyOnboarding(navController: NavController) {
         // lambda; the cast throws if the local holds something else.
         val activity = LocalActivity.current as Activity
 
-        SidlyTheme(withGradient = true) {
+        SidlyTheme(darkTheme = true) {
             Surface {
                 val model = billingVm()
                 // Both flags are collected as State objects, so the completion lambda reads their
@@ -38,16 +38,16 @@ fun NavGraphBuilder.sidlyOnboarding(navController: NavController) {
                 val showAfterOnboardingBuyNow = model.showAfterOnboardingBuyNow.collectAsState()
                 val data = listOf(
                     OnboardingPageData(
-                        text = R.string.onboarding_title_page2,
-                        lottieResId = com.garlero.sidly.R.raw.step_1,
+                        titleId = R.string.onboarding_title_page2,
+                        videoFile = com.garlero.sidly.R.raw.step_1,
                     ),
                     OnboardingPageData(
-                        text = R.string.onboarding_title_page3,
-                        lottieResId = com.garlero.sidly.R.raw.step_2,
+                        titleId = R.string.onboarding_title_page3,
+                        videoFile = com.garlero.sidly.R.raw.step_2,
                     ),
                     OnboardingPageData(
-                        text = R.string.onboarding_title_page5,
-                        lottieResId = com.garlero.sidly.R.raw.step_3,
+                        titleId = R.string.onboarding_title_page5,
+                        videoFile = com.garlero.sidly.R.raw.step_3,
                     )
                 )
                 val color = Color(0xFF0D1423)

@@ -126,15 +126,15 @@ fun NavGraphBuilder.addBuyNowNavigation(
                         onBack = sidlyOnBack,
                         vm = vm,
                         data = ShortBuyNowUiData(
-                            title = R.string.app_name_sidly,
+                            headerTextRes = com.ixnerex.commonandroid.R.string.app_name_sidly,
                             gradientColors = arrayOf(
                                 0.0f to gradientColors.first(),
                                 0.3f to gradientColors.first(),
                                 0.6f to gradientColors.last(),
                                 1.0f to gradientColors.last(),
                             ),
-                            rawCircle = com.garlero.sidly.R.raw.buy_now_circle,
-                            benefits = arrayOf(
+                            imgResId = com.garlero.sidly.R.raw.buy_now_circle,
+                            bonusItems = arrayOf(
                                 R.string.sidly_buy_now_bonus_1,
                                 R.string.sidly_buy_now_bonus_2,
                                 R.string.sidly_buy_now_bonus_3,
@@ -188,7 +188,7 @@ fun NavGraphBuilder.addBuyNowNavigation(
                     .fillMaxSize()
                     .navigationBarsPadding(),
                 onBuyClicked = onBuyClicked,
-                onBackClicked = onBackClicked
+                onClose = onBackClicked
             )
 
         }

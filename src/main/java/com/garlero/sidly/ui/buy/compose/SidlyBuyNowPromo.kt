@@ -22,7 +22,7 @@ import com.ixnerex.localize.R
 @Composable
 fun SidlyBuyNowPromo(
     modifier: Modifier = Modifier,
-    onPurchaseSuccess: () -> Unit = {},
+    onBuyClicked: () -> Unit = {},
     onClose: () -> Unit = {}
 ) {
     val activity = localActivity.current
@@ -31,13 +31,13 @@ fun SidlyBuyNowPromo(
     val subs = vm.subsForPromoPaywall.collectAsState()
     // Keyed on vm, activity and the callback, so recompositions reuse the same lambda until one of
     // them changes.
-    val onPurchase = remember(vm, activity, onPurchaseSuccess) {
+    val onPurchase = remember(vm, activity, onBuyClicked) {
         { product: ApphudProduct, offerToken: String? ->
             vm.purchase(activity, product, offerToken) { result ->
                 if (result.purchase != null) {
                     // Runs only when the result holds a purchase. A failed or cancelled purchase
                     // calls nothing here.
-                    onPurchaseSuccess()
+                    onBuyClicked()
                 }
             }
         }
@@ -62,12 +62,12 @@ fun SidlyBuyNowPromo(
                     1f to it.last()
                 )
             },
-            lottieResource = com.garlero.sidly.R.raw.promo_buy,
+            lottieResource = com.garlero.apphudbuy.R.raw.promo_buy,
             videoHeightFraction = 0.5f,
             videoScale = ContentScale.FillWidth,
             bonusList = arrayOf(
                 R.string.sidly_buy_now_bonus_4,
-                R.string.gif_buy_now_bonus_2,
+                com.garlero.apphudbuy.R.string.gif_buy_now_bonus_2,
                 R.string.onboarding_buy_bonus_item_2,
                 R.string.onboarding_buy_bonus_item_3,
             )
