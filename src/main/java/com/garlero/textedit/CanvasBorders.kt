@@ -38,7 +38,7 @@ fun Modifier.canvasBorders(
     onDrawBehind {
         // A color value of 0 skips the fill.
         if (canvasColorState.color.color != 0) {
-            val shader = if (canvasColorState.color.isGradient) {
+            val shader = if (canvasColorState.color.isGradient()) {
                 // The gradient runs top to bottom, from the first color to the second.
                 val brush = Brush.verticalGradient(
                     listOf(

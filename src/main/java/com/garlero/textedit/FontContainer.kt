@@ -312,7 +312,7 @@ fun FontContainer(
  * absent, and the positive check skips both that case and index 0. For example, an id found at
  * index 5 calls scrollToItem(5).
  */
-private suspend fun LazyGridState.scrollToFontId(
+internal suspend fun LazyGridState.scrollToFontId(
     allFonts: List<FontEntity>,
     idToScroll: Int,
 ) {

@@ -53,7 +53,7 @@ private fun StyleTemplateItemContent(
             TextStyleTemplateItem(
                 modifier = Modifier.size(40.dp),
                 template = template,
-                isActive = isActive,
+                selected = isActive,
 
                 ) {
                 // A template whose font color is noColor puts GradientColor(-1) into the font

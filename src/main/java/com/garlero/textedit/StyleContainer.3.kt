@@ -55,7 +55,7 @@ import com.garlero.textedit.compositionlocal.LocalTextEditorColors
  * sit inside the clipped tile.
  */
 @Composable
-private fun BoxScope.TextStyleTemplateItem(
+internal fun BoxScope.TextStyleTemplateItem(
     modifier: Modifier = Modifier,
     template: TextStyleTemplate,
     selected: Boolean = false,
@@ -162,7 +162,7 @@ private fun BoxScope.TextStyleTemplateItem(
 }
 
 @Composable
-private fun alignButton(
+internal fun alignButton(
     @DrawableRes iconRes: Int,
     selected: Boolean = false,
     onClick: () -> Unit = {},

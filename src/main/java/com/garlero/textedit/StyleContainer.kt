@@ -94,6 +94,8 @@ const val TEXT_SIZE_MAX = 256f
 
 private const val TAG = "ColorsContainer"
 
+internal val GradientColor.isNoColor get() = isNoColor()
+
 /**
  * Every piece of state is hoisted to a parameter, so the caller owns the values and this
  * composable only reads and writes them. canvasState and shadowState have no defaults and must
@@ -215,7 +217,7 @@ fun StyleContainer(
                                     fillColorState.color = template.fillGradientColor
                                     backGroundColorState.color = template.backGroundGradientColor
                                     borderColorState.color = template.borderColor
-                                    borderColorState.alpha = template.borderAlpha
+                                    borderColorState.opacity = template.borderAlpha
                                     shadowState.blurRadius = template.shadow.radius
                                     shadowState.distance = template.shadow.distance
                                     shadowState.angle = template.shadow.angle
@@ -364,12 +366,12 @@ fun StyleContainer(
                             modifier = Modifier
                                 .fillMaxWidth(1f)
                                 .padding(horizontal = 8.dp),
-                            value = strokeWidthToPercent(strokeWidthState.value),
+                            value = strokeWidthState.value.strokeWidthToPercent(),
                             label = stringResource(
                                 com.ixnerex.localize.R.string.stroke_width
                             ),
-                            format = { String.format("%.0f", percentToStrokeWidth(it)) + "px" },
-                            onChange = { strokeWidthState.value = percentToStrokeWidth(it) }
+                            format = { String.format("%.0f", it.percentToStrokeWidth()) + "px" },
+                            onChange = { strokeWidthState.value = it.percentToStrokeWidth() }
                         )
                     }
                 }
@@ -378,10 +380,10 @@ fun StyleContainer(
                     // with a pt suffix, and onChange stores that same Int.
                     ValueSliderM3(
                         modifier = Modifier.fillMaxWidth(),
-                        value = lineSpacingToPercent(lineIntervalState.value),
+                        value = lineIntervalState.value.lineSpacingToPercent(),
                         label = stringResource(com.ixnerex.localize.R.string.line_spacing),
-                        format = { "${percentToTextLineSpacing(it)}pt" },
-                        onChange = { lineIntervalState.value = percentToTextLineSpacing(it) }
+                        format = { "${it.percentToTextLineSpacing()}pt" },
+                        onChange = { lineIntervalState.value = it.percentToTextLineSpacing() }
                     )
                     Spacer(modifier = Modifier.height(12.dp))
                     // Letter spacing is shown to two decimals, so 0.125 reads as 0.13pt.
@@ -389,15 +391,15 @@ fun StyleContainer(
                     // by device.
                     ValueSliderM3(
                         modifier = Modifier.fillMaxWidth(),
-                        value = letterSpacingToPercent(letterSpacingState.value),
+                        value = letterSpacingState.value.letterSpacingToPercent(),
                         label = stringResource(com.ixnerex.localize.R.string.letter_spacing),
                         format = {
                             String.format(
                                 "%.2f",
-                                percentToTextLetterSpacing(it)
+                                it.percentToTextLetterSpacing()
                             ) + "pt"
                         },
-                        onChange = { letterSpacingState.value = percentToTextLetterSpacing(it) }
+                        onChange = { letterSpacingState.value = it.percentToTextLetterSpacing() }
                     )
                 }
                 // haveColor is computed from the current shadow color, so it flips as soon as the
@@ -420,19 +422,19 @@ fun StyleContainer(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(horizontal = 8.dp),
-                            value = blurRadiusToPercent(shadowState.blurRadius),
+                            value = shadowState.blurRadius.blurRadiusToPercent(),
                             label = stringResource(com.ixnerex.localize.R.string.blur),
                             format = { "${(it * 100).toInt()}%" },
-                            onChange = { shadowState.blurRadius = percentToBlurRadius(it) }
+                            onChange = { shadowState.blurRadius = it.percentToBlurRadius() }
                         )
                         ValueSliderM3(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(horizontal = 8.dp),
-                            value = blurDistanceToPercent(shadowState.distance),
+                            value = shadowState.distance.blurDistanceToPercent(),
                             label = stringResource(com.ixnerex.localize.R.string.tool_distance),
                             format = { "${(it * 100).toInt()}%" },
-                            onChange = { shadowState.distance = percentToBlurDistance(it) }
+                            onChange = { shadowState.distance = it.percentToBlurDistance() }
                         )
                         Column(
                             modifier = Modifier.fillMaxWidth(1f),
@@ -478,28 +480,28 @@ fun StyleContainer(
                             modifier = Modifier
                                 .fillMaxWidth(1f)
                                 .padding(horizontal = 8.dp),
-                            value = canvasRadiusToPercent(canvasState.cornerRadius),
+                            value = canvasState.cornerRadius.canvasRadiusToPercent(),
                             label = stringResource(com.ixnerex.localize.R.string.corner_radius),
-                            format = { String.format("%.0fpx", percentToCanvasRadius(it)) },
-                            onChange = { canvasState.cornerRadius = percentToCanvasRadius(it) }
+                            format = { String.format("%.0fpx", it.percentToCanvasRadius()) },
+                            onChange = { canvasState.cornerRadius = it.percentToCanvasRadius() }
                         )
                         ValueSliderM3(
                             modifier = Modifier
                                 .fillMaxWidth(1f)
                                 .padding(horizontal = 8.dp),
-                            value = canvasHeightToPercent(canvasState.height),
+                            value = canvasState.height.canvasHeightToPercent(),
                             label = stringResource(com.ixnerex.localize.R.string.height),
-                            format = { String.format("%.0fpx", percentToCanvasHeight(it)) },
-                            onChange = { canvasState.height = percentToCanvasHeight(it) }
+                            format = { String.format("%.0fpx", it.percentToCanvasHeight()) },
+                            onChange = { canvasState.height = it.percentToCanvasHeight() }
                         )
                         ValueSliderM3(
                             modifier = Modifier
                                 .fillMaxWidth(1f)
                                 .padding(horizontal = 8.dp),
-                            value = canvasWidthToPercent(canvasState.width),
+                            value = canvasState.width.canvasWidthToPercent(),
                             label = stringResource(com.ixnerex.localize.R.string.width),
-                            format = { String.format("%.0fpx", percentToCanvasWidth(it)) },
-                            onChange = { canvasState.width = percentToCanvasWidth(it) }
+                            format = { String.format("%.0fpx", it.percentToCanvasWidth()) },
+                            onChange = { canvasState.width = it.percentToCanvasWidth() }
                         )
                         Spacer(modifier = Modifier.height(4.dp))
                         Column(
@@ -569,12 +571,12 @@ fun StyleContainer(
                             modifier = Modifier
                                 .fillMaxWidth(1f)
                                 .padding(horizontal = 8.dp),
-                            value = borderWidthToPercent(borderWidthState.value),
+                            value = borderWidthState.value.borderWidthToPercent(),
                             label = stringResource(
                                 com.ixnerex.localize.R.string.width
                             ),
-                            format = { String.format("%.0f", percentToBorderWidth(it)) + "px" },
-                            onChange = { borderWidthState.value = percentToBorderWidth(it) }
+                            format = { String.format("%.0f", it.percentToBorderWidth()) + "px" },
+                            onChange = { borderWidthState.value = it.percentToBorderWidth() }
                         )
                     }
                 }

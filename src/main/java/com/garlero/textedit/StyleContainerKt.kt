@@ -29,28 +29,30 @@ import com.ixnerex.localize.R
 @Composable
 fun ColorsContent(
     modifier: Modifier = Modifier,
-    colorState: ColorState,
-    useNoColor: Boolean = false,
-    showOpacity: Boolean = true,
-    disableGradient: Boolean = false,
-    state: LazyListState = rememberLazyListState()
+    state: ColorState,
+    needRegister: Boolean = false,
+    haveGradient: Boolean = true,
+    haveColor: Boolean = true,
+    listState: LazyListState = rememberLazyListState()
 ) {
+    // needRegister: the colour must stay set (the fill), so no "no colour" swatch; haveColor: a
+    // colour is set, so its opacity can be changed
     Column(modifier.fillMaxWidth()) {
-        ColorListContainer(colors = GradientColor.colors, colorState = colorState, useNoColor = useNoColor, disableGradient = disableGradient, listState = state)
-        if (showOpacity) {
+        ColorListContainer(colors = GradientColor.colors, colorState = state, useNoColor = !needRegister, disableGradient = !haveGradient, state = listState)
+        if (haveColor) {
             Spacer(modifier = Modifier.height(16.dp))
             ValueSliderM3(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 8.dp),
-                value = colorState.opacity,
+                value = state.opacity,
                 label = stringResource(id = R.string.opacity),
                 valueFormatter = remember {
                     { value: Float -> "${(value * 100).toInt()}%" }
                 },
-                onChange = remember(colorState) {
+                onChange = remember(state) {
                     { value: Float ->
-                        colorState.opacity = value
+                        state.opacity = value
                         Log.d("ColorsContainer", "ColorsContainer progress: $value")
                     }
                 }
@@ -78,7 +80,7 @@ fun Float.percentToTextSize(): Float {
 /**
  * Line spacing: -100%..100%
  */
-private fun Int.lineSpacingToPercent(): Float {
+fun Int.lineSpacingToPercent(): Float {
     // The Int range of 200 steps maps to 0..1: -100 gives 0, 0 gives 0.5 and 100 gives 1.
     return (this + 100f) / 200f
 }
@@ -86,7 +88,7 @@ private fun Int.lineSpacingToPercent(): Float {
 /**
  * -100%..100%
  */
-private fun Float.percentToTextLineSpacing(): Int {
+fun Float.percentToTextLineSpacing(): Int {
     // For fractions of 0 or more, toInt floors the product, so 0.333 gives 66 - 100 = -34 rather
     // than rounding.
     return (this * 200).toInt() - 100
@@ -95,7 +97,7 @@ private fun Float.percentToTextLineSpacing(): Int {
 /**
  * Letter spacing: -0.3..0.3
  */
-private fun Float.letterSpacingToPercent(): Float {
+fun Float.letterSpacingToPercent(): Float {
     // Subtracting -0.3 shifts the range to start at zero: -0.3 gives 0, and 0 gives 0.3 / 0.6 =
     // 0.5.
     return (this - -0.3f) / 0.6f
@@ -104,14 +106,14 @@ private fun Float.letterSpacingToPercent(): Float {
 /**
  * -0.3..0.3
  */
-private fun Float.percentToTextLetterSpacing(): Float {
+fun Float.percentToTextLetterSpacing(): Float {
     return (this * 0.6f + -0.3f)
 }
 
 /**
  * Canvas width: 0..160
  */
-private fun Float.canvasWidthToPercent(): Float {
+fun Float.canvasWidthToPercent(): Float {
     // The minimum here is 0, so the shift does nothing: 80 gives 0.5.
     return (this - 0f) / 160f
 }
@@ -119,70 +121,70 @@ private fun Float.canvasWidthToPercent(): Float {
 /**
  * Canvas width: 0..160
  */
-private fun Float.percentToCanvasWidth(): Float {
+fun Float.percentToCanvasWidth(): Float {
     return this * 160f + 0f
 }
 
 /**
  * Canvas height: 0..100
  */
-private fun Float.canvasHeightToPercent(): Float {
+fun Float.canvasHeightToPercent(): Float {
     return (this - 0f) / 100f
 }
 
 /**
  * Canvas height: 0..100
  */
-private fun Float.percentToCanvasHeight(): Float {
+fun Float.percentToCanvasHeight(): Float {
     return this * 100f + 0f
 }
 
 /**
  * Canvas radius: 0..100
  */
-private fun Float.canvasRadiusToPercent(): Float {
+fun Float.canvasRadiusToPercent(): Float {
     return (this - 0f) / 100f
 }
 
 /**
  * Canvas radius: 0..100
  */
-private fun Float.percentToCanvasRadius(): Float {
+fun Float.percentToCanvasRadius(): Float {
     return this * 100f + 0f
 }
 
 /**
  * Text border width: 0f..10f
  */
-private fun Float.borderWidthToPercent(): Float {
+fun Float.borderWidthToPercent(): Float {
     return (this - 0f) / 10f
 }
 
 /**
  * Text border width: 0f..10f
  */
-private fun Float.percentToBorderWidth(): Float {
+fun Float.percentToBorderWidth(): Float {
     return this * 10f + 0f
 }
 
 /**
  * Outline width: 0f..10f
  */
-private fun Float.strokeWidthToPercent(): Float {
+fun Float.strokeWidthToPercent(): Float {
     return (this - 0f) / 10f
 }
 
 /**
  * Outline width: 0f..10f
  */
-private fun Float.percentToStrokeWidth(): Float {
+fun Float.percentToStrokeWidth(): Float {
     return this * 10f + 0f
 }
 
 /**
  * Blur distance: 0f..20f
  */
-private fun Float.blurDistanceToPercent(): Float {
+fun Float.blurDistanceToPercent(): Float {
     // Same zero-based pattern with a span of 20: a distance of 5 gives 0.25.
     return (this - 0f) / 20f
 }
@@ -190,20 +192,20 @@ private fun Float.blurDistanceToPercent(): Float {
 /**
  * Blur distance: 0f..20f
  */
-private fun Float.percentToBlurDistance(): Float {
+fun Float.percentToBlurDistance(): Float {
     return this * 20f + 0f
 }
 
 /**
  * Blur radius: 0f..10f
  */
-private fun Float.blurRadiusToPercent(): Float {
+fun Float.blurRadiusToPercent(): Float {
     return (this - 0f) / 10f
 }
 
 /**
  * Blur radius: 0f..10f
  */
-private fun Float.percentToBlurRadius(): Float {
+fun Float.percentToBlurRadius(): Float {
     return this * 10f + 0f
 }

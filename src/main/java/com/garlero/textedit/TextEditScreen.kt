@@ -78,6 +78,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.garlero.colorlist.colorWithAlpha
 import com.garlero.colorlist.rememberColorState
 import com.garlero.engine.model.GradientColor
+import com.garlero.engine.scene.ElementColorModel
 import com.garlero.engine.scene.Stage
 import com.garlero.engine.scene.StageElement
 import com.garlero.engine.scene.text.StageLabel
@@ -88,6 +89,7 @@ import com.garlero.textedit.editui.OPTIONS_CONTENT_HEIGHT
 import com.garlero.textedit.editui.OptionsContent
 import com.garlero.textedit.editui.TopCircleButtons
 import com.garlero.textedit.editui.calculateIntrinsics
+import com.garlero.textedit.editui.setFrom
 import com.garlero.textedit.editui.setLabelParams
 import com.garlero.textedit.editui.simplifiedEditUI
 import com.ixnerex.commonandroid.core.isImeVisible
@@ -97,7 +99,9 @@ import com.ixnerex.fontly.FontsVM
 import com.ixnerex.fontly.core.entity.FontEntity
 import com.ixnerex.fontly.core.entity.defaultFontEntity
 import java.io.File
+import kotlin.math.atan2
 import kotlin.math.cos
+import kotlin.math.hypot
 import kotlin.math.sin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
@@ -233,23 +237,28 @@ fun TextEditScreen(
         // Every emission resets all editor states to that label's values. The stage is replaced
         // only when the label has one.
         vm.targetStageLabel.collect { label ->
-            fillColorState.color = label.fillColor
-            strokeColorState.color = label.strokeColor
-            backgroundColorState.color = label.backgroundColor
+            fillColorState.setFrom(label.fillColor)
+            // a label without stroke width shows no stroke colour
+            strokeColorState.setFrom(if (label.strokeWidth > 0f) label.strokeColor else ElementColorModel.TRANSPARENT)
+            backgroundColorState.setFrom(label.backgroundColor)
             textSizeState.value = label.textSize
             letterSpacingState.value = label.letterSpacing
-            lineSpacingState.value = label.lineSpacing
+            lineSpacingState.value = label.lineinterval
             strokeWidthState.value = label.strokeWidth
-            alignState.value = label.align
-            borderColorState.color = label.borderColor
+            alignState.value = label.textAlign
+            borderColorState.setFrom(label.borderColor)
             borderWidthState.value = label.borderWidth
-            canvasState.width = label.canvasWidth
-            canvasState.height = label.canvasHeight
+            canvasState.width = label.extraPadding?.left ?: 0f
+            canvasState.height = label.extraPadding?.top ?: 0f
+            canvasState.cornerRadius = label.cornerRadius
+            canvasState.offsetX = label.backOffset.x; canvasState.offsetY = label.backOffset.y
             target = label
-            shadowColorState.color = label.shadowColor
-            shadowState.blurRadius = label.shadowBlurRadius
+            label.shadowConfig?.let { shadowColorState.setColorAndAlpha(it.color) } ?: run { shadowColorState.color = GradientColor.noColor }
+            shadowState.blurRadius = label.shadowConfig?.radius ?: 0f
+            shadowState.distance = label.shadowConfig?.let { hypot(it.dx, it.dy) } ?: 0f
+            shadowState.angle = label.shadowConfig?.let { Math.toDegrees(atan2(it.dy, it.dx).toDouble()).toFloat() } ?: 45f
             textFieldValue = TextFieldValue(label.text)
-            typefacePath = label.typefacePath
+            typefacePath = label.typeFacePath
             label.stage?.let { stage = it }
         }
     }

@@ -74,7 +74,7 @@ fun FontSizeSlider(textSizeState: MutableState<Float>) {
 
 // Converts a value in dp to pixels using the system display metrics.
 @Suppress("MagicNumber")
-private val Number.toPx: Float
+internal val Number.toPx: Float
     get() {
         val metrics = Resources.getSystem().displayMetrics
         return TypedValue.applyDimension(

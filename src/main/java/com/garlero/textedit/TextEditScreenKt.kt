@@ -86,6 +86,28 @@ private fun textEditScreenLambda43(state: MutableState<FontEntity>): FontEntity 
 
 private fun readInt(state: MutableState<Int>): Int = state.value
 
+private fun textEditScreenLambda31(state: State<Int?>): Int? = state.value
+
+private fun readDp(state: State<Dp>): Dp = state.value
+
+private fun textEditScreenLambda25(state: State<Typeface?>): Typeface? = state.value
+
+private fun readScale(state: State<Float>): Float = state.value
+
+private fun textEditScreenLambda17(state: State<Offset>): Offset = state.value
+
+private fun textEditScreenLambda27(state: State<FontFamily?>): FontFamily? = state.value
+
+private fun textEditScreenLambda20(state: State<TextAlign>): TextAlign = state.value
+
+private fun readBoolean(state: State<Boolean>): Boolean = state.value
+
+private fun textEditScreenLambda23(state: MutableState<String>, value: String) {
+    state.value = value
+}
+
+private fun textEditScreenLambda38(state: State<StageLabel?>): StageLabel? = state.value
+
 private fun writeInt(state: MutableState<Int>, value: Int) {
     state.value = value
 }
@@ -158,7 +180,7 @@ private fun measureTextSize(
     val stageLayout =
         StageTextLayout(
             text = text,
-            width = widthDp,
+            width = widthDp.toInt(),
             paint = textPaint,
             includeFontPad = true,
         ) {
@@ -253,7 +275,7 @@ private fun onFontFileSelected(
  * Shows after specified delay with slide-up animation
  */
 @Composable
-private fun AnimatedFontSizeSlider(
+internal fun AnimatedFontSizeSlider(
     textSizeState: MutableState<Float>,
     startDelayMillis: Long = 1000,
 ) {

@@ -70,6 +70,7 @@ class Stage {
     ) {
         if (layoutParams != null) element.layoutParams = layoutParams
         (element as? BasicStageElement)?.refreshDrawingCallback = { applyPendingLayouts() }
+        (element as? com.garlero.engine.scene.text.StageLabel)?.stage = this
         elements.remove(element)
         elements.add(element)
         if (!keepPosition && element.layoutParams != null) pendingLayout.add(element)

@@ -17,6 +17,7 @@ import com.garlero.engine.scene.BasicStageElement
 import com.garlero.engine.scene.BasicStageElementSerializable
 import com.garlero.engine.scene.ElementColorModel
 import com.garlero.engine.scene.PaddingValues
+import com.garlero.engine.scene.Stage
 import com.garlero.engine.scene.StageBorderableElement
 import com.garlero.engine.scene.StageShadowableElement
 import com.garlero.engine.scene.setOpacity
@@ -106,6 +107,9 @@ class StageLabel(
     var backOffset: Offset = Offset(0f, 0f)
     override var shadowConfig: ShadowConfig? = null
     var customPredefinedPath: String? = null
+
+    /** The stage the label was added to (kept by its copies): the text editor centres the label on it. */
+    var stage: Stage? = null
 
     /** An image that fills the letters instead of [fillColor]; loaded through the loader. */
     var shaderBitmapPath: String? = null
@@ -261,7 +265,7 @@ class StageLabel(
         layoutDirty = true
     }
 
-    override fun copy(): StageLabel = createFrom(serializable.copy(basic = basicSerializable.copy(id = java.util.UUID.randomUUID().toString())), loader)
+    override fun copy(): StageLabel = createFrom(serializable.copy(basic = basicSerializable.copy(id = java.util.UUID.randomUUID().toString())), loader).also { it.stage = stage }
 
     companion object {
         fun createFrom(data: StageLabelSerializable, loader: StickerLoader?): StageLabel =
