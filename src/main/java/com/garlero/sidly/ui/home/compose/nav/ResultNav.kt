@@ -108,7 +108,7 @@ fun SidlyResultScreen(
                             // Save passes the path to the save-to-gallery intent builder and
                             // starts the returned intent right away.
                             SidlyToolButton(
-                                title = stringResource(id = R.string.btn_save_video),
+                                title = stringResource(id = com.garlero.resources.R.string.btn_save_video),
                                 iconResId = R.drawable.ic_btn_download,
                                 onClick = {
                                     EventTracker.trackEvent("result_screen_download_clicked")
@@ -138,7 +138,7 @@ fun SidlyResultScreen(
                             // only the tracked event name differs.
                             if (Utils.isInstInstalled(context)) {
                                 SidlyToolButton(
-                                    title = stringResource(id = R.string.tool_inst),
+                                    title = stringResource(id = com.garlero.resources.R.string.tool_inst),
                                     iconResId = R.drawable.ic_inst,
                                     onClick = {
                                         EventTracker.trackEvent("result_screen_inst_clicked")
@@ -154,7 +154,7 @@ fun SidlyResultScreen(
                             // Utils.isTikTokInstalled and logs its own event name.
                             if (Utils.isTikTokInstalled(context)) {
                                 SidlyToolButton(
-                                    title = stringResource(id = R.string.tool_tiktok),
+                                    title = stringResource(id = com.garlero.resources.R.string.tool_tiktok),
                                     iconResId = R.drawable.ic_tiktok,
                                     onClick = {
                                         EventTracker.trackEvent("result_screen_tik_tok_clicked")

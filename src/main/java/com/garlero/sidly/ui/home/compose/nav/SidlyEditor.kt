@@ -188,7 +188,7 @@ fun NavGraphBuilder.sidlyEditor(
                                     IconButton(
                                         doodleState::undo, content = {
                                             Icon(
-                                                painterResource(R.drawable.ic_undo_doodle),
+                                                painterResource(com.garlero.resources.R.drawable.ic_undo_doodle),
                                                 "undo",
                                                 Modifier
                                                     .padding(8.dp)
@@ -287,7 +287,7 @@ fun NavGraphBuilder.sidlyEditor(
                                     doodleState
                                 )
 
-                                val strMediaAccess = stringResource(R.string.media_access)
+                                val strMediaAccess = stringResource(com.garlero.resources.R.string.media_access)
                                 val mediaChooser = rememberMediaChooser()
 
                                 val musicChooser = rememberMusicChooser()

@@ -182,16 +182,16 @@ fun AddButtons(
         contentPadding = PaddingValues(horizontal = 16.dp),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        item { SidlyToolButton(title = stringResource(id = R.string.label), iconResId = R.drawable.ic_main_panel_label, onClick = onLabelClick) }
-        item { SidlyToolButton(title = stringResource(id = R.string.doodle), iconResId = R.drawable.ic_tool_mode_doodle, onClick = onDoodleClick) }
-        item { SidlyToolButton(title = "Shapes", iconResId = com.garlero.sidly.R.drawable.ic_tab_add, onClick = onShapeClicked) }
+        item { SidlyToolButton(title = stringResource(id = com.garlero.resources.R.string.label), iconResId = R.drawable.ic_main_panel_label, onClick = onLabelClick) }
+        item { SidlyToolButton(title = stringResource(id = com.garlero.resources.R.string.doodle), iconResId = com.garlero.resources.R.drawable.ic_tool_mode_doodle, onClick = onDoodleClick) }
+        item { SidlyToolButton(title = "Shapes", iconResId = com.garlero.resources.R.drawable.ic_tab_add, onClick = onShapeClicked) }
         item { SidlyToolButton(title = "Media", iconResId = R.drawable.ic_tool_add_media, onClick = onMediaClick) }
-        item { SidlyToolButton(title = stringResource(id = R.string.sticker), iconResId = R.drawable.ic_tool_mode_stickers, onClick = onStickerClick) }
+        item { SidlyToolButton(title = stringResource(id = com.garlero.resources.R.string.sticker), iconResId = R.drawable.ic_tool_mode_stickers, onClick = onStickerClick) }
         // The Giphy and logo labels come from the com.ixnerex.localize resources, the others from
         // the app's R or literal text.
         item { SidlyToolButton(title = stringResource(id = com.ixnerex.localize.R.string.tab_giphy), iconResId = R.drawable.ic_tool_mode_giphy, onClick = onGiphyClick) }
         item { SidlyToolButton(title = stringResource(id = com.ixnerex.localize.R.string.btn_add_logo), iconResId = R.drawable.ic_main_panel_logo, onClick = onLogoClick) }
-        item { SidlyToolButton(title = stringResource(id = R.string.btn_watermark), iconResId = R.drawable.ic_tool_mode_watermark, onClick = onWaterMarkClick) }
+        item { SidlyToolButton(title = stringResource(id = com.garlero.resources.R.string.btn_watermark), iconResId = R.drawable.ic_tool_mode_watermark, onClick = onWaterMarkClick) }
     }
 }
 

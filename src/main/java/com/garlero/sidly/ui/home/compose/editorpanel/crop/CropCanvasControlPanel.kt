@@ -52,7 +52,7 @@ fun CropCanvasControlPanel(
     // when the view model reports none.
     val colorState = rememberColorState(editorVM.getActiveCanvasColor() ?: GradientColor.noColor)
     // Pushes every color picked in the list to the editor
-    colorState.color fireUpdate editorVM::selectCanvasColor
+    colorState.color.fireUpdate(editorVM::selectCanvasColor)
 
     Box(modifier = Modifier.fillMaxSize()) {
         // Centers the color list vertically in the panel and spaces its items 16dp apart, grouped

@@ -139,7 +139,7 @@ fun CropMainControlsPanel(editorVM: SidlyEditorViewModel, replaceClick: () -> Un
                         )
                     ) {
                         SidlyToolButton(
-                            title = stringResource(id = R.string.fit_to_frame),
+                            title = stringResource(id = com.garlero.resources.R.string.fit_to_frame),
                             iconResId = R.drawable.ic_rotate_photo,
                             selected = false
                         ) {
@@ -150,13 +150,13 @@ fun CropMainControlsPanel(editorVM: SidlyEditorViewModel, replaceClick: () -> Un
 
                         // Replace is left to the caller and does not change the local mode.
                         SidlyToolButton(
-                            title = stringResource(id = R.string.replace),
+                            title = stringResource(id = com.garlero.resources.R.string.replace),
                             iconResId = R.drawable.ic_replace_photo,
                             selected = false
                         ) { replaceClick() }
 
                         SidlyToolButton(
-                            title = stringResource(id = R.string.crop_canvas_title),
+                            title = stringResource(id = com.garlero.resources.R.string.crop_canvas_title),
                             iconResId = R.drawable.ic_canvas,
                             selected = false
                         ) {
@@ -256,7 +256,7 @@ fun BeforeAfterOverlayChooser(
                 modifier = Modifier
                     .height(44.dp)
                     .clip(RoundedCornerShape(10.dp))
-                    .background(if (activeEditor == ActiveEditor.CENTER) SidlyColors.purple else SidlyColors.SidlyDark2)
+                    .background(if (activeEditor == ActiveEditor.CENTER) SidlyColors.purple else SidlyColors.sidlyDark2)
                     .clickable {
                         onSelected(ActiveEditor.CENTER)
                     }

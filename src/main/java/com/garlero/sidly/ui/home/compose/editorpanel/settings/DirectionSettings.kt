@@ -107,7 +107,7 @@ fun ColumnScope.DirectionConfigControls(
             1f,
             15f,
             value = time,
-            label = stringResource(id = R.string.speed),
+            label = stringResource(id = com.garlero.resources.R.string.speed),
             iconRes = R.drawable.ic_speed_slider_start,
             formatter = { "%.1f".format(it) + "s" },
             setScaleX = { setTime(it) }
@@ -254,7 +254,7 @@ fun ColumnScope.DirectionConfigControls(
             item("add_interpolator") {
                 OutlinedButton(
                     modifier = Modifier.height(36.dp),
-                    border = BorderStroke(1.dp, SidlyColors.Dark2),
+                    border = BorderStroke(1.dp, SidlyColors.dark2),
                     shape = RoundedCornerShape(40.dp),
                     onClick = onCreateInterpolatorClick
                 ) { Icon(painter = painterResource(id = R.drawable.ic_add), contentDescription = null) }

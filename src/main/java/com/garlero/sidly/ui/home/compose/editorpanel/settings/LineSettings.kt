@@ -90,7 +90,7 @@ fun ColumnScope.LineConfigControls(
                 minValue = 10f,
                 maxValue = 300f,
                 startValue = lineSize,
-                name = stringResource(id = R.string.line_size),
+                name = stringResource(id = com.garlero.resources.R.string.line_size),
                 startLabel = R.drawable.ic_slider_width_start,
                 formatter = { "${(it / 10).toInt()}px" },
                 onValueChanged = { setLineSize(it) }

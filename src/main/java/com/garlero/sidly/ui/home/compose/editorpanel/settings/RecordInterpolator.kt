@@ -131,7 +131,7 @@ fun RecordInterpolator(
                         .height(54.dp)
                         .clip(RoundedCornerShape(10.dp)),
                     state = state,
-                    bgColor = SidlyColors.Dark2
+                    bgColor = SidlyColors.dark2
                 )
             }
         }

@@ -242,7 +242,7 @@ fun SettingsMainControlsPanelContent(
             )
             RoundedTab(
                 icon = R.drawable.ic_chip_size,
-                text = stringResource(R.string.tool_mode_line_width),
+                text = stringResource(com.ixnerex.localize.R.string.tool_mode_line_width),
                 textSize = 10.sp,
                 isEnabled = ToolType.LINE_WIDTH == state.value,
                 showIcon = true,
@@ -250,7 +250,7 @@ fun SettingsMainControlsPanelContent(
             )
             RoundedTab(
                 icon = R.drawable.ic_chip_settings,
-                text = stringResource(com.ixnerex.localize.R.string.tool_mode_settings),
+                text = stringResource(com.garlero.resources.R.string.tool_mode_settings),
                 textSize = 10.sp,
                 isEnabled = ToolType.SETTINGS == state.value,
                 showIcon = true,
