@@ -76,7 +76,7 @@ class SidlyApp : Hilt_SidlyApp() {
         initAmplitude()
 
         //init OneSignal
-        oneSignalWrapper.initOneSignal(ONESIGNAL_APP_ID, Apphud.userId(), getString(R.string.app_name))
+        oneSignalWrapper.initOneSignal(ONESIGNAL_APP_ID, Apphud.userId(), getString(com.ixnerex.commonandroid.R.string.app_name))
 
         Log.d(LOG_TAG, "onCreate() called")
         // Crashlytics collection is switched on at every call, whatever was set before.
@@ -151,7 +151,7 @@ class SidlyApp : Hilt_SidlyApp() {
      * Returns the stored id. If it is blank, a random UUID is created and saved, so later calls
      * return the same value.
      */
-    private fun getUserId(): String {
+    private fun getAppUserId(): String {
         var userId = readString(USER_ID_KEY)
         if (userId.isBlank()){
             userId = UUID.randomUUID().toString()

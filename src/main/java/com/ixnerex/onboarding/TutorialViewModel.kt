@@ -17,9 +17,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-private val Context.tutorialDataStore: DataStore<Preferences> by preferencesDataStore(name = "tutorial_store")
+private val Context.tutorialStore: DataStore<Preferences> by preferencesDataStore(name = "tutorial_store")
 
-fun Context.getTutorialDataStore(): DataStore<Preferences> = applicationContext.tutorialDataStore
+fun Context.getTutorialDataStore(): DataStore<Preferences> = applicationContext.tutorialStore
 
 @HiltViewModel
 class TutorialViewModel @Inject constructor(@ApplicationContext context: Context) : ViewModel() {

@@ -1,11 +1,15 @@
 package com.garlero.music.data
 
 import android.content.Context
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import javax.inject.Singleton
 import java.io.File
 import java.io.InputStream
 
 /** Keeps the audio files of downloaded and imported songs, one file per song id. */
-class MusicFilesManager(context: Context) {
+@Singleton
+class MusicFilesManager @Inject constructor(@ApplicationContext context: Context) {
     private val dir = File(context.filesDir, "music")
 
     fun getSongFile(songId: String): File = File(dir.apply { mkdirs() }, songId.replace(Regex("[^A-Za-z0-9_.-]"), "_"))
