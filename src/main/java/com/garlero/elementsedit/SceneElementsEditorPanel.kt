@@ -37,6 +37,12 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import com.garlero.colorlist.rememberColorState
 import com.garlero.editorvm.BasicStageVM
+import com.garlero.editorvm.changeBackgroundForCollage
+import com.garlero.editorvm.changeCollageLayout
+import com.garlero.editorvm.changeFrameBackgroundForSticker
+import com.garlero.editorvm.copyToClipboard
+import com.garlero.editorvm.saveElement
+import com.garlero.editorvm.saveLabel
 import com.garlero.engine.model.GradientColor
 import com.garlero.engine.model.SelectedBackGround
 import com.garlero.engine.model.StoryTemplateDataWrapper
@@ -73,22 +79,27 @@ import kotlinx.coroutines.launch
 @Composable
 fun SceneElementEditControls(
     modifier: Modifier = Modifier,
-    vm: BasicStageVM,
+    stageVM: BasicStageVM,
+    selectedElement: State<StageElement?>,
     snackbarHostState: SnackbarHostState,
+    // The editor passes these two; no control here picks a font or reports a colour.
+    onElemColorChange: (GradientColor) -> Unit = {},
+    onPickFont: () -> Unit = {},
+    vm: BasicStageVM = stageVM,
     showDurationButton: Boolean = true,
     onSetBackgroundClicked: ((selectedBackGround: (SelectedBackGround) -> Unit) -> Unit) = {},
     onSetCollageClicked: ((template: (StoryTemplateDataWrapper) -> Unit) -> Unit) = {},
-    onStickerEditClicked: () -> Unit,
-    onTextModifyClicked: (StageLabel) -> Unit,
+    onAddText: () -> Unit,
+    onEditClick: (StageLabel) -> Unit,
     selectMedia: ((Uri) -> Unit) -> Unit = {},
-    replaceShape: () -> Unit = {},
-    targetState: State<StageElement?>,
-    onResetTarget: () -> Unit,
+    onAddSticker: () -> Unit = {},
+    targetState: State<StageElement?> = selectedElement,
+    onClearSelection: () -> Unit,
     onPremiumFeature: ((() -> Unit) -> Unit) = { it() },
     additionalSettingsTypeState: MutableState<AdditionalSettingsType> =
         remember { mutableStateOf(AdditionalSettingsType.NONE) },
-    customButtons: @Composable RowScope.() -> Unit = {},
-    durationContent: @Composable () -> Unit = {}
+    durationContent: @Composable () -> Unit = {},
+    customButtons: @Composable RowScope.() -> Unit = {}
 ) {
     // The strings are resolved here because stringResource is composable and cannot be called from
     // the snackbar callbacks below, which run outside composition.
@@ -210,7 +221,7 @@ fun SceneElementEditControls(
         buttonConfig.showHideButton,
         buttonConfig.panelBackground,
         buttonConfig.verticalAlignment,
-        onResetTarget,
+        onClearSelection,
         {
             // A local copy is used so the stored selection stays unchanged. For example, if FRAME
             // was chosen on a media sticker and the target becomes a label, the panel shows NONE
@@ -319,7 +330,7 @@ fun SceneElementEditControls(
                         stickerState.value?.let { sticker ->
                             CropButton {
                                 sticker.currentBitmap?.let { bitmap ->
-                                    cropper.cropImage(bitmap, sticker.imageRect, sticker.imageMatrix) { m, r, o ->
+                                    cropper.cropImage(bitmap, sticker.getImageRect(), sticker.getImageMatrix()) { m, r, o ->
                                         sticker.setImageMatrix(m, r, o)
                                     }
                                 }
@@ -361,7 +372,7 @@ fun SceneElementEditControls(
                         // on the config.
                         stageLabelState.value?.let { label ->
                             EditTextLabelButtons(
-                                { onTextModifyClicked(label) },
+                                { onEditClick(label) },
                                 {
                                     additionalSettingsType =
                                         additionalSettingsType.switch(AdditionalSettingsType.BEND)
@@ -381,7 +392,7 @@ fun SceneElementEditControls(
                         }
                         // Only shape elements get the replace-shape action.
                         if (targetState.value is ShapeStageElement) {
-                            ShapeEditButtons(replaceShape)
+                            ShapeEditButtons(onAddSticker)
                         }
                         // Opacity is offered for every element that reaches this row.
                         StageElementEditOpacityButton(
@@ -470,13 +481,13 @@ fun SceneElementEditControls(
                                 {
                                     // For a media sticker, the image is replaced by storing the
                                     // picked Uri as a string in currentStickerPath. Other sticker
-                                    // types defer to onStickerEditClicked.
+                                    // types defer to onAddText (the caller's sticker chooser).
                                     if (sticker.type == StickerType.MEDIA) {
                                         selectMedia {
                                             sticker.currentStickerPath = it.toString()
                                         }
                                     } else {
-                                        onStickerEditClicked()
+                                        onAddText()
                                     }
                                 },
                                 {
