@@ -123,11 +123,11 @@ fun EditorContainer(
                 .height(SIDLY_EDITOR_CONTAINER_HEIGHT),
             state = doodleState,
             onApply = {
-                editorVM.stopDoodleDrawing(doodleState.result)
+                editorVM.viewModelScope.launch { editorVM.stopDoodleDrawing(doodleState.result) }
             },
             onCancel = {
                 doodleState.clear()
-                editorVM.stopDoodleDrawing(null)
+                editorVM.viewModelScope.launch { editorVM.stopDoodleDrawing(null) }
             }
         )
     }else {

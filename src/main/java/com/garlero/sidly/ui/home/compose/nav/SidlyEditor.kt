@@ -66,11 +66,13 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
+import com.garlero.apphudbuy.ApphudBillingViewModel
 import com.garlero.apphudbuy.HandleConsent
 import com.garlero.apphudbuy.PremiumFeatureHandler
 import com.garlero.chooselogo.compose.rememberLogoChooser
 import com.garlero.choosemedia.gallery.SelectGalleryMediaMode
 import com.garlero.choosemedia.ui.rememberMediaChooser
+import com.garlero.choosemedia.ui.uriResource
 import com.garlero.elementsedit.layers.LayersButton
 import com.garlero.elementsedit.layers.StageElementThumbNail
 import com.garlero.elementsedit.layers.labelResId
@@ -431,7 +433,7 @@ fun NavGraphBuilder.sidlyEditor(
                 }
                 // Re-runs each time target1 changes. When the new value is null or any non-label
                 // element, the text editor is closed.
-                LaunchedEffect(activeStageElement, content = {
+                LaunchedEffect(activeStageElement, block = {
                     if (stageLabel.value == null) {
                         // close edit dialog
                         model.showTextEditor = false
@@ -441,24 +443,23 @@ fun NavGraphBuilder.sidlyEditor(
                 // Drawn after the Scaffold in the same Box, so the editor overlays the whole
                 // screen, and the top bar is faded out meanwhile.
                 if (model.showTextEditor) {
-                    // A non-null icon enables the font chooser and makes saving add a watermark
-                    // with that icon; a null icon makes saving set the stage label instead.
+                    // A non-null icon makes saving add a watermark with that icon; a null icon
+                    // makes saving set the stage label instead.
                     val icon by textEditVm.icon.collectAsState()
+                    val userPremium by hiltViewModel<ApphudBillingViewModel>().userPremium.collectAsState()
                     TextEditScreen(
                         textEditVm,
-                        onCancel = { model.showTextEditor = false },
-                        hasClosePanel = true,
-                        showFontChooser = icon != null,
-                        showBackgroundChooser = true,
-                        showDelete = true,
-                        onPhotoSelect = {
+                        onClose = { model.showTextEditor = false },
+                        onNeedPremium = { premiumFeatureHandler.handle(it) },
+                        isUserPremium = userPremium,
+                        onImagePaste = {
                             model.viewModelScope.launch {
                                 // The picked image is added in the view model's scope while the
                                 // text editor stays open.
                                 model.addLabelImage(it)
                             }
                         },
-                        onSaveClick = { label ->
+                        onElementReady = { label ->
                             model.showTextEditor = false
                             val watermarkIcon = icon
                             if (watermarkIcon != null) model.addWatermark(watermarkIcon, label)

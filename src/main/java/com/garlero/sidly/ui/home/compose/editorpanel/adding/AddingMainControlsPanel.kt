@@ -45,7 +45,7 @@ import com.garlero.textedit.TextEditVM
 
 /**
  * Every add callback is passed straight through; in edit mode onStickerClick also serves as
- * onStickerEditClicked and onShapeClicked as replaceShape.
+ * onAddText and onShapeClicked as onAddSticker.
  */
 @Composable
 fun AddingMainControlsPanel(
@@ -103,23 +103,28 @@ fun AddingMainControlsPanel(
                 // each time an element becomes selected.
                 val snackbarHostState = remember { SnackbarHostState() }
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
-                    // onTextModifyClicked copies the element into textEditVm.target before marking
-                    // the original hidden, so the copy keeps its earlier hidden value while the
-                    // stage hides the original; only then is the text editor flag raised.
+                    // onEditClick copies the element into textEditVm.target before marking the
+                    // original hidden, so the copy keeps its earlier hidden value while the stage
+                    // hides the original; only then is the text editor flag raised. The colour and
+                    // font callbacks do nothing.
                     SceneElementEditControls(
                         modifier = Modifier.align(Alignment.Center),
-                        vm = editorVM,
-                        targetState = hasActiveElem,
+                        stageVM = editorVM,
+                        selectedElement = hasActiveElem,
                         snackbarHostState = snackbarHostState,
-                        onStickerEditClicked = onStickerClick,
-                        onTextModifyClicked = {
+                        onElemColorChange = { _ ->
+                        },
+                        onPickFont = {
+                        },
+                        onAddText = onStickerClick,
+                        onEditClick = {
                             textEditVm.target = it.copy()
                             it.hidden = true
                             editorVM.showTextEditor = true
                         },
-                        replaceShape = onShapeClicked,
-                        onResetTarget = { editorVM.resetActiveElements() },
-                        customButtons = {
+                        onAddSticker = onShapeClicked,
+                        onClearSelection = { editorVM.resetActiveElements() }
+                    ) {
                         // Menu visibility is local composition state, reset to closed whenever
                         // this content leaves composition.
                         var layerMenuOpen by remember { mutableStateOf(false) }
@@ -152,7 +157,7 @@ fun AddingMainControlsPanel(
                                 }) { Text(stringResource(com.ixnerex.localize.R.string.after)) }
                             }
                         }
-                    })
+                    }
                 }
             }
         }

@@ -1,0 +1,144 @@
+package com.garlero.sidly.ui.home.compose
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.lifecycle.ViewModel
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import coil.ImageLoader
+import com.garlero.apphudbuy.ConsentVM
+import com.garlero.apphudbuy.PremiumFeatureHandler
+import com.garlero.chooselogo.compose.ShareLogoVM
+import com.garlero.choosemedia.ui.SelectMediaVM
+import com.garlero.engine.filters.FiltersProvider
+import com.garlero.engine.filters.LutFilterData
+import com.garlero.engine.scene.sticker.StickerLoader
+import com.garlero.music.MusicTestEnv
+import com.garlero.music.domain.usecase.GetSongByIdUseCase
+import com.garlero.music.ui.compose.SelectMusicVM
+import com.garlero.music.ui.player.MusicPlayerVM
+import com.garlero.sidly.compose.SidlyTheme
+import com.garlero.sidly.data.DiffProject
+import com.garlero.sidly.data.ProjectsDB
+import com.garlero.sidly.data.SidlyConverters
+import com.garlero.sidly.ui.home.SidlyEditorViewModel
+import com.garlero.sidly.ui.home.compose.nav.SidlyScreen
+import com.garlero.sidly.ui.home.compose.nav.sidlyEditor
+import com.garlero.staticsticker.data.db.StickersContentDB
+import com.garlero.staticsticker.data.di.ApiModule
+import com.garlero.staticsticker.data.repo.StickerContentRepoImpl
+import com.garlero.staticsticker.ui.SelectStickerVM
+import com.garlero.textedit.TextEditVM
+import com.ixnerex.commonandroid.compose.localNavController
+import com.ixnerex.commonandroid.utils.CommonConverters
+import com.ixnerex.fontly.ContentModulesProvider
+import com.ixnerex.fontly.data.FilesManager
+import dagger.hilt.android.internal.lifecycle.TestViewModelComponent
+import dagger.hilt.internal.GeneratedComponentManager
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.util.Date
+
+/** An activity whose view models come from [component], as a Hilt activity's come from its generated component. */
+class EditorTestActivity : ComponentActivity(), GeneratedComponentManager<Any> {
+    override fun generatedComponent(): Any = component
+
+    companion object {
+        lateinit var component: TestViewModelComponent
+    }
+}
+
+/**
+ * The editor as the app's modules build it: its view model over a real project DB (one stored project of two
+ * photos), files, music and sticker repositories; [start] opens the editor route on that project.
+ */
+class EditorKit {
+    val app: Application = ApplicationProvider.getApplicationContext()
+    val music = MusicTestEnv()
+    private val db = Room.inMemoryDatabaseBuilder(app, ProjectsDB::class.java)
+        .addTypeConverter(SidlyConverters())
+        .addTypeConverter(CommonConverters({ _, onError, _ -> onError() }, { _, onError, _ -> onError() }, { null }, null))
+        .allowMainThreadQueries().build()
+    val dao = db.projectDao()
+    private val stickerDb = Room.inMemoryDatabaseBuilder(app, StickersContentDB::class.java).allowMainThreadQueries().build()
+    private val loader = StickerLoader { path, onError, onBitmap -> BitmapFactory.decodeFile(path)?.let(onBitmap) ?: onError() }
+    val vm = SidlyEditorViewModel(
+        app, dao, FilesManager(app, OkHttpClient()), MainScope(), GetSongByIdUseCase(music.musicRepo), { null },
+        music.files, loader, ImageLoader(app), StickerContentRepoImpl(app, ApiModule().getStickersApi(), stickerDb.stickerDao()),
+        ContentModulesProvider(object : FiltersProvider { override fun getFilterById(id: String, onFilter: (LutFilterData) -> Unit) = Unit }, app),
+    )
+    val textEditVm = TextEditVM(app, loader)
+    val premiumRequests = mutableListOf<Int>()
+    val selectMusic = SelectMusicVM()
+    lateinit var nav: NavHostController
+    lateinit var activity: EditorTestActivity
+
+    init {
+        EditorTestActivity.component = TestViewModelComponent(mapOf<Class<out ViewModel>, () -> ViewModel>(
+            SidlyEditorViewModel::class.java to { vm },
+            MusicPlayerVM::class.java to { MusicPlayerVM(app, music.files) },
+            ConsentVM::class.java to { ConsentVM(app) },
+            SelectMediaVM::class.java to { SelectMediaVM() },
+            SelectMusicVM::class.java to { selectMusic },
+            ShareLogoVM::class.java to { ShareLogoVM() },
+            SelectStickerVM::class.java to { SelectStickerVM() },
+        ))
+    }
+
+    private fun photo(name: String, color: Int) = File(app.filesDir, name).apply {
+        outputStream().use { Bitmap.createBitmap(64, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }.absolutePath
+
+    /** A project of two photos stored as the create flow stores it. */
+    fun storeProject(id: String = "p1"): String = id.also {
+        runBlocking { dao.insert(DiffProject(id, photo("a.png", 0xFFFF0000.toInt()), photo("b.png", 0xFF0000FF.toInt()), Date(), null, songId = null, name = "Project #1")) }
+    }
+
+    /** Opens the editor route on [projectId], as the app's nav host does. */
+    fun start(projectId: String, premium: Boolean = false) {
+        activity = Robolectric.buildActivity(EditorTestActivity::class.java).setup().get()
+        activity.setContent {
+            nav = rememberNavController()
+            CompositionLocalProvider(localNavController provides nav) {
+                SidlyTheme {
+                    NavHost(nav, startDestination = "home") {
+                        composable("home") { Text("home") }
+                        composable("feature_select_music") { Text("music") }
+                        sidlyEditor(nav, PremiumFeatureHandler(premium, false, {}, { premiumRequests += 1 }), textEditVm, activity, loader) { nav.popBackStack() }
+                    }
+                }
+            }
+        }
+        idle()
+        nav.navigate(SidlyScreen.Main.getRouteForProjectId(projectId))
+        idle()
+    }
+
+    /** Shows [content] (one of the editor's composables) in the app theme. */
+    fun show(content: @Composable () -> Unit) {
+        activity = Robolectric.buildActivity(EditorTestActivity::class.java).setup().get()
+        activity.setContent { SidlyTheme { content() } }
+        idle()
+    }
+
+    fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+
+    fun close() {
+        db.close(); stickerDb.close(); music.close()
+    }
+}
