@@ -21,6 +21,8 @@ import com.garlero.apphudbuy.ConsentVM
 import com.garlero.apphudbuy.PremiumFeatureHandler
 import com.garlero.chooselogo.compose.ShareLogoVM
 import com.garlero.choosemedia.ui.SelectMediaVM
+import com.garlero.colorlist.ColorPickerViewModel
+import com.garlero.colorlist.db.ColorDatabase
 import com.garlero.engine.filters.FiltersProvider
 import com.garlero.engine.filters.LutFilterData
 import com.garlero.engine.scene.sticker.StickerLoader
@@ -75,6 +77,7 @@ class EditorKit {
         .addTypeConverter(CommonConverters({ _, onError, _ -> onError() }, { _, onError, _ -> onError() }, { null }, null))
         .allowMainThreadQueries().build()
     val dao = db.projectDao()
+    private val colorDb = Room.inMemoryDatabaseBuilder(app, ColorDatabase::class.java).allowMainThreadQueries().build()
     private val stickerDb = Room.inMemoryDatabaseBuilder(app, StickersContentDB::class.java).allowMainThreadQueries().build()
     private val loader = StickerLoader { path, onError, onBitmap -> BitmapFactory.decodeFile(path)?.let(onBitmap) ?: onError() }
     val vm = SidlyEditorViewModel(
@@ -97,6 +100,7 @@ class EditorKit {
             SelectMusicVM::class.java to { selectMusic },
             ShareLogoVM::class.java to { ShareLogoVM() },
             SelectStickerVM::class.java to { SelectStickerVM() },
+            ColorPickerViewModel::class.java to { ColorPickerViewModel(colorDb.bookmarkedColorDao()) },
         ))
     }
 
@@ -139,6 +143,6 @@ class EditorKit {
     fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
 
     fun close() {
-        db.close(); stickerDb.close(); music.close()
+        db.close(); stickerDb.close(); colorDb.close(); music.close()
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.performSemanticsAction
 import com.garlero.engine.codec.CodecResolution
 import com.garlero.music.core.entity.SongEntity
@@ -43,22 +43,35 @@ class EditorScreensTest {
 
     @After fun tearDown() = kit.close()
 
+    // The preview (settings and music tabs) asks for a frame on every frame, so the clock is driven by hand.
     private fun open() {
+        compose.mainClock.autoAdvance = false
         kit.start(kit.storeProject())
-        compose.waitForIdle()
+        settle()
+    }
+
+    /** A tap as the node's click action (the clock is not advanced for injected touches). */
+    private fun SemanticsNodeInteraction.tap() {
+        performSemanticsAction(SemanticsActions.OnClick)
+        settle()
+    }
+
+    private fun settle() = repeat(8) {
+        compose.mainClock.advanceTimeByFrame()
+        kit.idle()
     }
 
     /** The four top tabs: crop, settings, adding, music. */
     private fun tab(i: Int) {
-        compose.onAllNodesWithContentDescription("icon")[i].performClick()
-        compose.waitForIdle()
+        compose.onAllNodesWithContentDescription("icon")[i].tap()
+        settle()
     }
 
     /** Moves the panel's one slider, the one under [label]. */
     private fun slider(label: String, value: Float) {
         compose.onNodeWithText(label).assertExists()
         compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)).performSemanticsAction(SemanticsActions.SetProgress) { it(value) }
-        compose.waitForIdle()
+        settle()
     }
 
     @Test fun toolTabsSwitchPanels() {
@@ -82,15 +95,15 @@ class EditorScreensTest {
     @Test fun pickActiveSide() {
         open()
         // thumbnails: before, the overlay's two halves, after
-        compose.onAllNodesWithContentDescription("mediaUrl")[0].performClick()
-        compose.waitForIdle()
+        compose.onAllNodesWithContentDescription("mediaUrl")[0].tap()
+        settle()
         assertEquals(ActiveEditor.LEFT, vm.activeEditor.value)
         compose.onNodeWithContentDescription("Replace").assertExists()
-        compose.onAllNodesWithContentDescription("mediaUrl")[1].performClick()
-        compose.waitForIdle()
+        compose.onAllNodesWithContentDescription("mediaUrl")[1].tap()
+        settle()
         assertEquals(ActiveEditor.CENTER, vm.activeEditor.value)
-        compose.onNodeWithContentDescription("1:1").performClick()
-        compose.waitForIdle()
+        compose.onNodeWithContentDescription("1:1").tap()
+        settle()
         assertEquals("1:1", vm.aspectRatio.value.title)
     }
 
@@ -99,10 +112,10 @@ class EditorScreensTest {
         tab(1)
         // the row: the interpolator toggle, then the line directions
         val row = hasClickAction() and hasAnyAncestor(hasScrollToIndexAction())
-        compose.waitUntil(5_000) { compose.onAllNodes(row).fetchSemanticsNodes().size > 3 }
+        assertTrue(compose.onAllNodes(row).fetchSemanticsNodes().size > 3)
         val pick = vm.directionsLive.value!!.lines()[2]
-        compose.onAllNodes(row)[3].performClick()
-        compose.waitForIdle()
+        compose.onAllNodes(row)[3].tap()
+        settle()
         assertEquals(pick.direction, vm.currentDirection.value.direction)
         slider("Speed", 9f)
         assertEquals(9f, vm.time.value, 0.01f)
@@ -112,8 +125,8 @@ class EditorScreensTest {
     @Test fun lineSettings() {
         open()
         tab(1)
-        compose.onNodeWithText("Line").performClick()
-        compose.waitForIdle()
+        compose.onNodeWithText("Line").tap()
+        settle()
         slider("Line size", 200f)
         assertEquals(200f, vm.lineSize.value, 0.01f)
     }
@@ -121,13 +134,13 @@ class EditorScreensTest {
     @Test fun videoSettings() {
         open()
         tab(1)
-        compose.onNodeWithText("Settings").performClick()
-        compose.waitForIdle()
+        compose.onNodeWithText("Settings").tap()
+        settle()
         slider("Duration", 20f)
         assertEquals(20f, vm.totalTime.value, 0.01f)
-        compose.onNodeWithText("SD").performClick()
-        compose.onNodeWithText("60 fps").performClick()
-        compose.waitForIdle()
+        compose.onNodeWithText("SD").tap()
+        compose.onNodeWithText("60 fps").tap()
+        settle()
         assertEquals(CodecResolution.SD, vm.codecConfigFlow.value.resolution)
         assertEquals(60, vm.codecConfigFlow.value.fps)
     }
@@ -135,28 +148,32 @@ class EditorScreensTest {
     @Test fun musicPanel() {
         open()
         tab(3)
-        compose.onNodeWithText("No music yet").performClick()
-        compose.waitForIdle()
+        compose.onNodeWithText("No music yet").tap()
+        settle()
         assertEquals("feature_select_music", kit.nav.currentDestination?.route)
         kit.selectMusic.onResourceReady(SongEntity("s1", "Song One", "Artist", null, null))
         kit.nav.popBackStack()
-        compose.waitForIdle()
+        settle()
         assertEquals("s1", vm.currentSong.value?.id)
         assertEquals(listOf(0f, 50f), vm.songTrimValues.value)
         compose.onNodeWithText("Song One").assertExists()
-        compose.onNodeWithContentDescription("remove song").performClick()
-        compose.waitForIdle()
+        compose.onNodeWithContentDescription("remove song").tap()
+        settle()
         assertNull(vm.currentSong.value)
         compose.onNodeWithText("No music yet").assertExists()
     }
 
     @Test fun previewReportsRisingProgress() {
+        compose.mainClock.autoAdvance = false
         vm.initWithProjectUid(kit.storeProject())
         val seen = mutableListOf<Float>()
         kit.show { CropContainer(Modifier.fillMaxSize(), vm, { seen += it }, rememberDoodleState(100, 100)) }
-        compose.waitUntil(10_000) { vm.bitmap1.value != null && vm.bitmap2.value != null }
+        repeat(100) { if (vm.bitmap1.value == null || vm.bitmap2.value == null) settle() }
         vm.editorScreenMode.value = EditorScreenMode.ANIMATION
-        repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        repeat(40) {
+            compose.mainClock.advanceTimeBy(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
         assertTrue("progress reported: $seen", seen.size > 3)
         assertTrue(seen.all { it in 0f..1f })
         assertTrue(seen.zipWithNext().any { (a, b) -> b > a })
