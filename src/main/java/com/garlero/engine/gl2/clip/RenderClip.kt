@@ -53,7 +53,7 @@ class RenderClip(
     private var created: GLDrawer? = null
 
     override val drawer: GLDrawer
-        get() = created ?: drawerFactory.createDrawer().also { created = it }
+        get() = synchronized(this) { created ?: drawerFactory.createDrawer().also { created = it } }
 
     override fun release() {
         created?.release()

@@ -253,8 +253,8 @@ class SidlyEditorViewModel @Inject constructor(
      */
     val currentDirection = MutableStateFlow(directions[0])
     /**
-     * True only when the chosen direction carries a non-null direction value, which the UI can use
-     * to decide whether line settings apply.
+     * True only when the chosen direction is a line transition, which the UI uses to decide
+     * whether line settings apply.
      */
     val hasLinesSettings: Flow<Boolean> = currentDirection.map {
         it.direction.isLine()
@@ -279,8 +279,7 @@ class SidlyEditorViewModel @Inject constructor(
     }
 
     /**
-     * Every aspect ratio change maps to the first entry of getResolutions(), so the value does not
-     * depend on the ratio itself.
+     * The resolution of the current aspect ratio.
      */
     private val resolutionFlow = aspectRatio
         .map {
@@ -288,8 +287,8 @@ class SidlyEditorViewModel @Inject constructor(
         }.stateIn(viewModelScope, SharingStarted.Eagerly, aspectRatio.value.resolution)
 
     /**
-     * Both lists are fixed: whatever the codec config or resolution, the only options offered are
-     * HD and 30 fps.
+     * The resolutions (at 30 fps) and the frame rates (at the chosen resolution) the codec
+     * supports for the current aspect ratio.
      */
     val resolutionsSupported = combine(codecConfigFlow, resolutionFlow) { _, r ->
         return@combine resList.filter { CodecConfig.isSupportCodec(CodecConfig(it.res, 30), r) }
@@ -385,8 +384,8 @@ class SidlyEditorViewModel @Inject constructor(
     ).flattenMerge()
 
     /**
-     * Only values that are a RenderClip get through, and each one is emitted into
-     * getClipStateFlow_(); the state starts as a MockRenderClip until then.
+     * Each signal builds a new clip once sceneConfiguration is ready, and each clip is emitted
+     * into getClipStateFlow_(); the state starts as a MockRenderClip until then.
      */
     private val clipStateFlowCollector: StateFlow<RenderClipBasic> = recreateClipFlow
         .map { if (sceneConfiguration.isReady()) sceneConfiguration.buildClip() else null }
@@ -399,9 +398,9 @@ class SidlyEditorViewModel @Inject constructor(
 
     /**
      * On each clip list or debounced refresh, the first clip, if it is a RenderClip, is brought up
-     * to date with sceneConfiguration through the engine. After the combines the value is always
-     * true, so distinctUntilChanged lets it change only once from false to true, but the updates
-     * themselves keep running because stateIn with Eagerly keeps collecting.
+     * to date with sceneConfiguration through the engine. The value is true while the screen mode
+     * plays the animation (not a static mode); the updates keep running because stateIn with
+     * Eagerly keeps collecting.
      */
     val startStopPreviewFlow = getClipStateFlow().combine(refreshDrawerFlow) { a, _ ->
         a.firstOrNull()?.let { clip ->
@@ -433,7 +432,7 @@ class SidlyEditorViewModel @Inject constructor(
     }
 
     /**
-     * Mirrors the base class doodle drawing flag into uiState.drawingMode for the life of the view
+     * Mirrors the base class doodle drawing flag into uiState.isDoodleActive for the life of the view
      * model.
      */
     private val observedoodle = getDoodleDrawingActive().onEach {
@@ -753,8 +752,8 @@ class SidlyEditorViewModel @Inject constructor(
 
     /**
      * Ignored while no project is loaded or when the uri is null. The LEFT editor replaces the
-     * first image; any other editor replaces the second, both in the project and in the path flow
-     * that triggers the bitmap load.
+     * first image and RIGHT the second: the photo is copied into the app's files, the project is
+     * updated, and the path flow reloads the bitmap. CENTER changes nothing.
      */
     fun setNewPhotoUri(uri: Uri?) {
         diffProject?.also {diffProject->
