@@ -55,7 +55,7 @@ import com.garlero.engine.scene.sticker.StickerLoader
 import com.garlero.engine.ui.MatrixWrap
 import com.garlero.music.data.MusicFilesManager
 import com.garlero.music.domain.usecase.GetSongByIdUseCase
-import android.app.Application
+import com.garlero.sidly.SidlyApp
 import com.garlero.sidly.data.DiffProject
 import com.garlero.sidly.data.InterpolatorStore
 import com.garlero.sidly.data.ProjectDao
@@ -110,8 +110,7 @@ import javax.inject.Named
 @OptIn(ExperimentalCoroutinesApi::class)
 @HiltViewModel
 class SidlyEditorViewModel @Inject constructor(
-    // The committed factory passes SidlyApp; Application until SidlyApp.kt is in the build
-    private val app: Application,
+    private val app: SidlyApp,
     val dao: ProjectDao,
     filesMan: FilesManager,
     private val appScope: CoroutineScope,

@@ -66,7 +66,7 @@ import java.util.Date
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SidlyEditorViewModelTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app = ApplicationProvider.getApplicationContext<com.garlero.sidly.SidlyApp>()
     private val db = Room.inMemoryDatabaseBuilder(app, ProjectsDB::class.java)
         .addTypeConverter(SidlyConverters())
         .addTypeConverter(CommonConverters({ _, onError, _ -> onError() }, { _, onError, _ -> onError() }, { null }, null))
