@@ -201,6 +201,21 @@ class SidlyEditorViewModelTest {
         assertEquals(interpolator, vm.sceneConfiguration.interpolator)
         assertTrue(vm.directionsLive.value!!.single { it.selected }.direction == AnimDirection.GL_PIXELIZE)
         runBlocking { assertFalse(vm.hasLinesSettings.first()) }
+        vm.startRecordingInterpolator()
+        assertTrue(vm.uiState.value.isRecordingInterpolatorActive)
+        vm.stopRecordingInterpolator()
+        assertTrue(vm.uiState.value.isShowingInterpolatorResult && !vm.uiState.value.isRecordingInterpolatorActive)
+    }
+
+    @Test
+    fun replacedPhotoIsCopiedAndStored() {
+        open()
+        vm.setActive(ActiveEditor.RIGHT)
+        vm.setNewPhotoUri(Uri.fromFile(png("new.png", Color.YELLOW)))
+        waitUntil("the new photo") { vm.bitmap2.value?.getPixel(1, 1) == Color.YELLOW }
+        val path = vm.img2.value
+        assertTrue(path.startsWith(app.filesDir.absolutePath) && File(path).length() > 0)
+        assertEquals(path, stored().img2Path)
     }
 
     @Test
