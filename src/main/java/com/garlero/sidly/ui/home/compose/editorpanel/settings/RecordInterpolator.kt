@@ -118,11 +118,11 @@ fun RecordInterpolator(
             TrimSliderFrame(
                 modifier = Modifier
                     .padding(horizontal = 32.dp),
-                left = left,
-                right = right,
-                isShowControls = false,
-                isSelected = false,
-                currentProgress = currentProgress
+                leftProgressState = left,
+                rightProgressState = right,
+                lockedMode = false,
+                shadeNotSelected = false,
+                activeLineProgress = currentProgress
             ) {
                 InterpolatoGraph(
                     modifier = Modifier
