@@ -3,7 +3,7 @@
  * with a codec chosen from the resolution. It applies the optional template, stores the project
  * and passes it to one observer through a channel. setPhotoUri fills img1 and then img2, and after
  * that shifts them like a two-slot window. loading is set around the background work, and a
- * successful creation clears both slots.
+ * successful creation clears both slots and the template.
  */
 package com.garlero.sidly.ui.create
 
@@ -20,6 +20,7 @@ import com.ixnerex.commonandroid.FetchImagesViewModel
 import com.ixnerex.commonandroid.content.ProjectNumberProvider
 import com.ixnerex.commonandroid.events.EventTracker
 import com.ixnerex.fontly.data.FilesManager
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.Date
 import java.util.UUID
 import javax.inject.Inject
@@ -31,6 +32,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 
+@HiltViewModel
 class CreateProjectViewModel @Inject constructor(
     app: SidlyApp, private val dao: ProjectDao, val man: FilesManager,
     val projectNumberProvider: ProjectNumberProvider
@@ -88,6 +90,7 @@ class CreateProjectViewModel @Inject constructor(
                 f2,
                 date,
                 null,
+                songId = null,
                 name = "Project #${projectNumberProvider.getNewProjectNumber()}",
                 codecConfig = codec,
             )
@@ -98,7 +101,7 @@ class CreateProjectViewModel @Inject constructor(
             Log.d(TAG, "createProject() finish")
             EventTracker.trackEvent("project_created")
             loading.tryEmit(false)
-            // Only a successful creation clears the photos; a failed save keeps them selected.
+            // Only a successful creation clears the photos and the template; a failed save keeps them.
             clear()
         }
     }
@@ -118,5 +121,6 @@ class CreateProjectViewModel @Inject constructor(
     private fun clear() {
         img1.value = null
         img2.value = null
+        template = null
     }
 }

@@ -201,14 +201,14 @@ public fun SelectTemplatePagerScreen(
                     // createProject is called.
                     Button(
                         onClick = {
-                            createVM.setTemplate(templates.value[pagerState.currentPage].template)
+                            createVM.template = templates.value[pagerState.currentPage].template
                             createVM.createProject()
                         },
                         modifier = Modifier
                             .height(44.dp)
                             .padding(horizontal = 48.dp)
                     ) {
-                        Text(stringResource(R.string.select_this_template))
+                        Text(stringResource(R.string.choose_this_template))
                     }
                 }
             }

@@ -17,25 +17,25 @@ import com.ixnerex.commonandroid.ui.AspectRationModel
 class BasicProjectTemplate(
     name: String="noname",
     private val context: Context,
-    private val dividerColor: GradientColor= GradientColor.defaultColor,
-    private val ratio: AspectRationModel = ratios[0],
-    private val direction: DirectionModel = directions[0],
-    private val lineSize: Float = 6f,
-    private val duration: Float = 4f,
-    private val sceneConfigModify: SceneConfiguration.() -> Unit = {}
+    private val backGradient: GradientColor= GradientColor.defaultColor,
+    private val aspectRatio: AspectRationModel = ratios[0],
+    private val dir: DirectionModel = directions[0],
+    private val initCharSize: Float = 6f,
+    private val scaleNextChar: Float = 4f,
+    private val modification: SceneConfiguration.() -> Unit = {}
 ):AbstractProjectTemplate(name) {
 
     override val sceneConfiguration: SceneConfiguration
         get() = SceneConfiguration(context).apply {
-            this.dividerColor = this@BasicProjectTemplate.dividerColor
-            this.aspectRationModel= this@BasicProjectTemplate.ratio
-            this.directionModel = this@BasicProjectTemplate.direction
-            this.lineSize = this@BasicProjectTemplate.lineSize
-            this.duration = this@BasicProjectTemplate.duration
+            this.dividerColor = this@BasicProjectTemplate.backGradient
+            this.aspectRationModel= this@BasicProjectTemplate.aspectRatio
+            this.directionModel = this@BasicProjectTemplate.dir
+            this.lineSize = this@BasicProjectTemplate.initCharSize
+            this.duration = this@BasicProjectTemplate.scaleNextChar
             // Total time is twice the duration, so the default of 4f gives 8f.
-            this.totalTime = 2 * this@BasicProjectTemplate.duration
+            this.totalTime = 2 * this@BasicProjectTemplate.scaleNextChar
             // Runs last, so it already sees the ratio set above and can override any field
             // assigned before it.
-            sceneConfigModify()
+            modification()
         }
 }

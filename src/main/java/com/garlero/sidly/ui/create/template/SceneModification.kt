@@ -22,7 +22,7 @@ import com.ixnerex.commonandroid.ui.AspectRationModel
  * when this object is built.
  */
 class SceneModification(
-    private val fontProvider: () -> List<LabelFont>,
+    val fontProvider: () -> List<LabelFont>,
 ) {
 
     /**

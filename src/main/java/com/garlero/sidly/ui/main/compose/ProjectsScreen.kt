@@ -74,9 +74,7 @@ import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
-import com.apphud.sdk.Apphud
 import com.garlero.apphudbuy.billingVm
-import com.garlero.settings.ui.SettingsContent
 import com.garlero.sidly.compose.TopNavigationBar
 import com.garlero.sidly.ui.create.compose.ProjectsChip
 import com.garlero.sidly.ui.create.compose.chips
@@ -86,6 +84,7 @@ import com.garlero.sidly.ui.main.projects.ProjectsViewModel
 import com.garlero.sidly.ui.main.templates.GridTemplates
 import com.garlero.sidly.ui.main.templates.ProjectsListTemplateViewModel
 import com.garlero.sidly.ui.main.templates.TemplatesWrapper
+import com.garlero.sidly.ui.settings.SettingsScreen
 import com.ixnerex.commonandroid.compose.animatePlacement
 import com.ixnerex.commonandroid.compose.BoxWithVerticalShadow
 import com.ixnerex.commonandroid.compose.isWideScreen
@@ -121,8 +120,8 @@ fun ProjectsPagerScreen(
     val userPremium = billingVm.userPremium.collectAsState()
     val viewModel = hiltViewModel<ProjectsViewModel>()
     val projects = viewModel.projects.collectAsState()
-    // The drawer starts closed; this one state is shared by the back handler, the settings back
-    // action and the top bar's menu button.
+    // The drawer starts closed; this one state is shared by the back handler and the top bar's
+    // menu button.
     val drawerState = rememberDrawerState(initialValue = DrawerValue.Closed)
     val coroutineScope = rememberCoroutineScope()
     // Enabled only while the drawer is open, so system back closes the drawer first and otherwise
@@ -140,15 +139,9 @@ fun ProjectsPagerScreen(
                 windowInsets = zeroWindowInsets
             ) {
                 // statusBarsPadding is applied to the settings content because the sheet around it
-                // is given zero window insets.
-                SettingsContent(
-                    modifier = Modifier.statusBarsPadding(),
-                    appVersion = "build_0.1.12416",
-                    userId = Apphud.userId(),
-                    userPremium = userPremium.value,
-                    onBackPressed = {
-                        coroutineScope.launch { drawerState.close() }
-                    })
+                // is given zero window insets. SettingsScreen hosts SettingsContent with its
+                // watermark switch and sends a non-premium user to buy.
+                Box(Modifier.statusBarsPadding()) { SettingsScreen(onGoToBuyNow = onPremiumClick) }
             }
         },
         drawerState = drawerState,
@@ -158,9 +151,9 @@ fun ProjectsPagerScreen(
         Scaffold(
             topBar = {
                 TopNavigationBar(
-                    onMenuClick = { coroutineScope.launch { drawerState.open() } },
-                    onProClick = onPremiumClick,
-                    showProButton = !userPremium.value
+                    onDrawerIcon = { coroutineScope.launch { drawerState.open() } },
+                    onProIcon = onPremiumClick,
+                    showGetProIcon = !userPremium.value
                 )
             },
             contentWindowInsets = ScaffoldDefaults.contentWindowInsets
@@ -215,7 +208,7 @@ fun ProjectsPagerScreen(
                             projects = projects.value,
                             onCreateProject = onCreateProject,
                             onProjectClick = onOpenProject,
-                            onRename = viewModel::renameProject,
+                            onRename = viewModel::rename,
                             onDelete = viewModel::deleteProject
                         )
                     }else {
@@ -223,7 +216,7 @@ fun ProjectsPagerScreen(
                         // this view model while My Projects is showing.
                         val templatesViewModel = hiltViewModel<ProjectsListTemplateViewModel>()
                         GridTemplates(
-                            templateViewModel = TemplatesWrapper(when (selected.value) {
+                            data = TemplatesWrapper(when (selected.value) {
                                 // Each template chip is matched by its position in chips to one
                                 // template flow; any other chip falls back to the lines templates.
                                 chips[0] -> templatesViewModel.templatesLines
@@ -244,7 +237,7 @@ fun ProjectsPagerScreen(
 
 /**
  * Shows either the project grid or an empty placeholder, together with the create button and the
- * rename dialog. The opt-in covers animateItemPlacement.
+ * rename dialog.
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -290,7 +283,7 @@ private fun MyProjectsScreen(
                     // opens or the project is removed.
                     ProjectItem(
                         modifier = Modifier
-                            .animateItemPlacement()
+                            .animateItem()
                             .animateContentSize()
                             .aspectRatio(0.7f),
                         projectEntity = project,
@@ -338,7 +331,7 @@ private fun MyProjectsScreen(
             },
             icon = {
                 Icon(
-                    painterResource(id = com.garlero.sidly.R.drawable.ic_plus),
+                    painterResource(id = com.garlero.resources.R.drawable.ic_plus),
                     contentDescription = null,
                     tint = MaterialTheme.colorScheme.onPrimary
                 )
@@ -402,11 +395,11 @@ internal fun ProjectItem(
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxSize(),
-                animationDuration = 500,
-                radius = 3.dp,
-                img1 = projectEntity.img1 ?: "",
-                img2 = projectEntity.img2 ?: "",
-                false
+                imageSize = 500,
+                dividerWidth = 3.dp,
+                beforeImgPath = projectEntity.img1 ?: "",
+                afterImgPath = projectEntity.img2 ?: "",
+                isSelected = false
             )
         }
         // Drawn after the preview, so it overlays it: a gradient from transparent to the
@@ -446,7 +439,7 @@ internal fun ProjectItem(
             // The icon has its own clickable, so a tap on it opens the menu instead of opening the
             // project.
             Icon(
-                painter = painterResource(id = com.garlero.sidly.R.drawable.ic_points_circle),
+                painter = painterResource(id = com.garlero.resources.R.drawable.ic_points_circle),
                 contentDescription = "menu icon",
                 tint = Color.White,
                 modifier = Modifier

@@ -10,9 +10,11 @@ import com.garlero.sidly.ui.create.template.BasicProjectTemplate
 import com.garlero.sidly.ui.create.template.LabelFont
 import com.garlero.sidly.ui.create.template.ProjectTemplate
 import com.garlero.sidly.ui.create.template.SceneModification
+import com.garlero.sidly.ui.create.template.toLabelFont
 import com.garlero.sidly.ui.home.directions
 import com.garlero.sidly.ui.home.ratios
 import com.ixnerex.fontly.data.FilesManager
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
@@ -22,11 +24,13 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import org.systems.jmind.metamorph.domain.invoke
 
 /**
  * All template lists below are built in the constructor, so creating this view model also creates
  * every template.
  */
+@HiltViewModel
 class ProjectsListTemplateViewModel @Inject constructor(
     app: SidlyApp,
     fileManager: FilesManager,
@@ -52,11 +56,11 @@ class ProjectsListTemplateViewModel @Inject constructor(
     private val fonts: Flow<List<LabelFont>> = flow { emit(true) }.flatMapLatest {
         getFonts(Unit).map { fontResource ->
             fontResource.doSuccess {
-                // Null entries are dropped, and each font's content goes through fileManager. A
-                // missing font stays null. A null success payload, or a null result from
-                // doSuccess, gives an empty list rather than null.
+                // Null entries are dropped, and each (downloaded) font gets its file from
+                // fileManager. A null success payload, or a null result from doSuccess, gives an
+                // empty list rather than null.
                 it?.filterNotNull()
-                    ?.map { it.copy(font = it.font?.let { fileManager.setupFontContent(it) }) }
+                    ?.map { it.toLabelFont(fileManager.getFileForFontId(it.id)) }
                     ?: emptyList()
             } ?: emptyList()
         }
@@ -73,8 +77,8 @@ class ProjectsListTemplateViewModel @Inject constructor(
             SceneModification { emptyList() }
         )
 
-    // Value at construction time; the templates below are built once from it.
-    private val modify = modifyFlow.value
+    // Reads the fonts of the latest value whenever a template's labels are built.
+    private val modify = SceneModification { modifyFlow.value.fontProvider() }
 
     /**
      * One value per template list below, in the same order as the lists are declared.
@@ -89,7 +93,7 @@ class ProjectsListTemplateViewModel @Inject constructor(
     /**
      * Properties initialise top to bottom, so modify must stay declared above these lists. Moved
      * below them, it would still be null when the templates read it. Each template keeps the
-     * modification captured here, and later font emissions never reach it.
+     * modification captured here, which reads the latest fonts when it runs.
      */
     val templatesLines = arrayListOf(
         TemplateWithDefImgData(

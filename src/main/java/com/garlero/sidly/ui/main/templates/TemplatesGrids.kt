@@ -42,8 +42,8 @@ fun GridTemplates(data: TemplatesWrapper, onClick: (ProjectsListTemplateViewMode
                     horizontalArrangement = Arrangement.spacedBy(16.dp),
                 ) {
                     items(list) { item ->
-                        val d1 = remember { BitmapFactory.decodeResource(context.resources, item.defImageResId1) }
-                        val d2 = remember { BitmapFactory.decodeResource(context.resources, item.defImageResId2) }
+                        val d1 = remember(item) { BitmapFactory.decodeResource(context.resources, item.defImageResId1) }
+                        val d2 = remember(item) { BitmapFactory.decodeResource(context.resources, item.defImageResId2) }
                         // decodeResource returns null for undecodable resources, so these
                         // assertions throw then.
                         val image1 = d1!!
