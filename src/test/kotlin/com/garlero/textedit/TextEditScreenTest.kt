@@ -30,6 +30,7 @@ import com.garlero.engine.scene.sticker.StickerLoader
 import com.garlero.engine.scene.text.StageLabel
 import com.ixnerex.fontly.FontsVM
 import com.ixnerex.fontly.core.repo.DefaultBundledFontsConfig
+import com.ixnerex.fontly.data.BundledContentInitializer
 import com.ixnerex.fontly.data.CustomFontSettingsRepo
 import com.ixnerex.fontly.data.FilesManager
 import com.ixnerex.fontly.data.db.ContentDB
@@ -37,6 +38,7 @@ import com.ixnerex.fontly.data.di.ApiModule
 import com.ixnerex.fontly.data.repo.FontsContentRepoImpl
 import dagger.hilt.android.internal.lifecycle.TestViewModelComponent
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -67,6 +69,7 @@ class TextEditScreenTest {
     private val vm = TextEditVM(context, StickerLoader { _, _, _ -> })
     private val saved = mutableListOf<StageLabel>()
     private var closed = false
+    private val premiumAsks = mutableListOf<() -> Unit>()
 
     @Before fun setUp() {
         val vms: Map<Class<out ViewModel>, () -> ViewModel> = mapOf(
@@ -84,7 +87,7 @@ class TextEditScreenTest {
 
     private fun show() {
         Robolectric.buildActivity(PickerTestActivity::class.java).setup().get().setContent {
-            TextEditScreen(vm, onClose = { closed = true }, isUserPremium = false, onElementReady = { saved += it })
+            TextEditScreen(vm, onClose = { closed = true }, onNeedPremium = { premiumAsks += it }, isUserPremium = false, onElementReady = { saved += it })
         }
         rule.waitForIdle()
     }
@@ -151,13 +154,37 @@ class TextEditScreenTest {
         show()
         type("Font")
         rule.onNodeWithContentDescription("Fonts").performClick()
-        // the colour fonts tab lists the server's colour fonts
+        // the colour fonts tab (the tab is kept across launches: chosen here) lists the server's colour fonts
+        rule.onNodeWithText("Colors").performClick()
         rule.waitUntil(20_000) { rule.onAllNodesWithContentDescription("template image").fetchSemanticsNodes().size == 2 }
         rule.onAllNodesWithContentDescription("template image")[0].performClick()
         rule.waitUntil(20_000) { label.typeFacePath.isNotEmpty() }
         assertArrayEquals(File(server.fontPath("DejaVuSansMono.ttf")!!).readBytes(), File(label.typeFacePath).readBytes())
         rule.onNodeWithContentDescription("Apply").performClick()
         assertEquals(label.typeFacePath, saved.single().typeFacePath)
+    }
+
+    @Test fun bundledFontAndPremiumGate() {
+        runBlocking { BundledContentInitializer(repo).initialize() }
+        vm.createLabelAndSetTarget(null)
+        show()
+        type("Roboto")
+        rule.onNodeWithContentDescription("Fonts").performClick()
+        rule.onNodeWithText("Calligraphy").performClick()
+        // the bundled font first, then the server's Plain, Bold and (premium) Serif Italic
+        rule.waitUntil(20_000) { rule.onAllNodesWithContentDescription("template image").fetchSemanticsNodes().size == 4 }
+        rule.onAllNodesWithContentDescription("template image")[3].performClick()
+        rule.waitForIdle()
+        assertEquals(1, premiumAsks.size)
+        assertEquals("", label.typeFacePath)
+        rule.onAllNodesWithContentDescription("template image")[0].performClick()
+        rule.waitUntil(20_000) { label.typeFacePath.isNotEmpty() }
+        val shipped = context.resources.openRawResource(com.garlero.sidly.R.font.roboto_regular).use { it.readBytes() }
+        assertArrayEquals(shipped, File(label.typeFacePath).readBytes())
+        // the user buys: the premium font is taken
+        premiumAsks.single().invoke()
+        val italic = File(server.fontPath("DejaVuSerif-Italic.ttf")!!).readBytes()
+        rule.waitUntil(20_000) { File(label.typeFacePath).readBytes().contentEquals(italic) }
     }
 
     @Test fun fillColourGradientAndOpacity() {
