@@ -187,6 +187,25 @@ class TextEditScreenTest {
         rule.waitUntil(20_000) { File(label.typeFacePath).readBytes().contentEquals(italic) }
     }
 
+    @Test fun customFontFromMyFonts() {
+        var opened = 0
+        vm.createLabelAndSetTarget(null)
+        Robolectric.buildActivity(PickerTestActivity::class.java).setup().get().setContent {
+            TextEditScreen(vm, onOpenCustomFonts = { opened++ }, isUserPremium = false)
+        }
+        type("Mine")
+        rule.onNodeWithContentDescription("Fonts").performClick()
+        rule.onNodeWithText("My fonts").performClick()
+        rule.onNodeWithText("Open my fonts").performClick()
+        assertEquals(1, opened)
+        val picked = File(context.cacheDir, "mine.ttf").apply { writeBytes(File(server.fontPath("DejaVuSerif.ttf")!!).readBytes()) }
+        runBlocking { repo.addCustomFont(android.net.Uri.fromFile(picked), "My Serif") }
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("My Serif").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("My Serif").performClick()
+        rule.waitUntil(10_000) { label.typeFacePath.isNotEmpty() }
+        assertArrayEquals(picked.readBytes(), File(label.typeFacePath).readBytes())
+    }
+
     @Test fun fillColourGradientAndOpacity() {
         vm.createLabelAndSetTarget(null)
         show()
