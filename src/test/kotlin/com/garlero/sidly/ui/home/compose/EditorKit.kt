@@ -1,6 +1,6 @@
 package com.garlero.sidly.ui.home.compose
 
-import android.app.Application
+import com.garlero.sidly.SidlyApp
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Looper
@@ -70,7 +70,7 @@ class EditorTestActivity : ComponentActivity(), GeneratedComponentManager<Any> {
  * photos), files, music and sticker repositories; [start] opens the editor route on that project.
  */
 class EditorKit {
-    val app: Application = ApplicationProvider.getApplicationContext()
+    val app: SidlyApp = ApplicationProvider.getApplicationContext()
     val music = MusicTestEnv()
     private val db = Room.inMemoryDatabaseBuilder(app, ProjectsDB::class.java)
         .addTypeConverter(SidlyConverters())
