@@ -41,6 +41,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.util.UUID
@@ -109,17 +110,19 @@ abstract class BasicEditorVM(
     }
 
     /** Ends drawing; a drawn [result] is stored as a PNG and added to the stage as a sticker. */
-    suspend fun stopDoodleDrawing(result: Bitmap?) {
+    fun stopDoodleDrawing(result: Bitmap?) {
         doodleDrawingActive.value = false
         result ?: return
-        val file = withContext(Dispatchers.IO) {
-            File(app.filesDir, "doodle").apply { mkdirs() }.let { File(it, "${UUID.randomUUID()}.png") }
-                .also { f -> f.outputStream().use { result.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        viewModelScope.launch {
+            val file = withContext(Dispatchers.IO) {
+                File(app.filesDir, "doodle").apply { mkdirs() }.let { File(it, "${UUID.randomUUID()}.png") }
+                    .also { f -> f.outputStream().use { result.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+            }
+            addOnStage(StageSticker(0f, 0f, stickerLoader, width = result.width.toFloat(), height = result.height.toFloat()).also {
+                it.type = StickerType.DOODLE
+                it.currentStickerPath = file.absolutePath
+            })
         }
-        addOnStage(StageSticker(0f, 0f, stickerLoader, width = result.width.toFloat(), height = result.height.toFloat()).also {
-            it.type = StickerType.DOODLE
-            it.currentStickerPath = file.absolutePath
-        })
     }
 
     // Elements added to the active stage

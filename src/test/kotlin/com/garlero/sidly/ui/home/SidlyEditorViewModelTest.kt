@@ -254,6 +254,7 @@ class SidlyEditorViewModelTest {
         vm.startDoodleDrawing()
         waitUntil("doodle mode") { vm.uiState.value.isDoodleActive }
         vm.stopDoodleDrawing(Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.MAGENTA) })
+        waitUntil("the doodle sticker") { vm.stageAfter.value.getElements().size == 4 }
         vm.addWatermark(R.drawable.aspect_1_1, StageLabel("mark"))
         val els = vm.stageAfter.value.getElements()
         assertEquals(5, els.size)
