@@ -247,7 +247,7 @@ class SidlyEditorViewModel @Inject constructor(
     private val directionsLive_ = MutableLiveData<List<DirectionModel>>(directions)
     val directionsLive: LiveData<List<DirectionModel>> = directionsLive_
     /**
-     * Starts at the first direction in getDirections(); setDirection replaces it and marks the
+     * Starts at the first entry of directions; setDirection replaces it and marks the
      * matching entry as selected in directionsLive_.
      */
     val currentDirection = MutableStateFlow(directions[0])
