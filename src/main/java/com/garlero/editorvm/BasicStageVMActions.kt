@@ -49,7 +49,7 @@ fun Context.insertPngImage(bitmap: Bitmap): Uri? {
         put(MediaStore.Images.Media.DISPLAY_NAME, "image_${System.currentTimeMillis()}.png")
         put(MediaStore.Images.Media.MIME_TYPE, "image/png")
         put(MediaStore.Images.Media.RELATIVE_PATH,
-            "${Environment.DIRECTORY_PICTURES}/${getString(applicationInfo.labelRes.takeIf { it != 0 } ?: return null)}")
+            "${Environment.DIRECTORY_PICTURES}/${applicationInfo.loadLabel(packageManager)}")
     }
     val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return null
     val written = contentResolver.openOutputStream(uri)?.use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } == true
