@@ -35,6 +35,17 @@ import androidx.test.core.app.ApplicationProvider
 import com.garlero.choosemedia.PickerTestActivity
 import com.garlero.choosemedia.ui.SelectMediaVM
 import com.garlero.editorvm.BasicStageVM
+import com.ixnerex.fontly.FiltersVM
+import com.ixnerex.fontly.data.FilesManager
+import com.ixnerex.fontly.data.api.FilterCategoryDto
+import com.ixnerex.fontly.data.api.FiltersApi
+import com.ixnerex.fontly.data.db.filters.DownloadedFilter
+import com.ixnerex.fontly.data.db.filters.FilterDbEntity
+import com.ixnerex.fontly.data.db.filters.FiltersDB
+import com.ixnerex.fontly.data.repo.FiltersRepo
+import kotlinx.coroutines.runBlocking
+import okhttp3.ResponseBody.Companion.toResponseBody
+import retrofit2.Response
 import com.garlero.colorlist.ColorPickerViewModel
 import com.garlero.colorlist.db.ColorDatabase
 import android.os.Looper
@@ -119,6 +130,12 @@ class SceneElementEditControlsTest {
     private val vm = TestStageVM(stage, loader)
     private val snackbar = SnackbarHostState()
     private val picked = Uri.parse("file:///photos/picked.png")
+    private val filters = Room.inMemoryDatabaseBuilder(context, FiltersDB::class.java).allowMainThreadQueries().build()
+    private val filesManager = FilesManager(context, OkHttpClient())
+    /** The content API, out of reach: the stored filters stay as they are. */
+    private val noFiltersApi = object : FiltersApi {
+        override suspend fun getAllFilters(): Response<List<FilterCategoryDto>> = Response.error(503, "".toResponseBody())
+    }
 
     @Before fun setUp() {
         RenderCore.initialize(context)
@@ -128,6 +145,7 @@ class SceneElementEditControlsTest {
         PickerTestActivity.component = TestViewModelComponent(mapOf<Class<out ViewModel>, () -> ViewModel>(
             CropImgVM::class.java to { CropImgVM() },
             ColorPickerViewModel::class.java to { ColorPickerViewModel(colors.bookmarkedColorDao()) },
+            FiltersVM::class.java to { FiltersVM(context, FiltersRepo(context, filters.filtersDao(), noFiltersApi, filesManager)) },
             SelectMediaVM::class.java to { SelectMediaVM() },
             BackgroundVm::class.java to {
                 BackgroundVm(context, BackgroundContentRepoImpl(context, ApiModule().getBackgroundApi(), db.backgroundDao()),
@@ -279,5 +297,26 @@ class SceneElementEditControlsTest {
         val after = FloatArray(9).also { drawer.matrix.getValues(it) }
         assertEquals(-before[0], after[0], 0.001f)
         assertTrue(stage.getElements().contains(collage))
+    }
+
+    @Test
+    fun lutFilterOfAStickerWithItsIntensity() {
+        // One filter downloaded before: its row, its download mark and its LUT file.
+        runBlocking {
+            filters.filtersDao().insertAllFilters(listOf(FilterDbEntity(5, 0L, "", "Warm", 0L, 1, null)))
+            filters.filtersDao().insertDownloadedFilter(DownloadedFilter(5))
+        }
+        filesManager.getFilterFile(5).outputStream().use {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        val sticker = StageSticker(0f, 0f, loader, width = 400f, height = 300f).apply { currentStickerPath = "file:///a.png" }
+        show(sticker)
+        tool("Filter")
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("Warm").fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodes(listItems)[1].performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitForIdle()
+        assertEquals("5", sticker.getCurrentFilterId())
+        slide(0.4f)
+        assertEquals(0.4f, sticker.lutFilterIntensity, 0.001f)
     }
 }
