@@ -94,7 +94,7 @@ fun SettingsMainControlsPanel(editorVM: SidlyEditorViewModel) {
     // Only sets the flag to true. Nothing in this panel clears it.
     val onCreateInterpolatorClick = {
         editorVM.updateUIState {
-            it.copy(isShowCreateInterpolator = true)
+            it.copy(createInterpolatorActive = true)
         }
     }
     val setInterpolator = { it: InterpolatorDescriptor ->
@@ -196,7 +196,7 @@ fun SettingsMainControlsPanelContent(
                     toggleInterpolatorMode = toggleInterpolatorMode,
                     onCreateInterpolatorClick = onCreateInterpolatorClick,
                     interpolators = interpolators,
-                    currentInterpolator = currentInterpolator,
+                    selectedInterpolator = currentInterpolator,
                     onInterpolatorSelected = onInterpolatorSelected,
                     onInterpolatorRemove = onInterpolatorRemove
                 )
@@ -242,7 +242,7 @@ fun SettingsMainControlsPanelContent(
             )
             RoundedTab(
                 icon = R.drawable.ic_chip_size,
-                text = stringResource(R.string.tool_mode_line_width),
+                text = stringResource(com.ixnerex.localize.R.string.tool_mode_line_width),
                 textSize = 10.sp,
                 isEnabled = ToolType.LINE_WIDTH == state.value,
                 showIcon = true,
@@ -250,7 +250,7 @@ fun SettingsMainControlsPanelContent(
             )
             RoundedTab(
                 icon = R.drawable.ic_chip_settings,
-                text = stringResource(com.ixnerex.localize.R.string.tool_mode_settings),
+                text = stringResource(com.garlero.resources.R.string.tool_mode_settings),
                 textSize = 10.sp,
                 isEnabled = ToolType.SETTINGS == state.value,
                 showIcon = true,
@@ -272,6 +272,10 @@ fun divider() {
         color = Color.White.copy(alpha = 0.5f)
     )
 }
+
+/** divider()'s line under the caller's modifier (height and padding). */
+@Composable
+fun SidlyVerticalDivider(modifier: Modifier = Modifier) = Divider(modifier.width(1.dp), color = Color.White.copy(alpha = 0.5f))
 
 @Preview
 @Composable
