@@ -79,27 +79,22 @@ import kotlinx.coroutines.launch
 @Composable
 fun SceneElementEditControls(
     modifier: Modifier = Modifier,
-    stageVM: BasicStageVM,
-    selectedElement: State<StageElement?>,
+    vm: BasicStageVM,
     snackbarHostState: SnackbarHostState,
-    // The editor passes these two; no control here picks a font or reports a colour.
-    onElemColorChange: (GradientColor) -> Unit = {},
-    onPickFont: () -> Unit = {},
-    vm: BasicStageVM = stageVM,
     showDurationButton: Boolean = true,
     onSetBackgroundClicked: ((selectedBackGround: (SelectedBackGround) -> Unit) -> Unit) = {},
     onSetCollageClicked: ((template: (StoryTemplateDataWrapper) -> Unit) -> Unit) = {},
-    onAddText: () -> Unit,
-    onEditClick: (StageLabel) -> Unit,
+    onStickerEditClicked: () -> Unit,
+    onTextModifyClicked: (StageLabel) -> Unit,
     selectMedia: ((Uri) -> Unit) -> Unit = {},
-    onAddSticker: () -> Unit = {},
-    targetState: State<StageElement?> = selectedElement,
-    onClearSelection: () -> Unit,
+    replaceShape: () -> Unit = {},
+    targetState: State<StageElement?>,
+    onResetTarget: () -> Unit,
     onPremiumFeature: ((() -> Unit) -> Unit) = { it() },
     additionalSettingsTypeState: MutableState<AdditionalSettingsType> =
         remember { mutableStateOf(AdditionalSettingsType.NONE) },
-    durationContent: @Composable () -> Unit = {},
-    customButtons: @Composable RowScope.() -> Unit = {}
+    customButtons: @Composable RowScope.() -> Unit = {},
+    durationContent: @Composable () -> Unit = {}
 ) {
     // The strings are resolved here because stringResource is composable and cannot be called from
     // the snackbar callbacks below, which run outside composition.
@@ -221,7 +216,7 @@ fun SceneElementEditControls(
         buttonConfig.showHideButton,
         buttonConfig.panelBackground,
         buttonConfig.verticalAlignment,
-        onClearSelection,
+        onResetTarget,
         {
             // A local copy is used so the stored selection stays unchanged. For example, if FRAME
             // was chosen on a media sticker and the target becomes a label, the panel shows NONE
@@ -372,7 +367,7 @@ fun SceneElementEditControls(
                         // on the config.
                         stageLabelState.value?.let { label ->
                             EditTextLabelButtons(
-                                { onEditClick(label) },
+                                { onTextModifyClicked(label) },
                                 {
                                     additionalSettingsType =
                                         additionalSettingsType.switch(AdditionalSettingsType.BEND)
@@ -392,7 +387,7 @@ fun SceneElementEditControls(
                         }
                         // Only shape elements get the replace-shape action.
                         if (targetState.value is ShapeStageElement) {
-                            ShapeEditButtons(onAddSticker)
+                            ShapeEditButtons(replaceShape)
                         }
                         // Opacity is offered for every element that reaches this row.
                         StageElementEditOpacityButton(
@@ -481,13 +476,13 @@ fun SceneElementEditControls(
                                 {
                                     // For a media sticker, the image is replaced by storing the
                                     // picked Uri as a string in currentStickerPath. Other sticker
-                                    // types defer to onAddText (the caller's sticker chooser).
+                                    // types defer to onStickerEditClicked.
                                     if (sticker.type == StickerType.MEDIA) {
                                         selectMedia {
                                             sticker.currentStickerPath = it.toString()
                                         }
                                     } else {
-                                        onAddText()
+                                        onStickerEditClicked()
                                     }
                                 },
                                 {

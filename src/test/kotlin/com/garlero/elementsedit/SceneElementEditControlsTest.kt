@@ -165,15 +165,15 @@ class SceneElementEditControlsTest {
             val nav = rememberNavController()
             CompositionLocalProvider(navigationControllerForImageCropper provides nav, localNavController provides nav) {
                 SceneElementEditControls(
-                    stageVM = vm,
-                    selectedElement = vm.stage.value.targetStateFlow.collectAsState(),
+                    vm = vm,
+                    targetState = vm.stage.value.targetStateFlow.collectAsState(),
                     snackbarHostState = snackbar,
-                    onAddText = {},
-                    onEditClick = {},
+                    onStickerEditClicked = {},
+                    onTextModifyClicked = {},
                     selectMedia = { it(picked) },
                     onSetBackgroundClicked = { it(BackgroundColor(GradientColor(0xFF00FF00.toInt()))) },
                     onSetCollageClicked = { it(StoryTemplateDataWrapper(7, CollageLayout.HORIZONTAL)) },
-                    onClearSelection = { stage.resetTarget() },
+                    onResetTarget = { stage.resetTarget() },
                 )
             }
         }
