@@ -45,7 +45,7 @@ import com.garlero.textedit.TextEditVM
 
 /**
  * Every add callback is passed straight through; in edit mode onStickerClick also serves as
- * onAddText and onShapeClicked as onAddSticker.
+ * onStickerEditClicked and onShapeClicked as replaceShape.
  */
 @Composable
 fun AddingMainControlsPanel(
@@ -103,28 +103,23 @@ fun AddingMainControlsPanel(
                 // each time an element becomes selected.
                 val snackbarHostState = remember { SnackbarHostState() }
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
-                    // onEditClick copies the element into textEditVm.target before marking the
-                    // original hidden, so the copy keeps its earlier hidden value while the stage
-                    // hides the original; only then is the text editor flag raised. The colour and
-                    // font callbacks do nothing.
+                    // onTextModifyClicked copies the element into textEditVm.target before marking
+                    // the original hidden, so the copy keeps its earlier hidden value while the
+                    // stage hides the original; only then is the text editor flag raised.
                     SceneElementEditControls(
                         modifier = Modifier.align(Alignment.Center),
-                        stageVM = editorVM,
-                        selectedElement = hasActiveElem,
+                        vm = editorVM,
+                        targetState = hasActiveElem,
                         snackbarHostState = snackbarHostState,
-                        onElemColorChange = { _ ->
-                        },
-                        onPickFont = {
-                        },
-                        onAddText = onStickerClick,
-                        onEditClick = {
+                        onStickerEditClicked = onStickerClick,
+                        onTextModifyClicked = {
                             textEditVm.target = it.copy()
                             it.hidden = true
                             editorVM.showTextEditor = true
                         },
-                        onAddSticker = onShapeClicked,
-                        onClearSelection = { editorVM.resetActiveElements() }
-                    ) {
+                        replaceShape = onShapeClicked,
+                        onResetTarget = { editorVM.resetActiveElements() },
+                        customButtons = {
                         // Menu visibility is local composition state, reset to closed whenever
                         // this content leaves composition.
                         var layerMenuOpen by remember { mutableStateOf(false) }
@@ -157,7 +152,7 @@ fun AddingMainControlsPanel(
                                 }) { Text(stringResource(com.ixnerex.localize.R.string.after)) }
                             }
                         }
-                    }
+                    })
                 }
             }
         }
