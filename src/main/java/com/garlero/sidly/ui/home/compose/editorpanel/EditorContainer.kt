@@ -123,11 +123,11 @@ fun EditorContainer(
                 .height(SIDLY_EDITOR_CONTAINER_HEIGHT),
             state = doodleState,
             onApply = {
-                editorVM.viewModelScope.launch { editorVM.stopDoodleDrawing(doodleState.result) }
+                editorVM.stopDoodleDrawing(doodleState.result)
             },
             onCancel = {
                 doodleState.clear()
-                editorVM.viewModelScope.launch { editorVM.stopDoodleDrawing(null) }
+                editorVM.stopDoodleDrawing(null)
             }
         )
     }else {
