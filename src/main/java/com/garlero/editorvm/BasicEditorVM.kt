@@ -148,12 +148,20 @@ abstract class BasicEditorVM(
         stage.value.addElement(WaterMarkTemplate(icon, resourceLoader, label), LayoutParams(Gravity.CENTER))
     }
 
-    /** Puts [label] on the stage: a new label is added in the middle, an edited one is shown again. */
+    /**
+     * Puts [label] on the stage: a new label is added in the middle, an edited one is shown again, and an
+     * edited copy takes the place of the original that was hidden while it was edited.
+     */
     fun setStageLabel(label: StageLabel) {
         val st = stage.value
+        val original = (st.target as? StageLabel)?.takeIf { it.hidden && it !== label }
         if (st.getElements().contains(label)) {
             label.hidden = false
             st.setTarget(label)
+        } else if (original != null) {
+            st.removeElement(original)
+            label.hidden = false
+            st.addElement(label, keepPosition = true)
         } else st.addElement(label, LayoutParams(Gravity.CENTER))
     }
 

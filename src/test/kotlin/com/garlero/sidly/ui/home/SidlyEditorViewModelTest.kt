@@ -269,6 +269,18 @@ class SidlyEditorViewModelTest {
     }
 
     @Test
+    fun anEditedLabelCopyReplacesTheHiddenOriginal() {
+        open()
+        val original = StageLabel("old")
+        vm.setStageLabel(original)
+        val copy = original.copy()
+        original.hidden = true
+        vm.setStageLabel(copy)
+        assertEquals(listOf<Any>(copy), vm.activeStage.value.getElements())
+        assertFalse(copy.hidden)
+    }
+
+    @Test
     fun elementChangesLayer() {
         open()
         val label = StageLabel("move me")

@@ -449,7 +449,7 @@ fun NavGraphBuilder.sidlyEditor(
                     val userPremium by hiltViewModel<ApphudBillingViewModel>().userPremium.collectAsState()
                     TextEditScreen(
                         textEditVm,
-                        onClose = { model.showTextEditor = false },
+                        onClose = { model.showTextEditor = false; stageLabel.value?.hidden = false },
                         onNeedPremium = { premiumFeatureHandler.handle(it) },
                         isUserPremium = userPremium,
                         onImagePaste = {
