@@ -67,7 +67,7 @@ import com.ixnerex.commonandroid.compose.rememberSaveableAcrossLaunch
 import com.ixnerex.commonandroid.events.EventTracker
 import com.ixnerex.commonandroid.utils.localActivity
 import com.ixnerex.fontly.data.BundledContentInitializer
-import com.ixnerex.onboarding.localTutorialState
+import com.ixnerex.onboarding.LocalTutorialState
 import com.ixnerex.onboarding.rememberTutorialState
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -182,7 +182,7 @@ class MainActivity : Hilt_MainActivity() {
                         navigationControllerForImageCropper provides navController,
                         localNavController provides navController,
                         localActivity provides this,
-                        localTutorialState provides tutorialState
+                        LocalTutorialState provides tutorialState
                     ) {
                         // Delegated, so each recomposition reads the handler's current value
                         // before passing it to the editor.
@@ -266,7 +266,7 @@ class MainActivity : Hilt_MainActivity() {
                                 // onCreateProject calls the selector with false and no template
                                 // step.
                                 ProjectsPagerScreen(
-                                    onBuy = {
+                                    onPremiumClick = {
                                         navController.navigate(SidlyScreen.BuyNow.navigate(false))
                                     },
                                     onCreateProject = {
@@ -275,10 +275,9 @@ class MainActivity : Hilt_MainActivity() {
                                     onOpenProject = { projectId ->
                                         navController.navigate(SidlyScreen.Main.getRouteForProjectId(projectId))
                                     },
-                                    onEdit = { selectableTemplate ->
-                                        projectsListTemplateViewModel.setSelectedTemplate(
+                                    onTemplateClick = { selectableTemplate ->
+                                        projectsListTemplateViewModel.selectedTemplate =
                                             selectableTemplate.template
-                                        )
                                         selectMediaForNewProject(true)
                                     },
                                 )
@@ -287,8 +286,8 @@ class MainActivity : Hilt_MainActivity() {
                             // the navigation above.
                             composable(SidlyScreen.SelectTemplatePager.route) {
                                 SelectTemplatePagerScreen(
-                                    vm = createProjVM,
-                                    navigateUp = {
+                                    createVM = createProjVM,
+                                    onClose = {
                                         navController.navigateUp()
                                     },
                                 )
@@ -309,7 +308,7 @@ class MainActivity : Hilt_MainActivity() {
                                 textEditVm,
                                 this@MainActivity,
                                 stickerLoader,
-                                navigateUp = {
+                                onGoBack = {
                                     navController.navigateUp()
                                 }
                             )
@@ -319,7 +318,7 @@ class MainActivity : Hilt_MainActivity() {
                             addSelectStickerDestination(navController)
                             addBuyNowNavigation(
                                 navController = navController,
-                                onProcessed = { isBought ->
+                                onBack = { isBought ->
                                     if (isBought) {
                                         // A completed purchase opens Projects with autocreate
                                         // true, which starts media selection for a new project.
@@ -327,7 +326,7 @@ class MainActivity : Hilt_MainActivity() {
                                         navController.navigate(SidlyScreen.Projects.navigate(true))
                                     } else navController.navigateUp()
                                 },
-                                context = { this }
+                                activityGetter = { this }
                             )
                             // Feature modules add their own destinations to this same graph and
                             // navigate through the controller passed in.

@@ -140,8 +140,8 @@ fun rememberMediaSelector(
                     val beforeUri = uris.first().uriResource()
                     val afterUri = uris.last().uriResource()
                     if (beforeUri != null && afterUri != null) {
-                        createProjVM.photoUri = beforeUri
-                        createProjVM.photoUri = afterUri
+                        createProjVM.setPhotoUri(beforeUri)
+                        createProjVM.setPhotoUri(afterUri)
                         createProjVM.createProject()
                     } else
                         navController.navigateUp()
@@ -150,8 +150,8 @@ fun rememberMediaSelector(
                     val beforeUri = uris.first().uriResource()
                     val afterUri = uris.last().uriResource()
                     if (beforeUri != null && afterUri != null) {
-                        createProjVM.photoUri = beforeUri
-                        createProjVM.photoUri = afterUri
+                        createProjVM.setPhotoUri(beforeUri)
+                        createProjVM.setPhotoUri(afterUri)
                         navController.navigate(SidlyScreen.SelectTemplatePager.route)
                     }
                 }
