@@ -1,14 +1,13 @@
 // Stand-in for the Apphud SDK entry object (com.apphud:ApphudSDK-Android), not used from a registry
 // here: only the members the app calls. No store or Apphud server is reached: the user has no
 // premium access, paywalls and products come from the stand-in's small data set (StandInCatalog), and
-// a purchase ends with no purchase and an error. Only test code may grant premium access
-// (setPremiumAccessForTests).
+// a purchase ends with no purchase and an error. Nothing here grants premium access; only the tests do
+// (src/test/kotlin/com/apphud/sdk/PaidForTests.kt).
 package com.apphud.sdk
 
 import android.app.Activity
 import android.content.Context
 import android.util.Log
-import androidx.annotation.VisibleForTesting
 import com.apphud.sdk.domain.ApphudError
 import com.apphud.sdk.domain.ApphudPaywall
 import com.apphud.sdk.domain.ApphudProduct
@@ -58,12 +57,6 @@ object Apphud {
     fun addAttribution(provider: ApphudAttributionProvider, data: Map<String, Any>? = null, identifier: String? = null) {}
 
     fun setUserProperty(key: ApphudUserPropertyKey, value: Any?, setOnce: Boolean = false) {}
-
-    @VisibleForTesting
-    fun setPremiumAccessForTests(granted: Boolean) {
-        premium = granted
-        listener?.apphudSubscriptionsUpdated(subscriptions())
-    }
 
     private fun subscriptions() =
         if (premium) listOf(ApphudSubscription("test_premium", true)) else emptyList()

@@ -12,6 +12,7 @@ package com.garlero.sidly
 import android.graphics.Color
 import android.os.Bundle
 import android.view.WindowManager
+import androidx.activity.ComponentActivity
 import androidx.activity.SystemBarStyle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
@@ -77,7 +78,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class MainActivity : Hilt_MainActivity() {
 
     companion object {
@@ -326,7 +327,7 @@ class MainActivity : Hilt_MainActivity() {
                                         navController.navigate(SidlyScreen.Projects.navigate(true))
                                     } else navController.navigateUp()
                                 },
-                                activityGetter = { this }
+                                activityGetter = { this@MainActivity }
                             )
                             // Feature modules add their own destinations to this same graph and
                             // navigate through the controller passed in.

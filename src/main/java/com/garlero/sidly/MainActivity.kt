@@ -26,6 +26,7 @@ import com.garlero.choosemedia.gallery.SelectGalleryMediaMode
 import com.garlero.choosemedia.ui.ChooseMediaType
 import com.garlero.choosemedia.ui.MediaResource
 import com.garlero.choosemedia.ui.rememberMediaChooser
+import com.garlero.choosemedia.ui.uriResource
 import com.garlero.choosesticker.compose.ChooseSticker
 import com.garlero.engine.scene.LayoutParams
 import com.garlero.engine.scene.sticker.GifStickerMovie

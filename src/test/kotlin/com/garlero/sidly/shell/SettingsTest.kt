@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.apphud.sdk.Apphud
+import com.apphud.sdk.setPremiumAccessForTests
 import com.garlero.apphudbuy.goToBuyNow
 import com.garlero.sidly.SidlyApp
 import com.garlero.sidly.compose.SidlyTheme

@@ -37,6 +37,15 @@ import com.garlero.sidly.data.SidlyConverters
 import com.garlero.sidly.ui.home.SidlyEditorViewModel
 import com.garlero.sidly.ui.home.compose.nav.SidlyScreen
 import com.garlero.sidly.ui.home.compose.nav.sidlyEditor
+import com.garlero.sidly.ui.home.compose.nav.rendering
+import com.garlero.sidly.ui.home.compose.nav.resultShare
+import com.apphud.sdk.Apphud
+import com.garlero.apphudbuy.ApphudBillingViewModel
+import com.garlero.apphudbuy.apphudwrapper.impl.ApphudWrapperImpl
+import com.garlero.apphudbuy.domain.converter.impl.ApphudPaywalltoPaywallDataConverterImpl
+import com.garlero.sidly.common.RemoteConfigImpl
+import com.garlero.sidly.ui.buy.compose.SidlyBillingConfig
+import com.apphud.sdk.setPremiumAccessForTests
 import com.garlero.staticsticker.data.db.StickersContentDB
 import com.garlero.staticsticker.data.di.ApiModule
 import com.garlero.staticsticker.data.repo.StickerContentRepoImpl
@@ -101,6 +110,10 @@ class EditorKit {
             ShareLogoVM::class.java to { ShareLogoVM() },
             SelectStickerVM::class.java to { SelectStickerVM() },
             ColorPickerViewModel::class.java to { ColorPickerViewModel(colorDb.bookmarkedColorDao()) },
+            ApphudBillingViewModel::class.java to {
+                ApphudBillingViewModel(app, SidlyBillingConfig(RemoteConfigImpl()), ApphudWrapperImpl(app).apply { init(activity, "api-key", false) },
+                    ApphudPaywalltoPaywallDataConverterImpl())
+            },
         ))
     }
 
@@ -115,6 +128,7 @@ class EditorKit {
 
     /** Opens the editor route on [projectId], as the app's nav host does. */
     fun start(projectId: String, premium: Boolean = false) {
+        Apphud.setPremiumAccessForTests(premium)
         activity = Robolectric.buildActivity(EditorTestActivity::class.java).setup().get()
         activity.setContent {
             nav = rememberNavController()
@@ -124,6 +138,8 @@ class EditorKit {
                         composable("home") { Text("home") }
                         composable("feature_select_music") { Text("music") }
                         sidlyEditor(nav, PremiumFeatureHandler(premium, false, {}, { premiumRequests += 1 }), textEditVm, activity, loader) { nav.popBackStack() }
+                        rendering(nav)
+                        resultShare(nav)
                     }
                 }
             }
@@ -143,6 +159,6 @@ class EditorKit {
     fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
 
     fun close() {
-        db.close(); stickerDb.close(); colorDb.close(); music.close()
+        db.close(); stickerDb.close(); colorDb.close(); music.close(); Apphud.setPremiumAccessForTests(false)
     }
 }

@@ -34,7 +34,7 @@ fun NavGraphBuilder.rendering(navController: NavController) {
     composable(SidlyScreen.Rendering.route) {
         val model: SidlyEditorViewModel = navController.sidlyEditorVM(it)
         // Keyed on navController, so the callback is rebuilt only when the controller changes.
-        val onRenderFinished = remember(navController) {
+        val onRenderFinished: (Boolean) -> Unit = remember(navController) {
             { success: Boolean ->
                 if (success) {
                     navController.navigate(SidlyScreen.ResultShare.route) {

@@ -1,6 +1,3 @@
-// PENDING (move to src/test/kotlin when nav/RenderingNav.kt and nav/ResultNav.kt are built: they wait for
-// NavController.sidlyEditorVM in MainActivity.kt and the Utils intents object of ui/, both the shell's).
-// EditorKit.start must then also register rendering(nav) and resultShare(nav) and provide ApphudBillingViewModel.
 package com.garlero.sidly.ui.home.compose
 
 import android.content.Intent
