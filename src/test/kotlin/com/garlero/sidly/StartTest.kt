@@ -8,6 +8,11 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
 import java.io.File
+import androidx.test.core.app.ApplicationProvider
+import com.garlero.sidly.data.saveBoolean
+import com.onesignal.OneSignal
+import com.onesignal.notifications.INotification
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -61,5 +66,16 @@ class StartTest {
         println(compose.onRoot().printToString(Int.MAX_VALUE))
         val shot = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888).also { screen.draw(Canvas(it)) }
         File("target/start-screen.png").outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** A discount notification tapped while the projects show opens the offer. */
+    @Test
+    fun aDiscountNotificationOpensBuyNow() {
+        compose.mainClock.autoAdvance = false
+        ApplicationProvider.getApplicationContext<SidlyApp>().saveBoolean("TUTORIAL_SHOWN_KEY", true)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        shows("No projects yet")
+        OneSignal.Notifications.click(object : INotification { override val additionalData = JSONObject("""{"type":"discount"}""") })
+        shows("All transitions and templates")
     }
 }
