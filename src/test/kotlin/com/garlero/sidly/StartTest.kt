@@ -13,6 +13,11 @@ import com.garlero.sidly.data.saveBoolean
 import com.onesignal.OneSignal
 import com.onesignal.notifications.INotification
 import org.json.JSONObject
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performSemanticsAction
+import com.apphud.sdk.Apphud
+import com.apphud.sdk.setPremiumAccessForTests
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -77,5 +82,23 @@ class StartTest {
         shows("No projects yet")
         OneSignal.Notifications.click(object : INotification { override val additionalData = JSONObject("""{"type":"discount"}""") })
         shows("All transitions and templates")
+    }
+
+    /** A premium user finishing onboarding lands on Projects/true, which opens the media picker for a new project once. */
+    @Test
+    fun aPremiumUserGoesFromOnboardingToTheMediaPicker() {
+        compose.mainClock.autoAdvance = false
+        Apphud.setPremiumAccessForTests(true)
+        try {
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+            repeat(3) {
+                shows("Continue")
+                compose.onNodeWithText("Continue").performSemanticsAction(SemanticsActions.OnClick)
+                repeat(60) { compose.mainClock.advanceTimeByFrame(); shadowOf(Looper.getMainLooper()).idle() }
+            }
+            shows("Select media")
+        } finally {
+            Apphud.setPremiumAccessForTests(false)
+        }
     }
 }
