@@ -1,12 +1,12 @@
 package com.garlero.chooselogo
 
+import com.garlero.idleUntil
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.Matrix
 import android.net.Uri
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.garlero.chooselogo.compose.LogoEditVM
 import org.junit.Assert.assertEquals
@@ -15,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -23,15 +22,6 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LogoChooseVMTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    private fun waitUntil(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     private fun png(file: File, w: Int, h: Int) = file.apply {
         parentFile?.mkdirs()
@@ -45,7 +35,7 @@ class LogoChooseVMTest {
         png(File(logos, "new.png"), 8, 8).setLastModified(2_000_000)
         val vm = LogoChooseVM(app)
         vm.fetchAllLogos()
-        waitUntil { vm.logos.value!!.isNotEmpty() }
+        idleUntil { vm.logos.value!!.isNotEmpty() }
         assertEquals(listOf("new.png", "old.png"), vm.logos.value!!.map { File(it.uri.path!!).name })
 
         val edit = LogoEditVM()
@@ -53,19 +43,19 @@ class LogoChooseVMTest {
         assertEquals(LogoChooseVM.Shape.DEF_RATIO, edit.shape.value)
 
         vm.importImage(Uri.fromFile(png(File(app.cacheDir, "picked.png"), 64, 64)))
-        waitUntil { vm.image.value != null }
+        idleUntil { vm.image.value != null }
         edit.selectShape(LogoChooseVM.Shape.CIRCLE)
         edit.opacity.value = 50f
         vm.clip(64, 64, Matrix(), edit.shape.value, edit.opacity.value!!, edit.progress)
         assertTrue(edit.progress.value)
-        waitUntil { vm.savedLogo.value != null }
+        idleUntil { vm.savedLogo.value != null }
         assertFalse(edit.progress.value)
 
         val saved = vm.savedLogo.value!!.inputStream().use(BitmapFactory::decodeStream)
         assertEquals(0, Color.alpha(saved.getPixel(1, 1)))                    // outside the circle
         assertEquals(127.0, Color.alpha(saved.getPixel(32, 32)).toDouble(), 2.0)  // half opacity inside
         assertEquals(255, Color.red(saved.getPixel(32, 32)))
-        waitUntil { vm.logos.value!!.size == 3 }
+        idleUntil { vm.logos.value!!.size == 3 }
         assertEquals(vm.savedLogo.value!!.name, File(vm.logos.value!!.first().uri.path!!).name)
     }
 }

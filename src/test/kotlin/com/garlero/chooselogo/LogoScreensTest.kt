@@ -1,10 +1,10 @@
 package com.garlero.chooselogo
 
+import com.garlero.idleUntil
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
-import android.os.Looper
 import android.content.pm.ActivityInfo
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.CompositionLocalProvider
@@ -59,15 +59,6 @@ class LogoScreensTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val appearance = ChooseLogoAppearance(CColor.DarkGray, CColor.Black, CColor.Black, CColor.Magenta, CColor.White, R.drawable.img_empty_logo)
 
-    private fun until(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun emptyListThenImportedLogoEditedToCircleIsHandedToTheCaller() {
         File(app.filesDir, "logos").deleteRecursively()
@@ -90,7 +81,7 @@ class LogoScreensTest {
             outputStream().use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
         chooseVM.importImage(Uri.fromFile(picked))
-        until { chooseVM.image.value != null }
+        idleUntil { chooseVM.image.value != null }
 
         val share = ShareLogoVM()
         var handed: Uri? = null
@@ -106,7 +97,7 @@ class LogoScreensTest {
         // Apply: the top bar's tick button (the other unnamed tick marks the selected shape)
         rule.onAllNodes(hasClickAction() and !hasContentDescription("desc") and !hasContentDescription("back")).onLast().performClick()
         assertTrue(applied)
-        until { handed != null }
+        idleUntil { handed != null }
         assertTrue(File(handed!!.path!!).exists())
         assertEquals(File(app.filesDir, "logos"), File(handed!!.path!!).parentFile)
     }

@@ -1,7 +1,7 @@
 package com.garlero.choosesticker
 
+import com.garlero.idleUntil
 import android.content.Context
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import com.giphy.sdk.ui.Giphy
@@ -14,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.server.giphy.GiphyServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,15 +27,6 @@ class StickerChooseViewModelTest {
         System.clearProperty("sidly.giphy.url")
     }
 
-    private fun waitUntil(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun searchAndCategoryFilterTheGridAndAPickGivesTheGifFile() {
         System.setProperty("sidly.giphy.url", server.baseUrl)
@@ -46,20 +36,20 @@ class StickerChooseViewModelTest {
 
         // no text and no chip: trending stickers, all of them
         grid.content = vm.content.value
-        waitUntil { grid.items.isNotEmpty() }
+        idleUntil { grid.items.isNotEmpty() }
         assertEquals(server.items.count { it.type == "sticker" }, grid.items.size)
 
         vm.setNewSearchText("Cat ")
         grid.content = vm.content.value
-        waitUntil { grid.items.map { it.title } == listOf("happy cat") }
+        idleUntil { grid.items.map { it.title } == listOf("happy cat") }
 
         vm.selectChip("LOVE")
         assertEquals("", vm.textFieldValue)
         grid.content = vm.content.value
-        waitUntil { grid.items.map { it.title } == listOf("love heart") }
+        idleUntil { grid.items.map { it.title } == listOf("love heart") }
 
         vm.callBack.didSelectMedia(grid.items.single())
-        waitUntil { vm.stickerSelectedEvents.value != null }
+        idleUntil { vm.stickerSelectedEvents.value != null }
         val file = vm.stickerSelectedEvents.value!!
         assertTrue(file.absolutePath.endsWith(".gif"))
         assertEquals("GIF89a", file.readBytes().copyOf(6).decodeToString())

@@ -1,7 +1,7 @@
 package com.garlero.music
 
+import com.garlero.idleUntil
 import android.net.Uri
-import android.os.Looper
 import androidx.paging.PagingSource
 import com.garlero.music.domain.usecase.CustomSongDownloadedUseCase
 import com.garlero.music.domain.usecase.GetGenresUseCase
@@ -27,7 +27,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.server.music.MusicServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,27 +43,18 @@ class ChooseTrackTest {
         RemoteConfigImpl(), OkHttpClient(),
     )
 
-    private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun appleModeFollowsTheFlagAndAsksConsentOnce() {
         // the app's remote config defaults enable the Apple catalog
         val vm = vm()
         var asked = 0
         vm.showConsentDialogEvent.observeForever { asked++ }
-        waitFor { vm.availableModes.value.size == 2 && vm.genres.value.isNotEmpty() }
+        idleUntil { vm.availableModes.value.size == 2 && vm.genres.value.isNotEmpty() }
         assertEquals("Pop", vm.genres.value.first().title)
         assertEquals("pop", vm.genres.value.first().id)
 
         vm.setMusicMode(MusicMode.ITUNES)
-        waitFor { vm.genres.value.firstOrNull()?.id == "14" }
+        idleUntil { vm.genres.value.firstOrNull()?.id == "14" }
         assertEquals(1, asked)
         // the dialog's confirm sets the mode again, then saves: no second dialog
         vm.setMusicMode(MusicMode.ITUNES)
