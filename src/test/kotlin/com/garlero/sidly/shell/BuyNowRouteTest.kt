@@ -30,11 +30,9 @@ class BuyNowRouteTest {
     private val compose = createAndroidComposeRule<ShellTestActivity>()
     @get:Rule val rules: RuleChain = RuleChain.outerRule(ShellTestActivity.registered).around(compose)
 
-    @Test
-    fun thePaywallShowsTheOfferAndABuyAttemptLeavesTheUserUnpaid() {
+    private fun open(route: String, backs: MutableList<Boolean>): SidlyApp {
         val app = compose.activity.application as SidlyApp
         app.initSdks(compose.activity)
-        val backs = mutableListOf<Boolean>()
         compose.setContent {
             CompositionLocalProvider(localActivity provides compose.activity) {
                 val nav = rememberNavController()
@@ -42,9 +40,16 @@ class BuyNowRouteTest {
                     composable("home") { Text("home") }
                     addBuyNowNavigation(nav, onBack = { backs += it }, activityGetter = { compose.activity })
                 }
-                LaunchedEffect(Unit) { nav.navigate(SidlyScreen.BuyNow.navigate(true)) }
+                LaunchedEffect(Unit) { nav.navigate(route) }
             }
         }
+        return app
+    }
+
+    @Test
+    fun thePaywallShowsTheOfferAndABuyAttemptLeavesTheUserUnpaid() {
+        val backs = mutableListOf<Boolean>()
+        val app = open(SidlyScreen.BuyNow.navigate(true), backs)
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Unlock Sidly PRO").fetchSemanticsNodes().isNotEmpty() ||
             compose.onAllNodesWithText("Sidly").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("All transitions and templates").assertExists()
@@ -56,5 +61,20 @@ class BuyNowRouteTest {
         compose.onNodeWithContentDescription("close icon").performClick()
         compose.waitForIdle()
         assertEquals(listOf(false), backs)
+    }
+
+    /** After onboarding the one-product paywall shows; closing it opens the discount promo (the defaults ask for it). */
+    @Test
+    fun afterOnboardingTheOneProductPaywallShowsAndClosingItOpensThePromo() {
+        val backs = mutableListOf<Boolean>()
+        val app = open(SidlyScreen.BuyNow.navigateAfterOnboarding(), backs)
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("How your free trial works").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("All transitions and templates").assertDoesNotExist()
+        compose.onNodeWithText("Start free trial").performClick()
+        compose.waitForIdle()
+        assertFalse(app.apphudWrapper.userPremium.value)
+        compose.onNodeWithContentDescription("close icon").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Get PRO with 50% off").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(emptyList<Boolean>(), backs)
     }
 }

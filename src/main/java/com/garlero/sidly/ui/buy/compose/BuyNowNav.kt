@@ -1,7 +1,8 @@
 /*
  * Registers two Compose navigation destinations: a short paywall and a discount promo screen. The
  * paywall reads two boolean route arguments and gets a view model through the view tree owner plus
- * the billing view model. It then renders ShortBuyNow under the Sidly theme. Its back handler
+ * the billing view model. It then renders ShortBuyNow, or OneProductBuyNow after onboarding, under
+ * the Sidly theme. Its back handler
  * either hands off to onBack or pops the stack, or it replaces the paywall with the promo. The
  * promo's buy and back handlers both leave the same way, and buying also fires the view model's
  * reward callback once.
@@ -32,6 +33,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import com.garlero.apphudbuy.BuyNowRequestPremiumContentVM
 import com.garlero.apphudbuy.billingVm
+import com.garlero.apphudbuy.oneproduct.OneProductBuyNow
 import com.garlero.apphudbuy.shortbuy.ShortBuyNow
 import com.garlero.apphudbuy.shortbuy.ShortBuyNowUiData
 import com.garlero.buyui.buyNowTheme
@@ -119,6 +121,13 @@ fun NavGraphBuilder.addBuyNowNavigation(
                 contentAlignment = Alignment.TopStart
             ) {
                 CompositionLocalProvider(buyNowTheme provides sidlyBuyNowTheme) {
+                    // After onboarding the one-product paywall shows; its reward runs once before
+                    // the screen is left.
+                    if (afterOnboarding) OneProductBuyNow(
+                        onUserRewarded = { vm.onUserRewarded(); vm.onUserRewarded = {}; sidlyOnBack(true) },
+                        onBackRequest = { sidlyOnBack(false) },
+                        uiData = afterOnBoardingBuyNowUiData
+                    ) else
                     // The gradient stops hold the transparent color from 0.0 to 0.3 and blend
                     // between 0.3 and 0.6. They stay opaque from 0.6 to 1.0. paywallData is passed
                     // only after onboarding and is null otherwise.
