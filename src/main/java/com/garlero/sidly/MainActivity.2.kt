@@ -69,6 +69,7 @@ import com.ixnerex.commonandroid.events.EventTracker
 import com.ixnerex.commonandroid.utils.localActivity
 import com.ixnerex.fontly.data.BundledContentInitializer
 import com.ixnerex.onboarding.LocalTutorialState
+import com.ixnerex.onboarding.TutorialHandler
 import com.ixnerex.onboarding.rememberTutorialState
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -337,6 +338,8 @@ class MainActivity : Hilt_MainActivity() {
                             addChooseLogoDestination(navController)
                             giphyScreen(navController)
                         }
+                        // Shows the tutorial page a screen asks for (requireTutorial) over the routes.
+                        TutorialHandler()
                     }
                 }
 

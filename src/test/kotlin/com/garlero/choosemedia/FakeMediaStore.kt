@@ -6,16 +6,18 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
+import java.io.File
 import org.robolectric.Robolectric
 
-/** MediaStore's "media" provider for tests: one files table that insert and query reach through the platform URIs. */
+/** MediaStore's "media" provider for tests: one files table that insert and query reach through the platform URIs; a row's _data file is its content. */
 class FakeMediaStore : ContentProvider() {
     private lateinit var db: SQLiteDatabase
 
     override fun onCreate(): Boolean {
         db = SQLiteDatabase.create(null)
-        db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, media_type INTEGER, mime_type TEXT, bucket_display_name TEXT, duration INTEGER, date_added INTEGER)")
+        db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, media_type INTEGER, mime_type TEXT, bucket_display_name TEXT, duration INTEGER, date_added INTEGER, _data TEXT)")
         return true
     }
 
@@ -28,6 +30,12 @@ class FakeMediaStore : ContentProvider() {
             if (uri.pathSegments.contains("video")) MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO else MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE)
         return ContentUris.withAppendedId(uri, db.insert("files", null, v))
     }
+
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+        db.rawQuery("SELECT _data FROM files WHERE _id = ?", arrayOf(uri.lastPathSegment)).use {
+            it.moveToFirst()
+            ParcelFileDescriptor.open(File(it.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY)
+        }
 
     override fun getType(uri: Uri): String? = null
     override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0

@@ -1,5 +1,23 @@
 package com.garlero.sidly
 
+import android.Manifest
+import android.database.sqlite.SQLiteDatabase
+import android.graphics.Color
+import android.provider.MediaStore
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.SemanticsNodeInteractionCollection
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import com.garlero.choosemedia.FakeMediaStore
+import org.junit.Assert.assertEquals
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -14,11 +32,13 @@ import com.onesignal.OneSignal
 import com.onesignal.notifications.INotification
 import org.json.JSONObject
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
 import com.apphud.sdk.Apphud
 import com.apphud.sdk.setPremiumAccessForTests
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,7 +53,7 @@ import stubs.server.stickers.StickersServer
 
 /**
  * The start, as a user runs the app: SidlyApp and MainActivity with the stub servers they reach. The first
- * launch shows onboarding, the next one the projects; it prints what is on screen and saves a screenshot
+ * launch shows onboarding (then the offers), the next one the projects; it prints what is on screen and saves a screenshot
  * (target/start-screen.png). The README's start command runs this class.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -65,12 +85,28 @@ class StartTest {
         compose.mainClock.autoAdvance = false
         val first = Robolectric.buildActivity(MainActivity::class.java).setup()
         shows("Pick a before and an after photo")
+        continueThroughOnboarding()
+        // a free user gets the one-product offer; closing it opens the discount promo
+        shows("How your free trial works")
+        compose.onNodeWithContentDescription("close icon").performSemanticsAction(SemanticsActions.OnClick)
+        shows("Get PRO with 50% off")
         first.pause().stop().destroy()
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup().get().window.decorView
         shows("No projects yet")
         println(compose.onRoot().printToString(Int.MAX_VALUE))
         val shot = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888).also { screen.draw(Canvas(it)) }
         File("target/start-screen.png").outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // the settings drawer from the top bar lists the maker's other apps from their link previews
+        compose.onNodeWithContentDescription("toolbar menu").performSemanticsAction(SemanticsActions.OnClick)
+        shows("Boomerang Video Maker & Loops")
+        repeat(60) { compose.mainClock.advanceTimeByFrame(); shadowOf(Looper.getMainLooper()).idle() }
+        assertTrue(compose.onAllNodesWithText("Boomerang Video Maker & Loops").fetchSemanticsNodes().single().boundsInRoot.left >= 0f)
+    }
+
+    private fun continueThroughOnboarding() = repeat(3) {
+        shows("Continue")
+        compose.onNodeWithText("Continue").performSemanticsAction(SemanticsActions.OnClick)
+        repeat(60) { compose.mainClock.advanceTimeByFrame(); shadowOf(Looper.getMainLooper()).idle() }
     }
 
     /** A discount notification tapped while the projects show opens the offer. */
@@ -91,14 +127,60 @@ class StartTest {
         Apphud.setPremiumAccessForTests(true)
         try {
             Robolectric.buildActivity(MainActivity::class.java).setup()
-            repeat(3) {
-                shows("Continue")
-                compose.onNodeWithText("Continue").performSemanticsAction(SemanticsActions.OnClick)
-                repeat(60) { compose.mainClock.advanceTimeByFrame(); shadowOf(Looper.getMainLooper()).idle() }
-            }
+            continueThroughOnboarding()
             shows("Select media")
         } finally {
             Apphud.setPremiumAccessForTests(false)
         }
+    }
+
+    private fun tap(matcher: SemanticsMatcher, which: (SemanticsNodeInteractionCollection) -> SemanticsNodeInteraction = { it.onFirst() }) {
+        val end = System.currentTimeMillis() + 15_000
+        while (compose.onAllNodes(matcher).fetchSemanticsNodes().isEmpty()) {
+            check(System.currentTimeMillis() < end) { "nothing matches $matcher:\n" + compose.onRoot().printToString(Int.MAX_VALUE) }
+            compose.mainClock.advanceTimeByFrame(); shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
+        }
+        which(compose.onAllNodes(matcher)).performSemanticsAction(SemanticsActions.OnClick)
+        repeat(60) { compose.mainClock.advanceTimeByFrame(); shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    /**
+     * A template tapped in the projects list, then two gallery photos: the project is stored with that
+     * template (template_9 lasts 5.6 s; the fallback template_1, 4 s) and opens in the editor, where
+     * recording a custom curve shows its tutorial (TutorialHandler over the routes).
+     */
+    @Test
+    fun aTemplateThenTwoPhotosMakeAProjectThatOpensInTheEditor() {
+        compose.mainClock.autoAdvance = false
+        val app = ApplicationProvider.getApplicationContext<SidlyApp>()
+        app.saveBoolean("TUTORIAL_SHOWN_KEY", true)
+        FakeMediaStore.install()
+        listOf(Color.RED, Color.BLUE).forEachIndexed { i, color ->
+            val photo = File(app.cacheDir, "photo$i.png")
+            photo.outputStream().use { Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                FakeMediaStore.ContentValues("Camera", "image/png", 10L + i).apply { put("_data", photo.path) })
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        tap(hasText("Pixels"))
+        val noText = SemanticsMatcher("has no text") { SemanticsProperties.Text !in it.config && SemanticsProperties.ContentDescription !in it.config }
+        tap(hasClickAction() and noText and hasAnyAncestor(hasScrollToIndexAction()))
+        shows("Select media")
+        repeat(2) { tap(hasClickAction() and noText and hasAnyAncestor(hasScrollToIndexAction()) and !hasAnyDescendant(hasText("1"))) }
+        tap(hasContentDescription("Localized description") and !hasAnyAncestor(hasScrollToIndexAction()))
+        shows("Before")
+        SQLiteDatabase.openDatabase(app.getDatabasePath("sidly_projects.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            db.rawQuery("SELECT name, duration FROM DiffProject", null).use {
+                assertTrue(it.moveToFirst())
+                assertEquals("Project #1" to 5.6f, it.getString(0) to it.getFloat(1))
+            }
+        }
+        // settings tab, interpolator mode, add: recording a custom curve asks for its tutorial
+        tap(hasContentDescription("icon")) { it[1] }
+        val row = hasClickAction() and hasAnyAncestor(hasScrollToIndexAction())
+        tap(row)
+        tap(row) { it.onLast() }
+        shows("Record your own animation curve")
     }
 }

@@ -117,14 +117,17 @@ fun SelectPhotoScreenExt(
                 content = `ComposableSingletons$SelectPhotoScreenKt`.lambda_3
             )
         } else {
+            // One list for the cells, their count and keys: the grid may read its items before the
+            // next composition makes a new cell content.
+            val shown = items
             val cell = PhotoItemContent(
-                items = items,
+                items = shown,
                 isSelected = { checkSelected(Uri.parse(it)) },
                 aspectRatio = 1f,
                 cornerRadius = itemSize,
                 state = state,
                 onPhotoClick = { uri, _ ->
-                    items.firstOrNull { it.fullUri == uri }?.let { onLocalAdd(Uri.parse(uri), it.type) }
+                    shown.firstOrNull { it.fullUri == uri }?.let { onLocalAdd(Uri.parse(uri), it.type) }
                 },
                 itemDecorator = { decoratePhotoCard(Uri.parse(it)) }
             )
@@ -139,7 +142,7 @@ fun SelectPhotoScreenExt(
                 item(span = { GridItemSpan(maxLineSpan) }) {
                     with(FolderDropDownHost(selectedFolder, folders, vm)) { Content() }
                 }
-                items(items.size, key = { items[it].fullUri }) { cell(this, it) }
+                items(shown.size, key = { shown[it].fullUri }) { cell(this, it) }
             }
         }
         ExtendedFloatingActionButton(

@@ -6,12 +6,14 @@ import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.apphud.sdk.Apphud
 import com.apphud.sdk.setPremiumAccessForTests
 import com.garlero.apphudbuy.goToBuyNow
+import com.garlero.settings.ui.STORE_PAGE_URL
 import com.garlero.sidly.SidlyApp
 import com.garlero.sidly.compose.SidlyTheme
 import com.garlero.sidly.ui.settings.SettingsScreen
@@ -85,5 +87,15 @@ class SettingsTest {
         compose.onNode(isToggleable()).assertIsOff()
         assertEquals(0, buyNowOpened)
         assertFalse(compose.activity.isWaterMarkHidden)
+    }
+
+    /** "Our apps": the remote config list, less this app, titled by the link previews of their store pages. */
+    @Test
+    fun ourAppsListShowsTheOtherAppsFromTheirPreviews() {
+        showSettings()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Boomerang Video Maker & Loops").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Fontly: fonts art for ig story").assertExists()
+        compose.onNodeWithText("Templates: Video Templates Maker").performScrollTo().performClick()
+        assertEquals(STORE_PAGE_URL + "com.garlero.reely", shadowOf(compose.activity.application).nextStartedActivity.dataString)
     }
 }
