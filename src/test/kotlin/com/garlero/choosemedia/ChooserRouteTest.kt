@@ -42,6 +42,7 @@ import com.garlero.choosemedia.ui.MediaResource
 import com.garlero.choosemedia.ui.SelectMediaVM
 import com.garlero.choosemedia.ui.addSelectMediaResourceDestination
 import com.garlero.choosemedia.ui.rememberMediaChooser
+import com.garlero.choosemedia.ui.uriResource
 import com.garlero.images.di.NetworkModule
 import com.garlero.images.pexels.PexelsImagesVm
 import com.garlero.images.pexels.PexelsVideoVm
@@ -166,6 +167,20 @@ class ChooserRouteTest {
         compose.waitUntil(5_000) { results.isNotEmpty() }
         val newestFirst = images.reversed().take(2).map { MediaResource.GalleryResource(it, GalleryResourceType.IMAGE) }
         assertEquals(listOf(MediaResource.ListResource(newestFirst)), results)
+        compose.onNodeWithText("pick").assertExists()
+    }
+
+    /** A web pick through the route: an Unsplash photo is downloaded into the cache before it is handed back, and its download is pinged. */
+    @Test fun unsplashPickIsCachedThenReturnedAndPinged() {
+        start { it.selectResource(mediaMode = SelectGalleryMediaMode.IMAGE, crop = false, multiSelect = false, onSelected = { r -> results += r }) }
+        compose.onNodeWithText("Unsplash").performClick()
+        compose.waitForIdle()
+        cells(1).first().performClick()
+        compose.waitUntil(10_000) { results.isNotEmpty() }
+        val file = File(results.single().uriResource()!!.path!!)
+        assertEquals(File(context.cacheDir, "media"), file.parentFile)
+        assertTrue(file.length() > 0)
+        assertEquals(1, unsplash.downloadPings.values.sum())
         compose.onNodeWithText("pick").assertExists()
     }
 }
