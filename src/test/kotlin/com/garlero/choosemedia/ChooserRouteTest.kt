@@ -3,6 +3,7 @@ package com.garlero.choosemedia
 import android.Manifest
 import android.app.Application
 import android.content.Context
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Looper
 import java.time.Duration
@@ -170,17 +171,30 @@ class ChooserRouteTest {
         compose.onNodeWithText("pick").assertExists()
     }
 
-    /** A web pick through the route: an Unsplash photo is downloaded into the cache before it is handed back, and its download is pinged. */
-    @Test fun unsplashPickIsCachedThenReturnedAndPinged() {
+    /** A web pick through the route: one item from [tab], downloaded into the cache before it is handed back. */
+    private fun pickFromWebTab(tab: String): File {
         start { it.selectResource(mediaMode = SelectGalleryMediaMode.IMAGE, crop = false, multiSelect = false, onSelected = { r -> results += r }) }
-        compose.onNodeWithText("Unsplash").performClick()
+        compose.onNodeWithText(tab).performClick()
         compose.waitForIdle()
         cells(1).first().performClick()
         compose.waitUntil(10_000) { results.isNotEmpty() }
         val file = File(results.single().uriResource()!!.path!!)
         assertEquals(File(context.cacheDir, "media"), file.parentFile)
         assertTrue(file.length() > 0)
-        assertEquals(1, unsplash.downloadPings.values.sum())
         compose.onNodeWithText("pick").assertExists()
+        return file
+    }
+
+    /** Unsplash also counts the download through its ping. */
+    @Test fun unsplashPickIsCachedThenReturnedAndPinged() {
+        pickFromWebTab("Unsplash")
+        assertEquals(1, unsplash.downloadPings.values.sum())
+    }
+
+    /** The first collection's first image (a 90x160 pastel pink) is the file handed back. */
+    @Test fun collectionsPickIsCachedThenReturned() {
+        val bitmap = BitmapFactory.decodeFile(pickFromWebTab("Collections").path)
+        assertEquals(listOf(90, 160, 0xffffd1dc.toInt()), listOf(bitmap.width, bitmap.height, bitmap.getPixel(0, 0)))
+        assertTrue(unsplash.downloadPings.isEmpty())
     }
 }
