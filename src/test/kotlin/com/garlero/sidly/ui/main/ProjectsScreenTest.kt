@@ -12,6 +12,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.semantics.SemanticsProperties
+import com.apphud.sdk.Apphud
+import com.apphud.sdk.setPremiumAccessForTests
 import com.garlero.sidly.SidlyApp
 import com.garlero.sidly.data.DiffProject
 import com.garlero.sidly.ui.ProjectsTestEnv
@@ -37,15 +39,16 @@ class ProjectsScreenTest {
     private val env = ProjectsTestEnv()
     private val opened = mutableListOf<String>()
     private var template: TemplateWithDefImgData? = null
+    private var premiumClicks = 0
 
-    @After fun tearDown() = env.stop()
+    @After fun tearDown() { env.stop(); Apphud.setPremiumAccessForTests(false) }
 
     private fun start(vararg projects: Pair<String, String>) {
         projects.forEachIndexed { i, (id, name) ->
             env.dao.insert(DiffProject(id, "/a.jpg", "/b.jpg", Date(1000L * (i + 1)), null, songId = null, name = name))
         }
         compose.mainClock.autoAdvance = false
-        env.start { ProjectsPagerScreen(onOpenProject = { opened += it }, onTemplateClick = { template = it }) }
+        env.start { ProjectsPagerScreen(onPremiumClick = { premiumClicks++ }, onOpenProject = { opened += it }, onTemplateClick = { template = it }) }
     }
 
     private fun shows(text: String) = env.until(compose.mainClock) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
@@ -114,5 +117,15 @@ class ProjectsScreenTest {
         assertEquals("template_11", firstTemplateOf("Waves"))
         assertEquals("template_8", firstTemplateOf("Grids"))
         assertEquals("template_1", firstTemplateOf("Lines"))
+    }
+
+    /** The top bar's PRO button opens the offer for a free user and goes away once the user is premium. */
+    @Test
+    fun theProButtonShowsOnlyWhileTheUserIsNotPremium() {
+        start()
+        click(hasContentDescription("pro button icon"))
+        assertEquals(1, premiumClicks)
+        Apphud.setPremiumAccessForTests(true)
+        env.until(compose.mainClock) { compose.onAllNodes(hasContentDescription("pro button icon")).fetchSemanticsNodes().isEmpty() }
     }
 }
