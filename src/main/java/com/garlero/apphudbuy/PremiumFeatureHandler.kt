@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.compositionLocalOf
-import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.platform.LocalView
@@ -18,16 +18,17 @@ import androidx.lifecycle.findViewTreeViewModelStoreOwner
 /** Opens the buy-now screen for premium content; the app provides it. */
 val goToBuyNow = compositionLocalOf<() -> Unit> { {} }
 
+/** Reads the premium state and the free use when [handle] runs, so a handler kept by a screen stays current. */
 class PremiumFeatureHandler(
-    private val userPremium: Boolean,
-    private val freeUseAvailable: Boolean,
+    private val userPremium: () -> Boolean,
+    private val freeUseAvailable: () -> Boolean,
     private val useFreeFeature: () -> Unit,
     private val goToBuyNow: () -> Unit,
 ) {
     fun handle(block: () -> Unit) {
         when {
-            userPremium -> block()
-            freeUseAvailable -> {
+            userPremium() -> block()
+            freeUseAvailable() -> {
                 useFreeFeature()
                 block()
             }
@@ -43,9 +44,7 @@ fun rememberPremiumFeatureHandler(): State<PremiumFeatureHandler> {
     val freeUse = freeDownloadVM.freeUseAvailable.collectAsState()
     val buyNow = rememberUpdatedState(goToBuyNow.current)
     return remember(freeDownloadVM) {
-        derivedStateOf {
-            PremiumFeatureHandler(premium.value, freeUse.value, freeDownloadVM::useFreeFeature) { buyNow.value() }
-        }
+        mutableStateOf(PremiumFeatureHandler({ premium.value }, { freeUse.value }, freeDownloadVM::useFreeFeature) { buyNow.value() })
     }
 }
 

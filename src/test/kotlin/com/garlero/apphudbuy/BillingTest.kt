@@ -72,7 +72,7 @@ class BillingTest {
         val freeDownloadVM = FreeDownloadVM(app, SidlyAdsConfig(remoteConfig)).also { idle() }
         var runs = 0
         var buyNow = 0
-        fun handler() = PremiumFeatureHandler(false, freeDownloadVM.freeUseAvailable.value, freeDownloadVM::useFreeFeature) { buyNow++ }
+        fun handler() = PremiumFeatureHandler({ false }, { freeDownloadVM.freeUseAvailable.value }, freeDownloadVM::useFreeFeature) { buyNow++ }
 
         assertTrue(freeDownloadVM.freeUseAvailable.value)
         handler().handle { runs++ }
@@ -82,7 +82,7 @@ class BillingTest {
         handler().handle { runs++ }
         assertEquals(1 to 1, runs to buyNow)
         // a premium user always passes, and spends no free use
-        PremiumFeatureHandler(true, false, { error("no free use spent") }) { buyNow++ }.handle { runs++ }
+        PremiumFeatureHandler({ true }, { false }, { error("no free use spent") }) { buyNow++ }.handle { runs++ }
         assertEquals(2 to 1, runs to buyNow)
     }
 
@@ -93,7 +93,7 @@ class BillingTest {
         idle()
         assertTrue(vm.userPremium.value)
         var ran = false
-        PremiumFeatureHandler(vm.userPremium.value, false, { error("no free use spent") }) { error("no buy now") }
+        PremiumFeatureHandler({ vm.userPremium.value }, { false }, { error("no free use spent") }) { error("no buy now") }
             .handle { ran = true }
         assertTrue(ran)
     }

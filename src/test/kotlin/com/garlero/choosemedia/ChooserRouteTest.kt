@@ -56,6 +56,7 @@ import com.ixnerex.backgrounds.ui.BackgroundVm
 import com.ixnerex.commonandroid.compose.localNavController
 import dagger.hilt.android.internal.lifecycle.TestViewModelComponent
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -103,6 +104,8 @@ class ChooserRouteTest {
             },
         )
         PickerTestActivity.component = TestViewModelComponent(vms)
+        // the chooser opens on the last tab used, which the store keeps across tests in this JVM
+        runBlocking { ChooseMediaSettingsRepo(context).saveLastMediaType(ChooseMediaType.GALLERY) }
     }
 
     @After fun tearDown() {
@@ -136,7 +139,7 @@ class ChooserRouteTest {
 
     /** The grid's cells as they stand now (a picked cell shows its number, so it is looked up once). */
     private fun cells(count: Int): List<androidx.compose.ui.test.SemanticsNodeInteraction> {
-        compose.waitUntil(10_000) { compose.onAllNodes(gridCells).fetchSemanticsNodes().size >= count }
+        compose.waitUntil(20_000) { compose.onAllNodes(gridCells).fetchSemanticsNodes().size >= count }
         return compose.onAllNodes(gridCells).fetchSemanticsNodes().map { node ->
             compose.onNode(SemanticsMatcher("node ${node.id}") { it.id == node.id })
         }

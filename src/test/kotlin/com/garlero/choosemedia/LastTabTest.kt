@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner
 class LastTabTest {
     @Test fun lastTabIsStoredAsTheTypeNotThePageIndex() = runBlocking {
         val repo = ChooseMediaSettingsRepo(ApplicationProvider.getApplicationContext<Context>())
-        assertEquals(ChooseMediaType.GALLERY, repo.lastMediaType.first())
         repo.saveLastMediaType(ChooseMediaType.UNSPLASH) // page 2 of the default tabs, ordinal 3
         assertEquals(ChooseMediaType.UNSPLASH, repo.lastMediaType.first())
     }

@@ -16,7 +16,10 @@ import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.SemanticsNodeInteractionCollection
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
+import com.garlero.choosemedia.ChooseMediaSettingsRepo
 import com.garlero.choosemedia.FakeMediaStore
+import com.garlero.choosemedia.ui.ChooseMediaType
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -134,6 +137,10 @@ class StartTest {
         }
     }
 
+    private fun button(text: String) = hasClickAction() and hasContentDescription(text)
+
+    private lateinit var activity: MainActivity
+
     private fun tap(matcher: SemanticsMatcher, which: (SemanticsNodeInteractionCollection) -> SemanticsNodeInteraction = { it.onFirst() }) {
         val end = System.currentTimeMillis() + 15_000
         while (compose.onAllNodes(matcher).fetchSemanticsNodes().isEmpty()) {
@@ -149,12 +156,14 @@ class StartTest {
      * template (template_9 lasts 5.6 s; the fallback template_1, 4 s) and opens in the editor, where
      * recording a custom curve shows its tutorial (TutorialHandler over the routes).
      */
-    @Test
-    fun aTemplateThenTwoPhotosMakeAProjectThatOpensInTheEditor() {
+    /** Two photos in the gallery, then MainActivity's projects: a Pixels template tapped, then both photos picked; ends in the editor. */
+    private fun createProjectFromATemplate(): SidlyApp {
         compose.mainClock.autoAdvance = false
         val app = ApplicationProvider.getApplicationContext<SidlyApp>()
         app.saveBoolean("TUTORIAL_SHOWN_KEY", true)
         FakeMediaStore.install()
+        // the chooser opens on the last tab used, which its store keeps across tests in this JVM
+        runBlocking { ChooseMediaSettingsRepo(app).saveLastMediaType(ChooseMediaType.GALLERY) }
         listOf(Color.RED, Color.BLUE).forEachIndexed { i, color ->
             val photo = File(app.cacheDir, "photo$i.png")
             photo.outputStream().use { Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -162,7 +171,7 @@ class StartTest {
                 FakeMediaStore.ContentValues("Camera", "image/png", 10L + i).apply { put("_data", photo.path) })
         }
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         tap(hasText("Pixels"))
         val noText = SemanticsMatcher("has no text") { SemanticsProperties.Text !in it.config && SemanticsProperties.ContentDescription !in it.config }
         tap(hasClickAction() and noText and hasAnyAncestor(hasScrollToIndexAction()))
@@ -170,6 +179,12 @@ class StartTest {
         repeat(2) { tap(hasClickAction() and noText and hasAnyAncestor(hasScrollToIndexAction()) and !hasAnyDescendant(hasText("1"))) }
         tap(hasContentDescription("Localized description") and !hasAnyAncestor(hasScrollToIndexAction()))
         shows("Before")
+        return app
+    }
+
+    @Test
+    fun aTemplateThenTwoPhotosMakeAProjectThatOpensInTheEditor() {
+        val app = createProjectFromATemplate()
         SQLiteDatabase.openDatabase(app.getDatabasePath("sidly_projects.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
             db.rawQuery("SELECT name, duration FROM DiffProject", null).use {
                 assertTrue(it.moveToFirst())
@@ -182,5 +197,33 @@ class StartTest {
         tap(row)
         tap(row) { it.onLast() }
         shows("Record your own animation curve")
+    }
+
+    private fun back() {
+        compose.runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
+        repeat(60) { compose.mainClock.advanceTimeByFrame(); shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    /**
+     * From the editor each picker route opens (stickers, GIFs, logo, music) and comes back; Next on the
+     * music panel spends the free user's free use on a render that ends on the result screen.
+     */
+    @Test
+    fun theEditorsRoutesOpenAndAFreeUserRendersOnce() {
+        createProjectFromATemplate()
+        tap(hasContentDescription("icon")) { it[2] }
+        tap(button("Sticker")); shows("Stickers"); back()
+        tap(button("GIF")); shows("POPULAR"); back()
+        compose.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasContentDescription("Doodle")))
+            .performSemanticsAction(SemanticsActions.ScrollToIndex) { it(7) }
+        tap(button("Add logo")); shows("Choose your logo"); back()
+        tap(hasContentDescription("icon")) { it[3] }
+        tap(hasClickAction() and hasText("No music yet", substring = true)); shows("Choose your own track"); back()
+        tap(hasClickAction() and hasContentDescription(""))
+        val end = System.currentTimeMillis() + 30_000
+        while (compose.onAllNodes(hasContentDescription("Share")).fetchSemanticsNodes().isEmpty()) {
+            check(System.currentTimeMillis() < end) { "no result screen:\n" + compose.onRoot().printToString(Int.MAX_VALUE) }
+            compose.mainClock.advanceTimeByFrame(); shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
+        }
     }
 }

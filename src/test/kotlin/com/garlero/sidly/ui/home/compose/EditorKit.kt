@@ -137,7 +137,7 @@ class EditorKit {
                     NavHost(nav, startDestination = "home") {
                         composable("home") { Text("home") }
                         composable("feature_select_music") { Text("music") }
-                        sidlyEditor(nav, PremiumFeatureHandler(premium, false, {}, { premiumRequests += 1 }), textEditVm, activity, loader) { nav.popBackStack() }
+                        sidlyEditor(nav, PremiumFeatureHandler({ premium }, { false }, {}, { premiumRequests += 1 }), textEditVm, activity, loader) { nav.popBackStack() }
                         rendering(nav)
                         resultShare(nav)
                     }
