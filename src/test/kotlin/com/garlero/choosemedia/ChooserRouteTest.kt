@@ -174,11 +174,11 @@ class ChooserRouteTest {
         compose.onNodeWithText("pick").assertExists()
     }
 
-    /** A web pick through the route: one item from [tab], downloaded into the cache before it is handed back. */
-    private fun pickFromWebTab(tab: String): File {
+    /** A web pick through the route: one item from the [tab] page, downloaded into the cache before it is handed back. */
+    private fun pickFromWebTab(tab: ChooseMediaType): File {
+        // the chooser opens on the stored last tab (a tap on the tab could race its restore)
+        runBlocking { ChooseMediaSettingsRepo(context).saveLastMediaType(tab) }
         start { it.selectResource(mediaMode = SelectGalleryMediaMode.IMAGE, crop = false, multiSelect = false, onSelected = { r -> results += r }) }
-        compose.onNodeWithText(tab).performClick()
-        compose.waitForIdle()
         cells(1).first().performClick()
         compose.waitUntil(10_000) { results.isNotEmpty() }
         val file = File(results.single().uriResource()!!.path!!)
@@ -190,13 +190,13 @@ class ChooserRouteTest {
 
     /** Unsplash also counts the download through its ping. */
     @Test fun unsplashPickIsCachedThenReturnedAndPinged() {
-        pickFromWebTab("Unsplash")
+        pickFromWebTab(ChooseMediaType.UNSPLASH)
         assertEquals(1, unsplash.downloadPings.values.sum())
     }
 
     /** The first collection's first image (a 90x160 pastel pink) is the file handed back. */
     @Test fun collectionsPickIsCachedThenReturned() {
-        val bitmap = BitmapFactory.decodeFile(pickFromWebTab("Collections").path)
+        val bitmap = BitmapFactory.decodeFile(pickFromWebTab(ChooseMediaType.COLLECTIONS).path)
         assertEquals(listOf(90, 160, 0xffffd1dc.toInt()), listOf(bitmap.width, bitmap.height, bitmap.getPixel(0, 0)))
         assertTrue(unsplash.downloadPings.isEmpty())
     }

@@ -154,7 +154,8 @@ class StartTest {
     /**
      * A template tapped in the projects list, then two gallery photos: the project is stored with that
      * template (template_9 lasts 5.6 s; the fallback template_1, 4 s) and opens in the editor, where
-     * recording a custom curve shows its tutorial (TutorialHandler over the routes).
+     * recording a custom curve shows its tutorial (TutorialHandler over the routes), the picker routes
+     * open, and a free user's render ends on the result screen.
      */
     /** Two photos in the gallery, then MainActivity's projects: a Pixels template tapped, then both photos picked; ends in the editor. */
     private fun createProjectFromATemplate(): SidlyApp {
@@ -197,20 +198,10 @@ class StartTest {
         tap(row)
         tap(row) { it.onLast() }
         shows("Record your own animation curve")
-    }
-
-    private fun back() {
-        compose.runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
-        repeat(60) { compose.mainClock.advanceTimeByFrame(); shadowOf(Looper.getMainLooper()).idle() }
-    }
-
-    /**
-     * From the editor each picker route opens (stickers, GIFs, logo, music) and comes back; Next on the
-     * music panel spends the free user's free use on a render that ends on the result screen.
-     */
-    @Test
-    fun theEditorsRoutesOpenAndAFreeUserRendersOnce() {
-        createProjectFromATemplate()
+        tap(hasText("I don't know how to", substring = true))
+        tap(hasContentDescription("cancel"))
+        // each picker route the editor opens comes back; Next on the music panel spends the free
+        // user's free use on a render that ends on the result screen
         tap(hasContentDescription("icon")) { it[2] }
         tap(button("Sticker")); shows("Stickers"); back()
         tap(button("GIF")); shows("POPULAR"); back()
@@ -226,4 +217,10 @@ class StartTest {
             compose.mainClock.advanceTimeByFrame(); shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
         }
     }
+
+    private fun back() {
+        compose.runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
+        repeat(60) { compose.mainClock.advanceTimeByFrame(); shadowOf(Looper.getMainLooper()).idle() }
+    }
+
 }
