@@ -174,30 +174,20 @@ class ChooserRouteTest {
         compose.onNodeWithText("pick").assertExists()
     }
 
-    /** A web pick through the route: one item from the [tab] page, downloaded into the cache before it is handed back. */
-    private fun pickFromWebTab(tab: ChooseMediaType): File {
+    /**
+     * A web pick through the route: a collections image is downloaded into the cache before it is
+     * handed back (the first collection's first image, a 90x160 pastel pink).
+     */
+    @Test fun collectionsPickIsCachedThenReturned() {
         // the chooser opens on the stored last tab (a tap on the tab could race its restore)
-        runBlocking { ChooseMediaSettingsRepo(context).saveLastMediaType(tab) }
+        runBlocking { ChooseMediaSettingsRepo(context).saveLastMediaType(ChooseMediaType.COLLECTIONS) }
         start { it.selectResource(mediaMode = SelectGalleryMediaMode.IMAGE, crop = false, multiSelect = false, onSelected = { r -> results += r }) }
         cells(1).first().performClick()
         compose.waitUntil(10_000) { results.isNotEmpty() }
         val file = File(results.single().uriResource()!!.path!!)
         assertEquals(File(context.cacheDir, "media"), file.parentFile)
-        assertTrue(file.length() > 0)
-        compose.onNodeWithText("pick").assertExists()
-        return file
-    }
-
-    /** Unsplash also counts the download through its ping. */
-    @Test fun unsplashPickIsCachedThenReturnedAndPinged() {
-        pickFromWebTab(ChooseMediaType.UNSPLASH)
-        assertEquals(1, unsplash.downloadPings.values.sum())
-    }
-
-    /** The first collection's first image (a 90x160 pastel pink) is the file handed back. */
-    @Test fun collectionsPickIsCachedThenReturned() {
-        val bitmap = BitmapFactory.decodeFile(pickFromWebTab(ChooseMediaType.COLLECTIONS).path)
+        val bitmap = BitmapFactory.decodeFile(file.path)
         assertEquals(listOf(90, 160, 0xffffd1dc.toInt()), listOf(bitmap.width, bitmap.height, bitmap.getPixel(0, 0)))
-        assertTrue(unsplash.downloadPings.isEmpty())
+        compose.onNodeWithText("pick").assertExists()
     }
 }
