@@ -129,8 +129,9 @@ fun NavGraphBuilder.addBuyNowNavigation(
                         uiData = afterOnBoardingBuyNowUiData
                     ) else
                     // The gradient stops hold the transparent color from 0.0 to 0.3 and blend
-                    // between 0.3 and 0.6. They stay opaque from 0.6 to 1.0. paywallData is passed
-                    // only after onboarding and is null otherwise.
+                    // between 0.3 and 0.6. They stay opaque from 0.6 to 1.0. paywallData names the
+                    // after-onboarding paywall, which the one-product layout above shows instead, so
+                    // it is null here.
                     ShortBuyNow(
                         onBack = sidlyOnBack,
                         vm = vm,
