@@ -40,3 +40,6 @@ data class BuyNowAttributes(
 )
 
 val buyNowTheme = staticCompositionLocalOf { BuyNowAttributes() }
+
+/** The attributes the paywall previews show. */
+val sampleBuyNowTheme = BuyNowAttributes()

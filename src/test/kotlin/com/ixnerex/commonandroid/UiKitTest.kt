@@ -117,14 +117,18 @@ class UiKitTest {
     }
 
     @Test
-    fun videoPlayerPlaysTheFileWhilePlayingHolds() {
+    fun videoPlayerPlaysTheFileOrRawVideoWhilePlayingHolds() {
         val playing = mutableStateOf(true)
         val uri = Uri.fromFile(File("/data/result.mp4"))
-        rule.setContent { VideoPlayer(Modifier.testTag("video"), videoUri = uri, isPlaying = playing, useController = false) }
+        rule.setContent {
+            VideoPlayer(Modifier.testTag("video"), videoUri = uri, isPlaying = playing, useController = false)
+            VideoPlayer(videoFile = com.garlero.sidly.R.raw.step_1)
+        }
         rule.waitForIdle()
-        val view = rule.activity.window.decorView.videoViews().single()
+        val (view, raw) = rule.activity.window.decorView.videoViews()
         val shadow = shadowOf(view)
         assertEquals(uri.toString(), shadow.videoURIString)
+        assertEquals("android.resource://${rule.activity.packageName}/${com.garlero.sidly.R.raw.step_1}", shadowOf(raw).videoURIString)
         assertEquals(ShadowVideoView.START, shadow.currentVideoState)
         playing.value = false
         rule.waitForIdle()

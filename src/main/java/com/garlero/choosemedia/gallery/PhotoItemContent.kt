@@ -99,7 +99,7 @@ class PhotoItemContent(
             PhotoItem(
                 Modifier.fillMaxSize(),
                 Uri.parse(items[i].fullUri),
-                itemDecorator,
+                itemDecorator = { uri: Uri -> itemDecorator?.invoke(uri.toString()) },
             )
             // Only VIDEO and GIF get a badge; other types show the bare image.
             when (items[i].type) {

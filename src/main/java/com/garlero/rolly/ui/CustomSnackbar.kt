@@ -33,6 +33,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.ixnerex.commonandroid.ui.CustomSnackbarPreviews
 
 @Composable
 fun CustomSnackbarHost(
@@ -80,6 +81,7 @@ private fun SnackBarContent(data: SnackbarData) {
 
             }, modifier = Modifier.padding(vertical = 10.dp), colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent), elevation = null
         ) {
+            CustomSnackbarPreviews.closeIconButtonContent(this)
         }
 
     }

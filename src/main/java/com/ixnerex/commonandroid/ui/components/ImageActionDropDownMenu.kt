@@ -26,45 +26,36 @@ import com.ixnerex.commonandroid.R
  */
 @Composable
 fun ImageActionDropDownMenu(
-    expanded: Boolean = false,
-    onDismissRequest: () -> Unit = {},
+    expanded: Boolean,
+    onDismissRequest: () -> Unit,
     modifier: Modifier = Modifier,
     offset: DpOffset = DpOffset(50.dp, (-50).dp),
     onImageSelected: () -> Unit = {},
     onImageCopied: () -> Unit = {},
     onImageDownloaded: () -> Unit = {},
-    // the same, as the image grids and the sticker list name them
-    isMenuShown: Boolean = expanded,
-    onDismiss: () -> Unit = onDismissRequest,
-    onPick: () -> Unit = onImageSelected,
-    onAddToCollage: () -> Unit = onPick,
-    onCopy: () -> Unit = onImageCopied,
-    onCopyToClipboard: () -> Unit = onCopy,
-    onDownload: () -> Unit = onImageDownloaded,
-    onSaveToFile: () -> Unit = onDownload,
 ) {
     // onDismissRequest fires on an outside tap or back press.
     DropdownMenu(
-        expanded = isMenuShown,
-        onDismissRequest = onDismiss,
+        expanded = expanded,
+        onDismissRequest = onDismissRequest,
         modifier = modifier,
         offset = offset,
     ) {
         DropdownMenuItem(
-            onClick = { onCopyToClipboard() },
+            onClick = { onImageCopied() },
         ) {
             // The icon has a null description, so accessibility services read only the label.
             Icon(imageVector = Icons.Rounded.Share, contentDescription = null)
             Text(text = stringResource(id = R.string.label_copy))
         }
         DropdownMenuItem(
-            onClick = { onAddToCollage() },
+            onClick = { onImageSelected() },
         ) {
             Icon(imageVector = Icons.Rounded.Done, contentDescription = null)
             Text(text = stringResource(id = R.string.label_select))
         }
         DropdownMenuItem(
-            onClick = { onSaveToFile() },
+            onClick = { onImageDownloaded() },
         ) {
             Icon(imageVector = Icons.Rounded.Download, contentDescription = null)
             Text(text = stringResource(id = R.string.label_download))

@@ -69,11 +69,6 @@ fun PhotoItem(
     }
 }
 
-/** PhotoItem whose decorator takes the uri as a string. */
-@Composable
-fun PhotoItem(modifier: Modifier, path: Uri, itemDecorator: (@Composable (String) -> Unit)?) =
-    PhotoItem(modifier, imageUri = path, itemDecorator = { uri: Uri -> itemDecorator?.invoke(uri.toString()) })
-
 /** The duration of a video ("0:12") at the bottom end of its cell; brighter when selected. */
 @Composable
 fun VideoDurationBadge(

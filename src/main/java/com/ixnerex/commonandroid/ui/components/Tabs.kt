@@ -90,28 +90,22 @@ fun RoundedTab(
 
 /**
  * A row of chips of which one is selected; it reports the index of the tapped chip. Callers name
- * the titles titles, items, chips or chipTitles, the icons icons or itemsIcons, the selected
- * index checked, selectedIndex, selectedItem, selectedChipPos, selection or checkedIndex, and the
- * callback onSelected, onItemSelect, onClick, onChipSelected or trailing.
+ * the titles titles, chips or chipTitles, the selected index checked, selectedChipPos, selection
+ * or checkedIndex, and the callback onSelected, onClick, onChipSelected or trailing.
  */
 @Composable
 fun ChipGroup(
     modifier: Modifier = Modifier,
     titles: List<String> = emptyList(),
-    items: List<String> = titles,
-    chips: List<String> = items,
+    chips: List<String> = titles,
     chipTitles: List<String> = chips,
     icons: List<Int>? = null,
-    itemsIcons: List<Int>? = icons,
     checked: Int = 0,
-    selectedIndex: Int = checked,
-    selectedItem: Int = selectedIndex,
-    selectedChipPos: Int = selectedItem,
+    selectedChipPos: Int = checked,
     selection: Int = selectedChipPos,
     checkedIndex: Int = selection,
     onSelected: (Int) -> Unit = {},
-    onItemSelect: (Int) -> Unit = onSelected,
-    onClick: (Int) -> Unit = onItemSelect,
+    onClick: (Int) -> Unit = onSelected,
     onChipSelected: (Int) -> Unit = onClick,
     onSelect: (Int) -> Unit = onChipSelected,
 ) {
@@ -122,7 +116,7 @@ fun ChipGroup(
     ) {
         itemsIndexed(chipTitles) { i, title ->
             RoundedTab(
-                icon = itemsIcons?.getOrNull(i) ?: -1,
+                icon = icons?.getOrNull(i) ?: -1,
                 text = title,
                 textSize = 14.sp,
                 isEnabled = i == checkedIndex,
