@@ -25,6 +25,7 @@ import com.garlero.engine.model.BackgroundImageUrl
 import com.garlero.engine.model.SelectedBackGround
 import com.garlero.engine.scene.ElementColorModel
 import com.garlero.engine.scene.StageElement
+import com.garlero.engine.scene.collage.COLLAGE_BACKGROUND_PATH
 import com.garlero.engine.scene.collage.CollageElement
 import com.garlero.engine.scene.collage.CollageLayout
 import com.garlero.engine.scene.sticker.StageSticker
@@ -82,8 +83,10 @@ fun BasicStageVM.changeFrameBackgroundForSticker(sticker: StageSticker, backgrou
 /** A colour fills the collage's background; an image (file, content or web address) is loaded and drawn behind its cells. */
 fun BasicStageVM.changeBackgroundForCollage(collage: CollageElement, background: SelectedBackGround) {
     when (background) {
-        is BackgroundColor -> collage.backgroundColor =
-            ElementColorModel(background.color.color, background.color.toColor, (background.color.color ushr 24) / 255f)
+        is BackgroundColor -> {
+            collage.backgroundColor = ElementColorModel(background.color.color, background.color.toColor, (background.color.color ushr 24) / 255f)
+            collage.metaData.remove(COLLAGE_BACKGROUND_PATH)
+        }
         is BackgroundImageUri -> loadCollageBackground(collage, background.uri.toString())
         is BackgroundImageUrl -> loadCollageBackground(collage, background.url)
     }
@@ -102,7 +105,10 @@ private fun BasicStageVM.loadCollageBackground(collage: CollageElement, path: St
                 }?.use(android.graphics.BitmapFactory::decodeStream)
             }.getOrNull()
         }
-        if (bitmap != null) collage.backgroundDrawable = BitmapDrawable(context.resources, bitmap)
+        if (bitmap != null) {
+            collage.backgroundDrawable = BitmapDrawable(context.resources, bitmap)
+            collage.metaData[COLLAGE_BACKGROUND_PATH] = path
+        }
     }
 }
 

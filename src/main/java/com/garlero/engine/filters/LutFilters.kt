@@ -29,9 +29,12 @@ sealed class LutFilterData(open val id: String) {
 }
 
 object LutFilterConfig {
-    /** The filter with [id] in [filters], or [LutFilterData.NoFilter]. */
+    /**
+     * The filter with [id] in [filters]; an id not in the list (a stored one, before its LUT is
+     * known) stays as a filter of that id without a LUT, an empty id is [LutFilterData.NoFilter].
+     */
     fun getFilterById(id: String, filters: List<LutFilterData>): LutFilterData =
-        filters.firstOrNull { it.id == id } ?: LutFilterData.NoFilter
+        filters.firstOrNull { it.id == id } ?: if (id.isEmpty()) LutFilterData.NoFilter else LutFilterData.RemoteLutFilterData(id)
 }
 
 /** Resolves stored filter ids (the content repository implements it). */

@@ -6,6 +6,7 @@ import com.garlero.engine.model.Resolution
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 
 /** Colours of the selection frame the stage draws around its target. */
 class StageFrame {
@@ -30,6 +31,10 @@ class Stage {
 
     /** A fresh copy of the element list after every change. */
     val elementsFlow = MutableStateFlow<MutableList<StageElement>>(ArrayList())
+
+    /** Counts the elements' redraw requests (an image arrived, a text changed): views redraw on each. */
+    val redrawFlow = MutableStateFlow(0)
+    private val onElementRefresh: () -> Unit = { applyPendingLayouts(); redrawFlow.update { it + 1 } }
 
     private val _target = MutableStateFlow<StageElement?>(null)
     val targetStateFlow: StateFlow<StageElement?> = _target.asStateFlow()
@@ -69,7 +74,7 @@ class Stage {
         keepPosition: Boolean = false,
     ) {
         if (layoutParams != null) element.layoutParams = layoutParams
-        (element as? BasicStageElement)?.refreshDrawingCallback = { applyPendingLayouts() }
+        (element as? BasicStageElement)?.refreshDrawingCallback = onElementRefresh
         (element as? com.garlero.engine.scene.text.StageLabel)?.stage = this
         elements.remove(element)
         elements.add(element)
@@ -93,7 +98,7 @@ class Stage {
         copy.layoutParams = null
         val shift = resolution.w * 0.05f
         copy.translate(shift, shift)
-        (copy as? BasicStageElement)?.refreshDrawingCallback = { applyPendingLayouts() }
+        (copy as? BasicStageElement)?.refreshDrawingCallback = onElementRefresh
         elements.add(index + 1, copy)
         publish()
         setTarget(copy)

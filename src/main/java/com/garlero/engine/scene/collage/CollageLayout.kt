@@ -1,12 +1,14 @@
 package com.garlero.engine.scene.collage
 
 import android.graphics.PointF
+import android.graphics.drawable.BitmapDrawable
 import com.garlero.engine.data.ShapesRepoImpl
 import com.garlero.engine.geometry.Line
 import com.garlero.engine.scene.BasicStageElementSerializable
 import com.garlero.engine.scene.collage.node.CollageNode
 import com.garlero.engine.scene.collage.node.ImageNodeDrawer
 import com.garlero.engine.scene.collage.node.NodeDrawer
+import com.garlero.engine.scene.sticker.StickerLoader
 import com.garlero.engine.scene.text.ColorModelSerializable
 import com.garlero.engine.templates.entity.CollageLayoutSerializeEntity
 import kotlinx.serialization.Serializable
@@ -106,3 +108,11 @@ data class CollageElementSerializable(
     val borderWidth: Float = 10f,
     val supportsLayerChange: Boolean = true,
 )
+
+/** The [CollageElement.metaData] key of the collage's background image path (so it is stored with the collage). */
+const val COLLAGE_BACKGROUND_PATH = "collage_background"
+
+/** Loads the stored background image of the collage again, if it has one. */
+fun CollageElement.reloadBackgroundImage(loader: StickerLoader) {
+    metaData[COLLAGE_BACKGROUND_PATH]?.let { loader.load(it, {}) { bitmap -> backgroundDrawable = BitmapDrawable(null, bitmap) } }
+}

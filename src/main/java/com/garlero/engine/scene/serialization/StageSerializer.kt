@@ -8,6 +8,7 @@ import com.garlero.engine.scene.collage.CollageElement
 import com.garlero.engine.scene.collage.CollageElementSerializable
 import com.garlero.engine.scene.collage.provider.CollageCollectionsProvider
 import com.garlero.engine.scene.collage.provider.mockCollageCollectionProvider
+import com.garlero.engine.scene.collage.reloadBackgroundImage
 import com.garlero.engine.scene.composition.watermark.WaterMarkTemplate
 import com.garlero.engine.scene.composition.watermark.WaterMarkTemplateSerializable
 import com.garlero.engine.scene.shape.ShapeStageElement
@@ -90,6 +91,7 @@ internal object StageElementCodecs {
             SHAPE -> ShapeStageElement.createFrom(json.decodeFromJsonElement(ShapeStageElementSerializable.serializer(), stored.data))
             COLLAGE -> CollageElement.createFrom(json.decodeFromJsonElement(CollageElementSerializable.serializer(), stored.data),
                 context.stickerLoader, context.collageCollectionsProvider as? CollageCollectionsProvider ?: mockCollageCollectionProvider)
+                .also { it.reloadBackgroundImage(context.stickerLoader) }
             WATERMARK -> context.drawableLoader?.let {
                 WaterMarkTemplate.createFrom(json.decodeFromJsonElement(WaterMarkTemplateSerializable.serializer(), stored.data), it)
             }

@@ -705,11 +705,12 @@ class StageSticker constructor(
         } else {
             frameDecorator = null
         }
-        // The filter is looked up with an empty list and no LUT bitmap is loaded into the shader.
-        // Only the id and intensity are restored here.
+        // The id and intensity are restored at once (the id kept without its LUT); the LUT comes
+        // through the app's filters provider, whose "no filter" answer keeps the stored id.
         data.filterId?.let { filterId ->
             currentLutFilter = LutFilterConfig.getFilterById(filterId, emptyList())
             lutFilterIntensity = data.filterIntensity
+            RenderCore.filtersProvider?.getFilterById(filterId) { if (!it.isNoFilter()) setLutFilter(it, data.filterIntensity, RenderCore.appContext) }
         }
     }
 
@@ -792,8 +793,9 @@ class StageSticker constructor(
             frameDecorator = null
         }
         // The filter arrives through the provider's callback, and the LUT bitmap is loaded only on
-        // API 33 or newer. The intensity is set at once either way.
+        // API 33 or newer. The id (without its LUT) and the intensity are set at once either way.
         data.filterId?.let { filterId ->
+            currentLutFilter = LutFilterConfig.getFilterById(filterId, emptyList())
             RenderCore.filtersProvider?.getFilterById(filterId){
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                     setLutFilter(it, data.filterIntensity, RenderCore.appContext)

@@ -34,6 +34,7 @@ fun StageView(
 ) {
     val elements by stage.elementsFlow.collectAsState()
     val target by stage.targetStateFlow.collectAsState()
+    val redraws by stage.redrawFlow.collectAsState()
     val edits = remember(stage) { mutableIntStateOf(0) }
     val scaleOf = { width: Float -> width / stage.resolution.w }
     Canvas(
@@ -59,8 +60,8 @@ fun StageView(
                 }
             }
     ) {
-        // read so that new elements, another target, edits and ticks redraw the stage
-        elements.size + (target?.hashCode() ?: 0) + edits.intValue
+        // read so that new elements, another target, edits, loaded images and ticks redraw the stage
+        elements.size + (target?.hashCode() ?: 0) + edits.intValue + redraws
         val time = tickTime.value
         val s = size.width / stage.resolution.w
         drawIntoCanvas { canvas ->

@@ -10,6 +10,8 @@ import android.graphics.Paint
 import android.graphics.PointF
 import android.graphics.RectF
 import android.os.Build
+import com.garlero.engine.RenderCore
+import com.garlero.engine.filters.LutFilterConfig
 import com.garlero.engine.filters.LutFilterData
 import com.garlero.engine.filters.LutRuntimeShader
 import com.garlero.engine.geometry.centerCropOnto
@@ -28,12 +30,14 @@ class ImageNodeDrawer(
 ) : NodeDrawer, LutFilterableElement {
 
     @Serializable
-    data class ImageDrawerSerializable(val transform: FloatArray, val imgPath: String?, val imageId: Int, val scale: Float = 1f) {
+    data class ImageDrawerSerializable(val transform: FloatArray, val imgPath: String?, val imageId: Int, val scale: Float = 1f,
+        val filterId: String? = null, val filterIntensity: Float = 1f) {
         val id get() = imageId
     }
 
     /** The JSON-entity form of a cell's photo. */
-    data class ImageDrawerJsonEntity(var transform: FloatArray? = null, var imgPath: String? = null, var id: Int = 0, var scale: Float = 1f)
+    data class ImageDrawerJsonEntity(var transform: FloatArray? = null, var imgPath: String? = null, var id: Int = 0, var scale: Float = 1f,
+        var filterId: String? = null, var filterIntensity: Float = 1f)
 
     override var bounds: RectF = RectF()
         set(value) { field.set(value) }
@@ -122,18 +126,24 @@ class ImageNodeDrawer(
         matrix.postTranslate(dx, dy)
     }
 
-    fun serialize() = ImageDrawerSerializable(FloatArray(9).also { matrix.getValues(it) }, imagePath, nodeId, scale)
+    fun serialize() = ImageDrawerSerializable(FloatArray(9).also { matrix.getValues(it) }, imagePath, nodeId, scale, currentLutFilter?.id, lutFilterIntensity)
 
-    fun serializeToJson() = ImageDrawerJsonEntity(FloatArray(9).also { matrix.getValues(it) }, imagePath, nodeId, scale)
+    fun serializeToJson() = ImageDrawerJsonEntity(FloatArray(9).also { matrix.getValues(it) }, imagePath, nodeId, scale, currentLutFilter?.id, lutFilterIntensity)
 
     fun restore(data: ImageDrawerSerializable) {
         if (data.transform.size == 9) matrix.setValues(data.transform)
         scale = data.scale
         nodeId = data.imageId
         data.imgPath?.let { setCurrentImagePath(it) }
+        // The stored id is kept at once; its LUT comes from the app's filters provider.
+        data.filterId?.let { id ->
+            setLutFilter(LutFilterConfig.getFilterById(id, emptyList()), data.filterIntensity, null)
+            RenderCore.filtersProvider?.getFilterById(id) { if (!it.isNoFilter()) setLutFilter(it, data.filterIntensity, RenderCore.appContext) }
+        }
     }
 
-    fun restore(data: ImageDrawerJsonEntity) = restore(ImageDrawerSerializable(data.transform ?: FloatArray(0), data.imgPath, data.id, data.scale))
+    fun restore(data: ImageDrawerJsonEntity) =
+        restore(ImageDrawerSerializable(data.transform ?: FloatArray(0), data.imgPath, data.id, data.scale, data.filterId, data.filterIntensity))
 
     fun copy(): ImageNodeDrawer = ImageNodeDrawer(loader, nodeId, zOrderIndex).also {
         it.matrix.set(matrix)
