@@ -7,7 +7,12 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
+import androidx.test.core.app.ApplicationProvider
+import com.garlero.engine.RenderCore
+import com.garlero.engine.filters.FiltersProvider
+import com.garlero.engine.filters.LutFilterData
 import com.garlero.engine.model.Resolution
+import com.garlero.engine.scene.collage.COLLAGE_BACKGROUND_PATH
 import com.garlero.engine.scene.collage.CollageElement
 import com.garlero.engine.scene.collage.CollageLayout
 import com.garlero.engine.scene.collage.node.ImageNodeDrawer
@@ -25,6 +30,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -49,6 +55,9 @@ class StageTest {
             frame(0x44, 0x0A) + frame(0x0C, 0x0A) + byteArrayOf(0x3B))
     }
 
+    @After
+    fun dropFiltersProvider() { RenderCore.filtersProvider = null }
+
     @Test
     fun stageWithElementsRoundTripsThroughItsString() {
         val stage = Stage().apply { resolution = Resolution(1080, 1920) }
@@ -56,6 +65,8 @@ class StageTest {
             currentStickerPath = "/stickers/star.png"
             fillColor = ElementColorModel(0xFFFF0000.toInt(), null, 0.5f)
             clipConfig = ElementClipConfig(ClipType.CIRCLE, 12f)
+            setLutFilter(LutFilterData.RemoteLutFilterData("42"), 0.6f, null)
+            setFrame("f2")
         }
         stage.addElement(sticker, LayoutParams(Gravity.CENTER))
         idle()
@@ -65,27 +76,58 @@ class StageTest {
             strokeWidth = 3f
             textAlign = Paint.Align.LEFT
             shadowConfig = ShadowConfig(4f, 2f, 2f, 0x80000000.toInt())
+            fillColor = ElementColorModel(0xFF112233.toInt())
         }
         stage.addElement(label, LayoutParams(83, 30, 0, 0, 30))
         val gif = GifStickerMovie(100f, 100f, gifFile())
         stage.addElement(gif, LayoutParams(gravity = 17))
-        stage.addElement(ShapeStageElement(ShapeStageElementTestSvg).apply { borderWidth = 5f }, activate = false)
-        val collage = CollageElement(loader, listOf(ImageNodeDrawer(loader, 0), ImageNodeDrawer(loader, 1))).apply {
+        stage.addElement(ShapeStageElement(ShapeStageElementTestSvg).apply {
+            borderWidth = 5f
+            color = ElementColorModel(0xFF0000FF.toInt())
+        }, activate = false)
+        val filteredCell = ImageNodeDrawer(loader, 0).apply { setLutFilter(LutFilterData.RemoteLutFilterData("7"), 0.3f, null) }
+        val collage = CollageElement(loader, listOf(filteredCell, ImageNodeDrawer(loader, 1))).apply {
             setCollageNode(CollageLayout.HORIZONTAL_30PERCENT)
             addImage(Uri.parse("file:///photos/a.jpg"))
             addImage(Uri.parse("file:///photos/b.jpg"))
+            metaData[COLLAGE_BACKGROUND_PATH] = "/backgrounds/paper.jpg"
         }
         stage.addElement(collage, activate = false)
 
         val stored = StageSerializer.stageToString(stage)
+        // The app's provider knows filter 42; for 7 it answers "no filter" (as when its LUT can't be had).
+        RenderCore.initialize(ApplicationProvider.getApplicationContext())
+        RenderCore.filtersProvider = object : FiltersProvider {
+            override fun getFilterById(id: String, onFilter: (LutFilterData) -> Unit) =
+                onFilter(if (id == "42") LutFilterData.RemoteLutFilterData(id, "Warm") else LutFilterData.NoFilter)
+        }
         val restored = StageSerializer.stringToStage(stored, StageRestoreContext(loader))
         idle()
 
         assertEquals(5, restored.getElements().size)
+        val (rSticker, rLabel, rGif, rShape, rCollage) = restored.getElements()
         assertEquals(listOf(StageSticker::class, StageLabel::class, GifStickerMovie::class, ShapeStageElement::class, CollageElement::class),
             restored.getElements().map { it::class })
         assertEquals(Resolution(1080, 1920), restored.resolution)
         assertEquals(stored, StageSerializer.stageToString(restored))
+        rSticker as StageSticker
+        assertEquals(LutFilterData.RemoteLutFilterData("42", "Warm"), rSticker.currentLutFilter)
+        assertEquals(0.6f, rSticker.lutFilterIntensity)
+        assertEquals("f2", rSticker.getFrameId())
+        assertEquals(sticker.fillColor, rSticker.fillColor)
+        assertEquals(ElementClipConfig(ClipType.CIRCLE, 12f), rSticker.clipConfig)
+        val copy = restored.duplicateElement(rSticker) as StageSticker
+        assertEquals("42" to 0.6f, copy.getCurrentFilterId() to copy.lutFilterIntensity)
+        assertEquals("f2", copy.getFrameId())
+        rLabel as StageLabel
+        assertEquals(listOf("Before", 80f, 3f, Paint.Align.LEFT, label.shadowConfig, ElementColorModel(0xFF112233.toInt())),
+            listOf(rLabel.text, rLabel.textSize, rLabel.strokeWidth, rLabel.textAlign, rLabel.shadowConfig, rLabel.fillColor))
+        assertEquals(gif.file.path, (rGif as GifStickerMovie).file.path)
+        assertEquals(ElementColorModel(0xFF0000FF.toInt()) to 5f, (rShape as ShapeStageElement).color to rShape.borderWidth)
+        rCollage as CollageElement
+        assertEquals(listOf("7" to 0.3f, null to 1f), rCollage.serializable.drawers!!.map { it.filterId to it.filterIntensity })
+        assertEquals("/backgrounds/paper.jpg", rCollage.metaData[COLLAGE_BACKGROUND_PATH])
+        assertTrue(rCollage.backgroundDrawable != null)
         assertTrue(restored.hasDynamicContent())
         assertEquals(200L, restored.getLongestDynamicDuration())
     }
@@ -93,18 +135,26 @@ class StageTest {
     @Test
     fun gravityAndMarginsPlaceTheElement() {
         val stage = Stage().apply { resolution = Resolution(1000, 800) }
-        val label = StageLabel(text = "After")
-        // Gravity.BOTTOM or Gravity.LEFT (83), margins left 30 and bottom 30
-        stage.addElement(label, LayoutParams(83, 30, 0, 0, 30))
-        val b = RectF().also { label.getStageBounds(it) }
-        assertEquals(30f, b.left, 0.5f)
-        assertEquals(770f, b.bottom, 0.5f)
-        // Gravity.TOP or Gravity.RIGHT (53), margins right 30 and top 30
-        val other = StageLabel(text = "Before")
-        stage.addElement(other, LayoutParams(53, 0, 30, 30, 0))
-        other.getStageBounds(b)
-        assertEquals(970f, b.right, 0.5f)
-        assertEquals(30f, b.top, 0.5f)
+        // Places a label by [lp] and gives the [edges] of its bounds, rounded.
+        val place = { lp: LayoutParams, edges: (RectF) -> List<Float> ->
+            val b = RectF().also { StageLabel(text = "After").apply { stage.addElement(this, lp) }.getStageBounds(it) }
+            edges(b).map { Math.round(it) }
+        }
+        // the gravities the templates use (Gravity values), margins left, right, top, bottom 30
+        assertEquals(listOf(30, 770), place(LayoutParams(83, 30, 0, 0, 30)) { listOf(it.left, it.bottom) }) // bottom-left
+        assertEquals(listOf(970, 30), place(LayoutParams(53, 0, 30, 30, 0)) { listOf(it.right, it.top) }) // top-right
+        assertEquals(listOf(500, 400), place(LayoutParams(17)) { listOf(it.centerX(), it.centerY()) }) // centre
+        assertEquals(listOf(500, 30), place(LayoutParams(49, 0, 0, 30, 0)) { listOf(it.centerX(), it.top) }) // top, centre horizontal
+        assertEquals(listOf(500, 770), place(LayoutParams(81, 0, 0, 0, 30)) { listOf(it.centerX(), it.bottom) }) // bottom, centre horizontal
+    }
+
+    @Test
+    fun anImageArrivingLaterAsksTheViewsToRedraw() {
+        val stage = Stage()
+        stage.addElement(StageSticker(0f, 0f, loader).apply { currentStickerPath = "/stickers/star.png" })
+        val before = stage.redrawFlow.value
+        idle()
+        assertTrue(stage.redrawFlow.value > before)
     }
 
     @Test
