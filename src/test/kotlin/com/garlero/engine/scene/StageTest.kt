@@ -152,9 +152,10 @@ class StageTest {
     fun anImageArrivingLaterAsksTheViewsToRedraw() {
         val stage = Stage()
         stage.addElement(StageSticker(0f, 0f, loader).apply { currentStickerPath = "/stickers/star.png" })
-        val before = stage.redrawFlow.value
+        stage.addElement(CollageElement(loader, listOf(ImageNodeDrawer(loader, 0))).apply { addImage(Uri.parse("file:///photos/a.jpg")) })
         idle()
-        assertTrue(stage.redrawFlow.value > before)
+        // one redraw for the sticker's bitmap, one for the collage cell's photo
+        assertEquals(2, stage.redrawFlow.value)
     }
 
     @Test

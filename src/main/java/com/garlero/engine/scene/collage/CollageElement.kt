@@ -302,6 +302,8 @@ class CollageElement(
     init {
         Log.d(TAG,"Drawers input is ${drawersSource.size}")
         drawers.addAll(drawersSource)
+        // A cell's photo arriving later asks for a redraw, as a sticker's bitmap does.
+        drawers.forEach { (it as? ImageNodeDrawer)?.onImageLoaded = { refreshDrawingCallback?.invoke() } }
         // rect uses the element's own coordinates, so the default size gives (x, y, x + 800, y +
         // 1000).
         rect.set(x, y, x + w, y + h)
@@ -315,7 +317,7 @@ class CollageElement(
      */
     fun createNodeDrawer(id: Int): NodeDrawer {
         Log.d(TAG, "createNodeDrawer() called with ID $id")
-        return ImageNodeDrawer(nodeImageloader, id).also { drawers.add(it) }
+        return ImageNodeDrawer(nodeImageloader, id).also { drawers.add(it); it.onImageLoaded = { refreshDrawingCallback?.invoke() } }
     }
 
     private fun computeBounds() {

@@ -68,10 +68,13 @@ class ImageNodeDrawer(
 
     override fun getCurrentFilterId(): String = currentLutFilter?.id ?: ""
 
+    /** Called once a photo has loaded (the collage asks for a redraw). */
+    var onImageLoaded: (() -> Unit)? = null
+
     /** Loads the photo at [path]; the cell keeps its transform. */
     fun setCurrentImagePath(path: String) {
         imagePath = path
-        loader.load(path, {}) { bitmap = it }
+        loader.load(path, {}) { bitmap = it; onImageLoaded?.invoke() }
     }
 
     /** Loads the photo at [path] and centres it in the cell. */
