@@ -1,8 +1,8 @@
 /*
  * Stands in for two web APIs the music picker calls and that can't be had here: the own music API
  * (genres, paged songs per genre, song by id with a file URL, song files) under /music/, and the
- * Apple Music catalog (genres, charts of songs per genre, search by term; Bearer token required)
- * under /apple/. It holds a small data set of its own and serves short audio files it generates.
+ * Apple Music catalog (genres, charts of songs per genre, search by term; only the Bearer [token]
+ * it is given, by default the app's remote-config default token) under /apple/. It holds a small data set of its own and serves short audio files it generates.
  * Started by tests and the start command on localhost; the app reaches it through MusicApiHosts.
  */
 package stubs.server.music
@@ -22,7 +22,7 @@ import javax.imageio.ImageIO
 import kotlin.math.PI
 import kotlin.math.sin
 
-class MusicServer {
+class MusicServer(private val token: String = "apple-music-developer-token") {
     data class Song(val id: String, val title: String, val artist: String, val genre: String, val tone: Int)
 
     private val genres = linkedMapOf("pop" to "Pop", "rock" to "Rock", "jazz" to "Jazz", "ambient" to "Ambient")
@@ -99,7 +99,7 @@ class MusicServer {
         }
         if (path.size == 2 && path[0] == "art") return Reply(200, "image/png", png(path[1].hashCode()))
         val auth = ex.requestHeaders.getFirst("Authorization").orEmpty()
-        if (!auth.startsWith("Bearer ") || auth.length <= "Bearer ".length) {
+        if (auth != "Bearer $token") {
             return json(mapOf("errors" to listOf(mapOf("status" to "401", "title" to "Unauthorized"))), 401)
         }
         if (path.size != 4 || path[0] != "v1" || path[1] != "catalog") return notFound

@@ -53,15 +53,18 @@ class ChooseTrackTest {
         assertEquals("Pop", vm.genres.value.first().title)
         assertEquals("pop", vm.genres.value.first().id)
 
+        // the catalog waits for consent: the library stays behind the dialog
         vm.setMusicMode(MusicMode.ITUNES)
-        idleUntil { vm.genres.value.firstOrNull()?.id == "14" }
         assertEquals(1, asked)
+        assertEquals(MusicMode.LIBRARY, vm.musicMode.value)
         // the dialog's confirm sets the mode again, then saves: no second dialog
         vm.setMusicMode(MusicMode.ITUNES)
         vm.saveConsentDialogShown()
+        idleUntil { vm.genres.value.firstOrNull()?.id == "14" }
         vm.setMusicMode(MusicMode.LIBRARY)
         vm.setMusicMode(MusicMode.ITUNES)
         assertEquals(1, asked)
+        assertEquals(MusicMode.ITUNES, vm.musicMode.value)
     }
 
     @Test

@@ -63,9 +63,11 @@ import stubs.server.stickers.StickersServer
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
     @get:Rule val compose = createEmptyComposeRule()
+    private val music = MusicServer().start()
     private val servers = mapOf(
         "content" to ContentServer().start().let { it.baseUrl to it::stop },
-        "music" to MusicServer().start().let { it.baseUrl to it::stop },
+        "music" to (music.musicUrl to music::stop),
+        "apple" to (music.appleUrl to {}),
         "linkpreview" to LinkPreviewServer().start().let { it.baseUrl to it::stop },
         "stickers" to StickersServer().start().let { it.baseUrl to it::stop },
     ).onEach { (name, server) -> System.setProperty("sidly.$name.url", server.first) }
@@ -209,7 +211,8 @@ class StartTest {
             .performSemanticsAction(SemanticsActions.ScrollToIndex) { it(7) }
         tap(button("Add logo")); shows("Choose your logo"); back()
         tap(hasContentDescription("icon")) { it[3] }
-        tap(hasClickAction() and hasText("No music yet", substring = true)); shows("Choose your own track"); back()
+        tap(hasClickAction() and hasText("No music yet", substring = true)); shows("Choose your own track")
+        shows("Rock"); shows("Pop Song 1"); back()
         tap(hasClickAction() and hasContentDescription(""))
         val end = System.currentTimeMillis() + 30_000
         while (compose.onAllNodes(hasContentDescription("Share")).fetchSemanticsNodes().isEmpty()) {

@@ -71,13 +71,20 @@ class ChooseTrackVM @Inject constructor(
     private val _showConsentDialogEvent = MutableLiveData<Unit>()
     val showConsentDialogEvent: LiveData<Unit> = _showConsentDialogEvent
 
-    /** The first switch to the Apple catalog asks for consent until it is given. */
+    private var consentAsked = false
+
+    /**
+     * Until consent is given, a switch to the Apple catalog only asks for it and the library stays;
+     * the dialog's agree sets the mode again, which then switches.
+     */
     fun setMusicMode(mode: MusicMode) {
         if (_musicMode.value == mode) return
-        _musicMode.value = mode
-        if (mode == MusicMode.ITUNES && !prefs.getBoolean(KEY_CONSENT_SHOWN, false)) {
+        if (mode == MusicMode.ITUNES && !consentAsked && !prefs.getBoolean(KEY_CONSENT_SHOWN, false)) {
+            consentAsked = true
             _showConsentDialogEvent.value = Unit
+            return
         }
+        _musicMode.value = mode
     }
 
     fun saveConsentDialogShown() {

@@ -5,10 +5,10 @@ interface AppleApiTokenProvider {
 }
 
 /**
- * Hosts of the music web APIs. The defaults are the real hosts; a run against local servers sets
- * the system properties (or these fields) before the APIs are built.
+ * Hosts of the music web APIs: the real hosts unless the settings sidly.music.url / sidly.apple.url
+ * (system properties, read each time an API is built) name others, e.g. a local stub server.
  */
 object MusicApiHosts {
-    var ixnerexMusicUrl: String = System.getProperty("sidly.music.url") ?: "https://music.ixnerex.com/"
-    var appleMusicUrl: String = System.getProperty("sidly.apple.url") ?: "https://api.music.apple.com/"
+    val ixnerexMusicUrl: String get() = System.getProperty("sidly.music.url") ?: "https://music.ixnerex.com/"
+    val appleMusicUrl: String get() = System.getProperty("sidly.apple.url") ?: "https://api.music.apple.com/"
 }

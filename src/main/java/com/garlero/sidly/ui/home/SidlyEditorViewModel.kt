@@ -581,9 +581,7 @@ class SidlyEditorViewModel @Inject constructor(
             }
             p.codecConfig = codecConfigFlow.value
             // The stored copy carries the current song; the in-memory project stays as it is
-            val res = currentSong.value?.let {
-                p.changeSong(it.id)
-            } ?: p
+            val res = p.changeSong(currentSong.value?.id)
             appScope.launch(Dispatchers.IO) {
                 dao.insert(res)
             }

@@ -302,6 +302,10 @@ class SidlyEditorViewModelTest {
         vm.saveProj()
         waitUntil("the save") { stored().songId == "s2" }
         assertEquals(AudioConfig(5f, 40f), stored().audioConfig)
+        // a removed song is saved as none
+        vm.setCurrentSong(null, true)
+        vm.saveProj()
+        waitUntil("the song's removal") { stored().songId == null }
     }
 
     @Test

@@ -27,8 +27,19 @@ import com.garlero.engine.filters.FiltersProvider
 import com.garlero.engine.filters.LutFilterData
 import com.garlero.engine.scene.sticker.StickerLoader
 import com.garlero.music.MusicTestEnv
+import com.garlero.music.domain.usecase.CustomSongDownloadedUseCase
+import com.garlero.music.domain.usecase.GetGenresUseCase
 import com.garlero.music.domain.usecase.GetSongByIdUseCase
+import com.garlero.music.domain.usecase.GetSongsUseCase
+import com.garlero.music.domain.usecase.SetSongDownloadedUseCase
+import com.garlero.music.domain.usecase.apple.FindAppleSongsUseCase
+import com.garlero.music.domain.usecase.apple.GetAppleGenresUseCase
+import com.garlero.music.domain.usecase.apple.GetAppleSongsForGenreUseCase
+import com.garlero.music.ui.ChooseTrackVM
+import com.garlero.music.ui.PlaySateVM
+import com.garlero.music.ui.TrackListVM
 import com.garlero.music.ui.compose.SelectMusicVM
+import com.garlero.music.ui.compose.addSelectMusicDestination
 import com.garlero.music.ui.player.MusicPlayerVM
 import com.garlero.sidly.compose.SidlyTheme
 import com.garlero.sidly.data.DiffProject
@@ -58,6 +69,7 @@ import com.ixnerex.fontly.data.FilesManager
 import dagger.hilt.android.internal.lifecycle.TestViewModelComponent
 import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.robolectric.Robolectric
@@ -76,7 +88,8 @@ class EditorTestActivity : ComponentActivity(), GeneratedComponentManager<Any> {
 
 /**
  * The editor as the app's modules build it: its view model over a real project DB (one stored project of two
- * photos), files, music and sticker repositories; [start] opens the editor route on that project.
+ * photos), files, music and sticker repositories; [start] opens the editor route on that project, beside the app's
+ * music picker route.
  */
 class EditorKit {
     val app: SidlyApp = ApplicationProvider.getApplicationContext()
@@ -89,14 +102,17 @@ class EditorKit {
     private val colorDb = Room.inMemoryDatabaseBuilder(app, ColorDatabase::class.java).allowMainThreadQueries().build()
     private val stickerDb = Room.inMemoryDatabaseBuilder(app, StickersContentDB::class.java).allowMainThreadQueries().build()
     private val loader = StickerLoader { path, onError, onBitmap -> BitmapFactory.decodeFile(path)?.let(onBitmap) ?: onError() }
+    private val appScope = MainScope()
     val vm = SidlyEditorViewModel(
-        app, dao, FilesManager(app, OkHttpClient()), MainScope(), GetSongByIdUseCase(music.musicRepo), { null },
+        app, dao, FilesManager(app, OkHttpClient()), appScope, GetSongByIdUseCase(music.musicRepo), { null },
         music.files, loader, ImageLoader(app), StickerContentRepoImpl(app, ApiModule().getStickersApi(), stickerDb.stickerDao()),
         ContentModulesProvider(object : FiltersProvider { override fun getFilterById(id: String, onFilter: (LutFilterData) -> Unit) = Unit }, app),
     )
     val textEditVm = TextEditVM(app, loader)
     val premiumRequests = mutableListOf<Int>()
     val selectMusic = SelectMusicVM()
+    /** The music picker's preview player, once the picker made it. */
+    var playState: PlaySateVM? = null
     lateinit var nav: NavHostController
     lateinit var activity: EditorTestActivity
 
@@ -107,6 +123,14 @@ class EditorKit {
             ConsentVM::class.java to { ConsentVM(app) },
             SelectMediaVM::class.java to { SelectMediaVM() },
             SelectMusicVM::class.java to { selectMusic },
+            PlaySateVM::class.java to { PlaySateVM(app).also { playState = it } },
+            ChooseTrackVM::class.java to {
+                ChooseTrackVM(app, music.files, GetGenresUseCase(music.musicRepo), SetSongDownloadedUseCase(music.musicRepo),
+                    CustomSongDownloadedUseCase(music.musicRepo), GetAppleGenresUseCase(music.appleRepo), RemoteConfigImpl(), OkHttpClient())
+            },
+            TrackListVM::class.java to {
+                TrackListVM(GetSongsUseCase(music.musicRepo), GetAppleSongsForGenreUseCase(music.appleRepo), FindAppleSongsUseCase(music.appleRepo))
+            },
             ShareLogoVM::class.java to { ShareLogoVM() },
             SelectStickerVM::class.java to { SelectStickerVM() },
             ColorPickerViewModel::class.java to { ColorPickerViewModel(colorDb.bookmarkedColorDao()) },
@@ -136,7 +160,7 @@ class EditorKit {
                 SidlyTheme {
                     NavHost(nav, startDestination = "home") {
                         composable("home") { Text("home") }
-                        composable("feature_select_music") { Text("music") }
+                        addSelectMusicDestination(nav)
                         sidlyEditor(nav, PremiumFeatureHandler({ premium }, { false }, {}, { premiumRequests += 1 }), textEditVm, activity, loader) { nav.popBackStack() }
                         rendering(nav)
                         resultShare(nav)
@@ -159,6 +183,7 @@ class EditorKit {
     fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
 
     fun close() {
+        runBlocking { appScope.coroutineContext.job.children.forEach { it.join() } }
         db.close(); stickerDb.close(); colorDb.close(); music.close(); Apphud.setPremiumAccessForTests(false)
     }
 }
