@@ -1,7 +1,10 @@
 package com.garlero
 
 import android.os.Looper
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 /** Runs the main looper until [done] holds, failing after ten seconds. */
 fun idleUntil(done: () -> Boolean) {
@@ -10,5 +13,19 @@ fun idleUntil(done: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "timed out" }
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
+    }
+}
+
+/**
+ * Compose's UI dispatcher (paged lists post to it) outlives a test: a post of it dropped at Robolectric's looper reset
+ * leaves it waiting for ever. This clears its queues and flags, so a screen starts on a working dispatcher.
+ */
+fun resetUiDispatcher() {
+    val d = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+    synchronized(ReflectionHelpers.getField<Any>(d, "lock")) {
+        ReflectionHelpers.getField<MutableCollection<*>>(d, "toRunTrampolined").clear()
+        ReflectionHelpers.getField<MutableCollection<*>>(d, "toRunOnFrame").clear()
+        ReflectionHelpers.setField(d, "scheduledTrampolineDispatch", false)
+        ReflectionHelpers.setField(d, "scheduledFrameDispatch", false)
     }
 }

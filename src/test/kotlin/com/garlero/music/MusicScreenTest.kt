@@ -48,15 +48,7 @@ class MusicScreenTest {
 
     @Before fun setUp() = ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(30_000, 0) }
 
-    /**
-     * The paged lists post to Compose's UI dispatcher, which lives across tests: the screen is taken down and the
-     * looper run, so no post of it is left pending (then dropped) when Robolectric resets the looper.
-     */
-    @After fun tearDown() {
-        kit.activity.setContentView(android.view.View(kit.activity))
-        repeat(5) { frame(); shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)) }
-        kit.close()
-    }
+    @After fun tearDown() = kit.close()
 
     private fun frame() {
         compose.mainClock.advanceTimeByFrame()

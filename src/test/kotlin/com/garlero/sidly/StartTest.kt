@@ -17,6 +17,7 @@ import androidx.compose.ui.test.SemanticsNodeInteractionCollection
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import com.garlero.choosemedia.ChooseMediaSettingsRepo
+import com.garlero.resetUiDispatcher
 import com.garlero.choosemedia.FakeMediaStore
 import com.garlero.choosemedia.ui.ChooseMediaType
 import kotlinx.coroutines.runBlocking
@@ -174,6 +175,7 @@ class StartTest {
                 FakeMediaStore.ContentValues("Camera", "image/png", 10L + i).apply { put("_data", photo.path) })
         }
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        resetUiDispatcher()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         tap(hasText("Pixels"))
         val noText = SemanticsMatcher("has no text") { SemanticsProperties.Text !in it.config && SemanticsProperties.ContentDescription !in it.config }

@@ -1,5 +1,6 @@
 package com.garlero.sidly.ui.home.compose
 
+import com.garlero.resetUiDispatcher
 import com.garlero.sidly.SidlyApp
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -153,6 +154,7 @@ class EditorKit {
     /** Opens the editor route on [projectId], as the app's nav host does. */
     fun start(projectId: String, premium: Boolean = false) {
         Apphud.setPremiumAccessForTests(premium)
+        resetUiDispatcher()
         activity = Robolectric.buildActivity(EditorTestActivity::class.java).setup().get()
         activity.setContent {
             nav = rememberNavController()
