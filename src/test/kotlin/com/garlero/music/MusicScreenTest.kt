@@ -116,7 +116,7 @@ class MusicScreenTest {
         shows("Search music")
         shows(hasSetTextAction()).performTextInput("nora")
         // Nora Vale sings every fifth song
-        shows("Pop Song 5")
+        shows("Pop Song 10")
         assertTrue(gone("Pop Song 1"))
     }
 

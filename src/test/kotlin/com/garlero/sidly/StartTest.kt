@@ -12,6 +12,8 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.SemanticsNodeInteractionCollection
 import androidx.compose.ui.test.onFirst
@@ -214,7 +216,10 @@ class StartTest {
         tap(button("Add logo")); shows("Choose your logo"); back()
         tap(hasContentDescription("icon")) { it[3] }
         tap(hasClickAction() and hasText("No music yet", substring = true)); shows("Choose your own track")
-        shows("Rock"); shows("Pop Song 1"); back()
+        shows("Rock"); shows("Pop Song 1")
+        // the Apple catalog, once agreed to, answers a search only with remote config's token
+        tap(hasText("iTunes")); tap(hasText("I agree"))
+        compose.onNode(hasSetTextAction()).performTextInput("nora"); shows("Pop Song 10"); back()
         tap(hasClickAction() and hasContentDescription(""))
         val end = System.currentTimeMillis() + 30_000
         while (compose.onAllNodes(hasContentDescription("Share")).fetchSemanticsNodes().isEmpty()) {
