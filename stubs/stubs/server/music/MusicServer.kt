@@ -2,7 +2,8 @@
  * Stands in for two web APIs the music picker calls and that can't be had here: the own music API
  * (genres, paged songs per genre, song by id with a file URL, song files) under /music/, and the
  * Apple Music catalog (genres, charts of songs per genre, search by term; only the Bearer [token]
- * it is given, by default the app's remote-config default token) under /apple/. It holds a small data set of its own and serves short audio files it generates.
+ * it is given, by default the app's remote-config default token) under /apple/. It holds a small
+ * data set of its own and serves short audio files it generates.
  * Started by tests and the start command on localhost; the app reaches it through MusicApiHosts.
  */
 package stubs.server.music
