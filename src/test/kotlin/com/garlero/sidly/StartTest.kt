@@ -12,11 +12,14 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.SemanticsNodeInteractionCollection
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import com.garlero.choosemedia.ChooseMediaSettingsRepo
+import com.garlero.resetUiDispatcher
 import com.garlero.choosemedia.FakeMediaStore
 import com.garlero.choosemedia.ui.ChooseMediaType
 import kotlinx.coroutines.runBlocking
@@ -63,9 +66,11 @@ import stubs.server.stickers.StickersServer
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
     @get:Rule val compose = createEmptyComposeRule()
+    private val music = MusicServer().start()
     private val servers = mapOf(
         "content" to ContentServer().start().let { it.baseUrl to it::stop },
-        "music" to MusicServer().start().let { it.baseUrl to it::stop },
+        "music" to (music.musicUrl to music::stop),
+        "apple" to (music.appleUrl to {}),
         "linkpreview" to LinkPreviewServer().start().let { it.baseUrl to it::stop },
         "stickers" to StickersServer().start().let { it.baseUrl to it::stop },
     ).onEach { (name, server) -> System.setProperty("sidly.$name.url", server.first) }
@@ -172,6 +177,7 @@ class StartTest {
                 FakeMediaStore.ContentValues("Camera", "image/png", 10L + i).apply { put("_data", photo.path) })
         }
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        resetUiDispatcher()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         tap(hasText("Pixels"))
         val noText = SemanticsMatcher("has no text") { SemanticsProperties.Text !in it.config && SemanticsProperties.ContentDescription !in it.config }
@@ -209,7 +215,11 @@ class StartTest {
             .performSemanticsAction(SemanticsActions.ScrollToIndex) { it(7) }
         tap(button("Add logo")); shows("Choose your logo"); back()
         tap(hasContentDescription("icon")) { it[3] }
-        tap(hasClickAction() and hasText("No music yet", substring = true)); shows("Choose your own track"); back()
+        tap(hasClickAction() and hasText("No music yet", substring = true)); shows("Choose your own track")
+        shows("Rock"); shows("Pop Song 1")
+        // the Apple catalog, once agreed to, answers a search only with remote config's token
+        tap(hasText("iTunes")); tap(hasText("I agree"))
+        compose.onNode(hasSetTextAction()).performTextInput("nora"); shows("Pop Song 10"); back()
         tap(hasClickAction() and hasContentDescription(""))
         val end = System.currentTimeMillis() + 30_000
         while (compose.onAllNodes(hasContentDescription("Share")).fetchSemanticsNodes().isEmpty()) {
