@@ -416,8 +416,8 @@ private fun MusicList(
             if (item != null) {
                 MusicItem(
                     song = item,
-                    isActive = currentActive == item,
-                    isPlaying = songPlaying == item,
+                    isPlaying = currentActive == item,
+                    isDownloading = songPlaying == item,
                     playClick = playClick,
                     playProgress = playProgress
                 )
@@ -452,8 +452,8 @@ private fun SearchMusicList(
             if (item != null) {
                 MusicItem(
                     song = item,
-                    isActive = currentActive == item,
-                    isPlaying = songPlaying == item,
+                    isPlaying = currentActive == item,
+                    isDownloading = songPlaying == item,
                     playClick = playClick,
                     playProgress = playProgress
                 )
@@ -463,14 +463,15 @@ private fun SearchMusicList(
 }
 
 /**
- * One tappable row. isActive (currentActive == song) controls the highlight, and isPlaying
- * (songPlaying == song) the avatar overlay. Both comparisons use SongEntity's equals.
+ * One tappable row. isPlaying here receives currentActive == song and controls the highlight,
+ * while isDownloading receives songPlaying == song and controls the avatar overlay. Both
+ * comparisons use SongEntity's equals.
  */
 @Composable
 private fun MusicItem(
     song: SongEntity,
-    isActive: Boolean,
     isPlaying: Boolean,
+    isDownloading: Boolean,
     playClick: (SongEntity) -> Unit = {},
     playProgress: Float
 ) {
@@ -480,7 +481,7 @@ private fun MusicItem(
     val colors = MaterialTheme.colors
     // Only the active song gets the theme's secondary background. Other rows keep the plain
     // clickable modifier.
-    val modifier = if (isActive) {
+    val modifier = if (isPlaying) {
         basicModifier.background(color = colors.secondary)
     } else {
         basicModifier
@@ -490,7 +491,7 @@ private fun MusicItem(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        SongAvatar(song, isPlaying, playProgress)
+        SongAvatar(song, isDownloading, playProgress)
         Column(
             modifier = Modifier,
             verticalArrangement = Arrangement.Top,
