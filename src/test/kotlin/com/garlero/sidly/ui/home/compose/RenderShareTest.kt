@@ -36,6 +36,7 @@ class RenderShareTest {
         compose.onAllNodesWithContentDescription("")[0].performSemanticsAction(SemanticsActions.OnClick)
         repeat(50) { if (kit.nav.currentDestination?.route != SidlyScreen.ResultShare.route) settle() }
         assertEquals(SidlyScreen.ResultShare.route, kit.nav.currentDestination?.route)
+        settle() // the route is current before its screen is composed
         val res = assertNotNull(kit.vm.resultResourceStateFlow.value).let { kit.vm.resultResourceStateFlow.value!! }
         assertTrue(res.file.length() > 0)
         compose.onNodeWithContentDescription("Save").performSemanticsAction(SemanticsActions.OnClick)
