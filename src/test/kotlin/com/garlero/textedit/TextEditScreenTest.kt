@@ -79,14 +79,21 @@ class TextEditScreenTest {
         PickerTestActivity.component = TestViewModelComponent(vms)
     }
 
+    private val activities = mutableListOf<org.robolectric.android.controller.ActivityController<PickerTestActivity>>()
+
+    /** A test activity that [tearDown] destroys before the databases close, so no font query runs on a closed one. */
+    private fun activity() = Robolectric.buildActivity(PickerTestActivity::class.java).also { activities += it }.setup().get()
+
     @After fun tearDown() {
+        activities.forEach { it.pause().stop().destroy() }
+        rule.waitForIdle()
         server.stop()
         contentDb.close()
         colorDb.close()
     }
 
     private fun show() {
-        Robolectric.buildActivity(PickerTestActivity::class.java).setup().get().setContent {
+        activity().setContent {
             TextEditScreen(vm, onClose = { closed = true }, onNeedPremium = { premiumAsks += it }, isUserPremium = false, onElementReady = { saved += it })
         }
         rule.waitForIdle()
@@ -190,7 +197,7 @@ class TextEditScreenTest {
     @Test fun customFontFromMyFonts() {
         var opened = 0
         vm.createLabelAndSetTarget(null)
-        Robolectric.buildActivity(PickerTestActivity::class.java).setup().get().setContent {
+        activity().setContent {
             TextEditScreen(vm, onOpenCustomFonts = { opened++ }, isUserPremium = false)
         }
         type("Mine")

@@ -73,7 +73,7 @@ class ProjectsTestEnv {
                 ApphudBillingViewModel(app, SidlyBillingConfig(RemoteConfigImpl()), wrapper, ApphudPaywalltoPaywallDataConverterImpl())
             },
         ))
-        Robolectric.buildActivity(PickerTestActivity::class.java).setup().get().setContent { content() }
+        controller = Robolectric.buildActivity(PickerTestActivity::class.java).setup().apply { get().setContent { content() } }
     }
 
     /**
@@ -90,7 +90,11 @@ class ProjectsTestEnv {
         }
     }
 
+    private var controller: org.robolectric.android.controller.ActivityController<PickerTestActivity>? = null
+
     fun stop() {
+        controller?.pause()?.stop()?.destroy() // no view model queries a closed database
+        shadowOf(Looper.getMainLooper()).idle()
         server.stop()
         linkPreview.stop()
         System.clearProperty("sidly.linkpreview.url")

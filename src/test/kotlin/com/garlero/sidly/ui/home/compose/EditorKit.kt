@@ -116,6 +116,7 @@ class EditorKit {
     var playState: PlaySateVM? = null
     lateinit var nav: NavHostController
     lateinit var activity: EditorTestActivity
+    private var controller: org.robolectric.android.controller.ActivityController<EditorTestActivity>? = null
 
     init {
         EditorTestActivity.component = TestViewModelComponent(mapOf<Class<out ViewModel>, () -> ViewModel>(
@@ -155,7 +156,7 @@ class EditorKit {
     fun start(projectId: String, premium: Boolean = false) {
         Apphud.setPremiumAccessForTests(premium)
         resetUiDispatcher()
-        activity = Robolectric.buildActivity(EditorTestActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(EditorTestActivity::class.java).also { controller = it }.setup().get()
         activity.setContent {
             nav = rememberNavController()
             CompositionLocalProvider(localNavController provides nav) {
@@ -177,7 +178,7 @@ class EditorKit {
 
     /** Shows [content] (one of the editor's composables) in the app theme. */
     fun show(content: @Composable () -> Unit) {
-        activity = Robolectric.buildActivity(EditorTestActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(EditorTestActivity::class.java).also { controller = it }.setup().get()
         activity.setContent { SidlyTheme { content() } }
         idle()
     }
@@ -185,6 +186,8 @@ class EditorKit {
     fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
 
     fun close() {
+        controller?.pause()?.stop()?.destroy() // no view model queries a closed database
+        idle()
         runBlocking { appScope.coroutineContext.job.children.forEach { it.join() } }
         db.close(); stickerDb.close(); colorDb.close(); music.close(); Apphud.setPremiumAccessForTests(false)
     }
