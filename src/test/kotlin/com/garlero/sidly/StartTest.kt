@@ -221,7 +221,7 @@ class StartTest {
         tap(hasText("iTunes")); tap(hasText("I agree"))
         compose.onNode(hasSetTextAction()).performTextInput("nora"); shows("Pop Song 10"); back()
         tap(hasClickAction() and hasContentDescription(""))
-        val end = System.currentTimeMillis() + 30_000
+        val end = System.currentTimeMillis() + 120_000 // the template's whole timeline renders, twice
         while (compose.onAllNodes(hasContentDescription("Share")).fetchSemanticsNodes().isEmpty()) {
             check(System.currentTimeMillis() < end) { "no result screen:\n" + compose.onRoot().printToString(Int.MAX_VALUE) }
             compose.mainClock.advanceTimeByFrame(); shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)

@@ -45,6 +45,7 @@ import com.garlero.music.ui.player.MusicPlayerVM
 import com.garlero.sidly.compose.SidlyTheme
 import com.garlero.sidly.data.DiffProject
 import com.garlero.sidly.data.ProjectsDB
+import com.garlero.sidly.data.SceneConfigEntity
 import com.garlero.sidly.data.SidlyConverters
 import com.garlero.sidly.ui.home.SidlyEditorViewModel
 import com.garlero.sidly.ui.home.compose.nav.SidlyScreen
@@ -148,8 +149,8 @@ class EditorKit {
     }.absolutePath
 
     /** A project of two photos stored as the create flow stores it. */
-    fun storeProject(id: String = "p1"): String = id.also {
-        runBlocking { dao.insert(DiffProject(id, photo("a.png", 0xFFFF0000.toInt()), photo("b.png", 0xFF0000FF.toInt()), Date(), null, songId = null, name = "Project #1")) }
+    fun storeProject(id: String = "p1", config: SceneConfigEntity = SceneConfigEntity()): String = id.also {
+        runBlocking { dao.insert(DiffProject(id, photo("a.png", 0xFFFF0000.toInt()), photo("b.png", 0xFF0000FF.toInt()), Date(), null, config, songId = null, name = "Project #1")) }
     }
 
     /** Opens the editor route on [projectId], as the app's nav host does. */

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performSemanticsAction
+import com.garlero.sidly.data.SceneConfigEntity
 import com.garlero.sidly.ui.home.compose.nav.SidlyScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,7 +30,7 @@ class RenderShareTest {
     /** Music tab, Next (save): the render runs on the Rendering route and ends on ResultShare with the full file. */
     @Test fun renderingRouteGoesToResultShareThenIntents() {
         compose.mainClock.autoAdvance = false
-        kit.start(kit.storeProject(), premium = true)
+        kit.start(kit.storeProject(config = SceneConfigEntity(time = 1f)), premium = true) // a 1 s timeline renders quickly
         settle()
         compose.onAllNodesWithContentDescription("icon")[3].performSemanticsAction(SemanticsActions.OnClick)
         settle()
