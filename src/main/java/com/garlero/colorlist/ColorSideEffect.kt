@@ -8,7 +8,6 @@ import android.util.Log
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import com.github.skydoves.colorpicker.compose.ColorPickerController
-import com.garlero.engine.model.GradientColor
 
 internal class ColorSideEffect : suspend (Color) -> Unit {
     private val controller: ColorPickerController
@@ -23,11 +22,9 @@ internal class ColorSideEffect : suspend (Color) -> Unit {
     override suspend fun invoke(color: Color) {
         Log.d("ColorsList", "PickColorDialog: side effect ${controller.selectedColor.value.toArgb()}")
         // The color sent is read from controller.selectedColor when this runs, converted to an
-        // ARGB int, and wrapped in a GradientColor.
+        // ARGB int.
         viewModel.setColor(
-          GradientColor(
-            color = controller.selectedColor.value.toArgb(),
-          ),
+            controller.selectedColor.value.toArgb(),
         )
     }
 }

@@ -13,9 +13,8 @@ import kotlinx.coroutines.CoroutineScope
 class CollageImageLoadedUpdater(
     private val collage: CollageElement,
     private val uri: Uri,
-) : suspend CoroutineScope.() -> Unit {
-    override suspend fun CoroutineScope.invoke(
-    ) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Both calls are skipped if that drawer is null.
         collage.firstMoreAcceptableImageNodeDrawer?.setCurrentImagePath(uri.toString())
         collage.firstMoreAcceptableImageNodeDrawer?.tryCentrate()

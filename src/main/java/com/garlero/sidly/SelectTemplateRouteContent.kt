@@ -20,8 +20,8 @@ class SelectTemplateRouteContent(
         entry: NavBackStackEntry,
     ) {
         SelectTemplatePagerScreen(
-            createProjectViewModel = activity.createProjVM,
-            onBackPress = { navController.navigateUp() },
+            createVM = activity.createProjVM,
+            onClose = { navController.navigateUp() },
         )
     }
 }

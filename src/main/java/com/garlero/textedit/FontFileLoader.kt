@@ -6,7 +6,7 @@ package com.garlero.textedit
 import com.ixnerex.fontly.FontsVM
 import java.io.File
 
-internal class FontFileLoader(private val fontVM: FontsVM): suspend (id: Int) -> File? {
+internal class FontFileLoader(private val fontVM: FontsVM): suspend (Int) -> File? {
     override suspend fun invoke(id: Int): File? {
         return fontVM.getFontFile(id)
     }

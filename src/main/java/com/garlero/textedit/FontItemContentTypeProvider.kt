@@ -8,7 +8,7 @@ import com.ixnerex.fontly.core.entity.FontEntity
 internal class FontItemContentTypeProvider(
     private val contentType: (FontEntity) -> Any?,
     private val items: List<FontEntity>
-): (index: Int) -> Any? {
+): (Int) -> Any? {
     override fun invoke(index: Int): Any? =
         contentType(items[index])
 }

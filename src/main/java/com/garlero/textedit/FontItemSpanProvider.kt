@@ -11,7 +11,7 @@ import com.ixnerex.fontly.core.entity.FontEntity
 internal class FontItemSpanProvider(
     private val span: (LazyGridItemSpanScope, FontEntity) -> GridItemSpan,
     private val items: List<FontEntity>
-): (scope: LazyGridItemSpanScope, index: Int) -> GridItemSpan {
+): (LazyGridItemSpanScope, Int) -> GridItemSpan {
     override fun invoke(
         scope: LazyGridItemSpanScope,
         index: Int

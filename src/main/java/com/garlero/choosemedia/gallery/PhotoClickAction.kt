@@ -1,9 +1,7 @@
 package com.garlero.choosemedia.gallery
 
-import android.net.Uri
-
 internal class PhotoClickAction(
-    private val onPhotoClick: (Uri, Boolean) -> Unit,
+    private val onPhotoClick: (String, Boolean) -> Unit,
     private val item: PhotoModel,
 ) : () -> Unit {
 

@@ -45,7 +45,7 @@ object SelectPhotoScreenSingletons {
      * handler.
      */
     val folderDropDownPreview:  @Composable (() -> Unit) = {
-        FolderDropDown(folder = "Selected", folders = emptyList(), onFolderSelect = {})
+        FolderDropDown(selectedFolder = "Selected", folders = emptyList(), onFolderSelected = {})
     }
 
 

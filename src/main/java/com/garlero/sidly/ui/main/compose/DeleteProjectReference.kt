@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 
 class DeleteProjectReference(receiver: ProjectsViewModel?) :
     FunctionReferenceImpl(1, receiver, ProjectsViewModel::class.java, "deleteProject", "deleteProject(Ljava/lang/String;)V", 0),
-    Function1<String, Unit> {
+    Function1<String, Any?> {
     /**
      * Passes the string unchanged to deleteProject on the bound view model.
      */

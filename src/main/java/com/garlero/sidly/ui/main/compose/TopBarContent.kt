@@ -18,15 +18,15 @@ internal class TopBarContent(
     @Composable
     override fun invoke() {
         TopNavigationBar(
-            onMenuClick = {
+            onDrawerIcon = {
                 scope.launch {
                     // open() suspends for the opening animation, so it is launched in the given
                     // scope.
                     drawerState.open()
                 }
             },
-            onPremiumClick = onPremiumClick,
-            isFullVersion = !isUserPro.value
+            onProIcon = onPremiumClick,
+            showGetProIcon = !isUserPro.value
         )
     }
 }

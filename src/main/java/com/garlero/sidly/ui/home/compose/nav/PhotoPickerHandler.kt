@@ -9,6 +9,6 @@ internal class PhotoPickerHandler(
 ) : (Uri?) -> Unit {
     override fun invoke(uri: Uri?) {
         // A null Uri overwrites any earlier pick, clearing it.
-        vm.newPhotoUri = uri
+        vm.setNewPhotoUri(uri)
     }
 }

@@ -15,8 +15,8 @@ class SidlyEditorStickerAdd(
      */
     suspend fun invoke() {
         (vm as BasicStageVM).addStickerOnStage(
-            resId = id,
-            tintColorModel = tint,
+            id = id,
+            tint = tint,
         )
     }
 }

@@ -29,7 +29,7 @@ class SidlyEditorWatermarkSheet(
                 }
                 textEditVm.createWaterMarkAndSetTarget(
                     stickerBitmap = null,
-                    resWm = item.iconRes()
+                    iconRes = item.iconRes()
                 )
                 vm.showTextEditor = true
             })

@@ -19,6 +19,6 @@ internal class StageLabelHandler(
         vm.showTextEditor = false
         val icon = iconDelegate.value
         // With an icon selected, stageLabel stays unchanged; otherwise the label replaces it.
-        if (icon != null) vm.addWatermark(icon, label) else vm.stageLabel = label
+        if (icon != null) vm.addWatermark(icon, label) else vm.setStageLabel(label)
     }
 }

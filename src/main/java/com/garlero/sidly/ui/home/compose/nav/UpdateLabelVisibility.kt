@@ -10,6 +10,6 @@ suspend fun updateLabelVisibility(
 ) {
     // Only un-hides when the editor closes; opening it leaves the label as is.
     if (!showTextEditor) {
-        labelState.value?.setHidden(false)
+        labelState.value?.hidden = false
     }
 }

@@ -16,7 +16,7 @@ import com.garlero.sidly.compose.SidlyColors
  */
 private class CreateInterpolatorButton(
     private val onCreateInterpolatorClick: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // A 40dp corner radius on a 36dp-high button is capped at half the height, so the ends are

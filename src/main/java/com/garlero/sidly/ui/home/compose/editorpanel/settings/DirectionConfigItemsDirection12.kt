@@ -21,8 +21,8 @@ internal class DirectionConfigItemsDirection12(
         // Remembering by setDirection and direction keeps the same click lambda across
         // recompositions.
         SidlyToolButton(
-            text = "",
-            iconRes = direction.iconResId,
+            title = "",
+            iconResId = direction.iconResId,
             selected = currentDir?.direction == direction.direction,
             onClick = remember(setDirection, direction) { { setDirection(direction) } },
         )

@@ -20,8 +20,8 @@ internal class DirectionConfigItemsDirection16(
         // Selected state compares direction fields, never whole models; with null currentDir none
         // is selected. The click lambda is rebuilt only when setDirection or direction changes.
         SidlyToolButton(
-            text = "",
-            iconRes = direction.iconResId,
+            title = "",
+            iconResId = direction.iconResId,
             selected = currentDir?.direction == direction.direction,
             onClick = remember(setDirection, direction) { { setDirection(direction) } },
         )

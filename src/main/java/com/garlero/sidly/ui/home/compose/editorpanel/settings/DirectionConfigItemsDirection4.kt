@@ -20,8 +20,8 @@ internal class DirectionConfigItemsDirection4(
         // Selection compares only the direction field, so a null currentDir selects nothing. The
         // click handler is remembered per setDirection and direction pair.
         SidlyToolButton(
-            text = "",
-            iconRes = direction.iconResId,
+            title = "",
+            iconResId = direction.iconResId,
             selected = currentDir?.direction == direction.direction,
             onClick = remember(setDirection, direction) { { setDirection(direction) } },
         )

@@ -19,8 +19,8 @@ class DirectionItem(
             // Remembering on setDirection and the item keeps the same click lambda across
             // recompositions.
             SidlyToolButton(
-                name = "",
-                icon = iconResId,
+                title = "",
+                iconResId = iconResId,
                 selected = currentDir?.direction == direction,
                 onClick = remember(setDirection, this) { { setDirection(this) } }
             )

@@ -19,7 +19,7 @@ internal class InterpolatorConfigItems20(
         // Selection compares ids only, so another descriptor with the same id shows as selected. A
         // null selectedInterpolator leaves every button unselected.
         SidlyToolButton(
-            text = item.title,
+            title = item.title,
             selected = selectedInterpolator?.id == item.id,
             onClick = { onInterpolatorSelected(item) },
         )

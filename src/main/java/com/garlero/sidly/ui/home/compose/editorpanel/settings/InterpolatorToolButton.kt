@@ -10,13 +10,13 @@ import com.garlero.resources.R
  */
 private class InterpolatorToolButton(
     private val toggleInterpolatorMode: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // The name is empty and selected is always false, regardless of mode.
         SidlyToolButton(
-            icon = R.drawable.ic_interpolator,
-            name = "",
+            iconResId = R.drawable.ic_interpolator,
+            title = "",
             selected = false,
             onClick = toggleInterpolatorMode,
         )
