@@ -59,7 +59,7 @@ class TextEditScreenTest {
 
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val server = ContentServer().start()
-    private val api = ApiModule().also { ApiModule.contentUrl = server.baseUrl }
+    private val api = ApiModule().also { System.setProperty("sidly.content.url", server.baseUrl) }
     private val contentDb = Room.inMemoryDatabaseBuilder(context, ContentDB::class.java).build()
     private val colorDb = Room.inMemoryDatabaseBuilder(context, ColorDatabase::class.java).build()
     private val repo = FontsContentRepoImpl(
@@ -88,6 +88,7 @@ class TextEditScreenTest {
         activities.forEach { it.pause().stop().destroy() }
         rule.waitForIdle()
         server.stop()
+        System.clearProperty("sidly.content.url")
         contentDb.close()
         colorDb.close()
     }

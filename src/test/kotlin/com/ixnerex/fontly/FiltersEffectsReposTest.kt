@@ -30,11 +30,11 @@ import stubs.server.content.ContentServer
 class FiltersEffectsReposTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val server = ContentServer().start()
-    private val api = ApiModule().also { ApiModule.contentUrl = server.baseUrl }
+    private val api = ApiModule().also { System.setProperty("sidly.content.url", server.baseUrl) }
     private val files = FilesManager(context, api.getOkHttp())
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() { server.stop(); System.clearProperty("sidly.content.url") }
 
     @Test
     fun filtersAreListedOnceTheirLutIsDownloaded() = runBlocking {

@@ -34,7 +34,7 @@ import stubs.server.content.ContentServer
 class FontsContentRepoTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val server = ContentServer().start()
-    private val api = ApiModule().also { ApiModule.contentUrl = server.baseUrl }
+    private val api = ApiModule().also { System.setProperty("sidly.content.url", server.baseUrl) }
     private val db = Room.inMemoryDatabaseBuilder(context, ContentDB::class.java).build()
     private val files = FilesManager(context, api.getOkHttp())
     private val repo = FontsContentRepoImpl(context, api.getFontsApi(), db.fontsDao(), files, CustomFontSettingsRepo(context), DefaultBundledFontsConfig())
@@ -47,6 +47,7 @@ class FontsContentRepoTest {
         Dispatchers.resetMain()
         main.close()
         server.stop()
+        System.clearProperty("sidly.content.url")
         db.close()
     }
 

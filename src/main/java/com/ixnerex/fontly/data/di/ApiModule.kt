@@ -36,8 +36,8 @@ class ApiModule {
     fun getFiltersApi(): FiltersApi = retrofit.create(FiltersApi::class.java)
 
     companion object {
-        // The content API host; the start command and tests point it at the local stub server.
-        var contentUrl: String = System.getProperty("sidly.content.url") ?: "https://content.example/"
+        // The content API host, read when the client is built; the start command and tests point it at the local stub server.
+        val contentUrl: String get() = System.getProperty("sidly.content.url") ?: "https://content.example/"
 
         private val client by lazy {
             OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build()
