@@ -21,6 +21,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -165,8 +166,7 @@ class ChooserRouteTest {
         compose.waitForIdle()
         cells[2].performClick()
         compose.waitForIdle()
-        compose.waitUntil(5_000) { snackbar.currentSnackbarData != null }
-        assertEquals("You added the maximum number of files", snackbar.currentSnackbarData!!.message)
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("You added the maximum number of files").fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodesWithContentDescription("Localized description").onLast().performClick()
         compose.waitUntil(5_000) { results.isNotEmpty() }
         val newestFirst = images.reversed().take(2).map { MediaResource.GalleryResource(it, GalleryResourceType.IMAGE) }

@@ -24,6 +24,7 @@ import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material.Scaffold
 import androidx.compose.material.SnackbarHostState
+import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -236,6 +237,7 @@ fun ChooseMediaScreen(
             }
         },
         modifier = screenModifier,
+        scaffoldState = rememberScaffoldState(snackbarHostState = snackbarHostState),
         content = {
             Box(Modifier.fillMaxSize()) {
                 // Bottom padding is added only while something is selected, leaving room for the
