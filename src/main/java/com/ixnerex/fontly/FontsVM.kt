@@ -2,6 +2,7 @@ package com.ixnerex.fontly
 
 import android.content.Context
 import android.net.Uri
+import android.provider.OpenableColumns
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ixnerex.fontly.core.entity.FontEntity
@@ -23,7 +24,7 @@ data class ObservedFont(val entity: FontEntity)
 /** The font lists of the font picker, one per tab, in the repository's order (position). */
 @HiltViewModel
 class FontsVM @Inject constructor(
-    @ApplicationContext context: Context,
+    @ApplicationContext private val context: Context,
     private val fontsContentRepo: FontsContentRepo,
 ) : ViewModel() {
     private val fonts = fontsContentRepo.getFonts().shareIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), 1)
@@ -45,4 +46,11 @@ class FontsVM @Inject constructor(
     suspend fun getFontFile(id: Int): File? = fontsContentRepo.getFontFile(id)
 
     suspend fun importCustomFont(uri: Uri, title: String): FontEntity? = fontsContentRepo.addCustomFont(uri, title)
+
+    /** Adds a font file picked on the device to My fonts, titled by its file name. */
+    fun importCustomFont(uri: Uri) = viewModelScope.launch {
+        val name = context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
+            ?.use { c -> if (c.moveToFirst()) c.getString(0) else null } ?: uri.lastPathSegment
+        importCustomFont(uri, name.orEmpty().substringBeforeLast('.'))
+    }
 }

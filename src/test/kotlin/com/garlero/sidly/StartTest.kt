@@ -2,7 +2,14 @@ package com.garlero.sidly
 
 import android.Manifest
 import android.database.sqlite.SQLiteDatabase
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
+import androidx.lifecycle.ViewModelProvider
+import com.garlero.engine.scene.text.StageLabel
+import com.garlero.textedit.TextEditVM
+import org.junit.Assert.assertArrayEquals
 import android.provider.MediaStore
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -67,8 +74,9 @@ import stubs.server.stickers.StickersServer
 class StartTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val music = MusicServer().start()
+    private val content = ContentServer().start()
     private val servers = mapOf(
-        "content" to ContentServer().start().let { it.baseUrl to it::stop },
+        "content" to (content.baseUrl to content::stop),
         "music" to (music.musicUrl to music::stop),
         "apple" to (music.appleUrl to {}),
         "linkpreview" to LinkPreviewServer().start().let { it.baseUrl to it::stop },
@@ -224,6 +232,42 @@ class StartTest {
         val end = System.currentTimeMillis() + 120_000 // the template's whole timeline renders, twice
         while (compose.onAllNodes(hasContentDescription("Share")).fetchSemanticsNodes().isEmpty()) {
             check(System.currentTimeMillis() < end) { "no result screen:\n" + compose.onRoot().printToString(Int.MAX_VALUE) }
+            compose.mainClock.advanceTimeByFrame(); shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
+        }
+    }
+
+    /**
+     * A label on a new project: the text editor lists the content server's fonts, and "Open my fonts" takes a
+     * font file from the system's picker into My fonts, where a tap sets it on the label.
+     */
+    @Test
+    fun theTextEditorsFontsComeFromTheServerAndFromTheUsersFiles() {
+        val app = createProjectFromATemplate()
+        tap(hasContentDescription("icon")) { it[2] }
+        tap(button("Label"))
+        compose.onNode(hasSetTextAction()).performTextInput("Mine")
+        tap(hasContentDescription("Fonts"))
+        tap(hasText("Calligraphy"))
+        // the bundled Roboto, then the server's Plain, Bold and Serif Italic
+        until { compose.onAllNodes(hasContentDescription("template image")).fetchSemanticsNodes().size == 4 }
+        compose.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasText("Calligraphy")))
+            .performSemanticsAction(SemanticsActions.ScrollToIndex) { it(3) }
+        tap(hasText("My fonts"))
+        tap(hasText("Open my fonts"))
+        val picked = File(app.cacheDir, "My Serif.ttf").apply { writeBytes(File(content.fontPath("DejaVuSerif.ttf")!!).readBytes()) }
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        tap(hasText("My Serif"))
+        val label = ViewModelProvider(activity)[TextEditVM::class.java].target as StageLabel
+        until { label.typeFacePath.isNotEmpty() }
+        assertArrayEquals(picked.readBytes(), File(label.typeFacePath).readBytes())
+    }
+
+    /** Runs frames and the main looper until [done]. */
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "never came:\n" + compose.onRoot().printToString(Int.MAX_VALUE) }
             compose.mainClock.advanceTimeByFrame(); shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
         }
     }

@@ -91,9 +91,11 @@ import com.garlero.staticsticker.ui.rememberStickerChooser
 import com.garlero.textedit.TextEditScreen
 import com.garlero.textedit.TextEditVM
 import com.ixnerex.commonandroid.events.EventTracker
+import com.ixnerex.commonandroid.ui.GetContentWithMultiFilter
 import com.ixnerex.commonandroid.ui.bottomsheet.m3.BottomSheetDataM3
 import com.ixnerex.commonandroid.ui.bottomsheet.m3.BottomSheetModalLayoutM3
 import com.ixnerex.commonandroid.ui.components.CommonDropdownImageMenuItem
+import com.ixnerex.fontly.FontsVM
 import kotlinx.coroutines.launch
 
 /**
@@ -447,10 +449,14 @@ fun NavGraphBuilder.sidlyEditor(
                     // makes saving set the stage label instead.
                     val icon by textEditVm.icon.collectAsState()
                     val userPremium by hiltViewModel<ApphudBillingViewModel>().userPremium.collectAsState()
+                    // "Open my fonts" picks a font file on the device, which is added to My fonts.
+                    val fontsVm = hiltViewModel<FontsVM>()
+                    val fontLauncher = rememberLauncherForActivityResult(GetContentWithMultiFilter()) { uri -> uri?.let(fontsVm::importCustomFont) }
                     TextEditScreen(
                         textEditVm,
                         onClose = { model.showTextEditor = false; stageLabel.value?.hidden = false },
                         onNeedPremium = { premiumFeatureHandler.handle(it) },
+                        onOpenCustomFonts = { fontLauncher.launch("font/*;application/x-font-ttf;application/x-font-otf") },
                         isUserPremium = userPremium,
                         onImagePaste = {
                             model.viewModelScope.launch {
