@@ -5,6 +5,7 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.gestures.detectTransformGestures
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -21,8 +22,8 @@ import com.garlero.engine.scene.StageElement
 
 /**
  * Draws the stage at the view's size (aspectRatio = width / height) and lets the user edit it: a
- * tap targets the element under it (reported by onTarget), dragging moves the target, pinching
- * scales and rotates it. tickTime redraws animated content.
+ * tap targets the element under it, dragging moves the target, pinching scales and rotates it.
+ * onTarget gets each target of the stage, tapped or set by code. tickTime redraws animated content.
  */
 @Composable
 fun StageView(
@@ -34,6 +35,7 @@ fun StageView(
 ) {
     val elements by stage.elementsFlow.collectAsState()
     val target by stage.targetStateFlow.collectAsState()
+    LaunchedEffect(target) { onTarget(target) }
     val redraws by stage.redrawFlow.collectAsState()
     val edits = remember(stage) { mutableIntStateOf(0) }
     val scaleOf = { width: Float -> width / stage.resolution.w }

@@ -24,6 +24,7 @@ import com.garlero.chooselogo.compose.ShareLogoVM
 import com.garlero.choosemedia.ui.SelectMediaVM
 import com.garlero.colorlist.ColorPickerViewModel
 import com.garlero.colorlist.db.ColorDatabase
+import com.garlero.imagecrop.nav.navigationControllerForImageCropper
 import com.garlero.engine.filters.FiltersProvider
 import com.garlero.engine.filters.LutFilterData
 import com.garlero.engine.scene.sticker.StickerLoader
@@ -160,7 +161,7 @@ class EditorKit {
         activity = Robolectric.buildActivity(EditorTestActivity::class.java).also { controller = it }.setup().get()
         activity.setContent {
             nav = rememberNavController()
-            CompositionLocalProvider(localNavController provides nav) {
+            CompositionLocalProvider(localNavController provides nav, navigationControllerForImageCropper provides nav) {
                 SidlyTheme {
                     NavHost(nav, startDestination = "home") {
                         composable("home") { Text("home") }

@@ -10,23 +10,30 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.performSemanticsAction
 import com.garlero.engine.codec.CodecResolution
+import com.garlero.engine.scene.text.StageLabel
 import com.garlero.music.core.entity.SongEntity
 import com.garlero.sidly.ui.home.ActiveEditor
 import com.garlero.sidly.ui.home.EditorScreenMode
 import com.garlero.sidly.ui.home.ToolsNavigationDirection
 import com.garlero.sidly.ui.home.lines
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.Modifier
 import com.garlero.engine.paint.compose.rememberDoodleState
 import com.garlero.sidly.ui.home.compose.crop.CropContainer
+import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -161,6 +168,24 @@ class EditorScreensTest {
         settle()
         assertNull(vm.currentSong.value)
         compose.onNodeWithText("No music yet").assertExists()
+    }
+
+    /** What the stage targets by itself reaches the editor: a new photo opens its controls, their hide closes them, an edited label's copy is selected. */
+    @Test fun stageTargetReachesTheEditor() {
+        open()
+        tab(2)
+        val photo = File(kit.app.filesDir, "m.png").apply { outputStream().use { Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        runBlocking { vm.addMediaOnStage(Uri.fromFile(photo)) }
+        settle()
+        assertSame(vm.activeStage.value.getElements().last(), vm.target1.value)
+        compose.onNodeWithContentDescription("Layer").assertExists()
+        compose.onNodeWithContentDescription("hide").tap()
+        assertNull(vm.target1.value)
+        compose.onAllNodesWithContentDescription("icon").assertCountEquals(4)
+        val label = StageLabel("old").also { vm.setStageLabel(it) }
+        val copy = label.copy().also { label.hidden = true; vm.setStageLabel(it) }
+        settle()
+        assertSame(copy, vm.target1.value)
     }
 
     @Test fun previewReportsRisingProgress() {
