@@ -188,6 +188,18 @@ class EditorScreensTest {
         assertSame(copy, vm.target1.value)
     }
 
+    /** The selected element's Layer menu opens on the three stages and moves it to the one chosen. */
+    @Test fun layerMenuMovesTheElement() {
+        open()
+        tab(2)
+        val label = StageLabel("move me").also { vm.setStageLabel(it) }
+        settle()
+        compose.onNodeWithContentDescription("Layer").tap()
+        compose.onNodeWithText("Overlay").assertExists()
+        compose.onNodeWithText("Before").tap()
+        assertEquals(listOf(label), vm.stageBefore.value.getElements())
+    }
+
     @Test fun previewReportsRisingProgress() {
         compose.mainClock.autoAdvance = false
         vm.initWithProjectUid(kit.storeProject())
