@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Picture
 import android.os.Handler
 import android.os.HandlerThread
 import com.garlero.engine.codec.VideoEncoder
@@ -120,23 +121,27 @@ class RenderEngine(@Suppress("unused") private val context: Context) {
 
     /**
      * Draws every frame at [fps] into [encoder] on the render thread, reporting the share done.
-     * Stops when the calling coroutine is cancelled.
+     * Each frame is recorded into a picture and then drawn into a bitmap, which goes through the
+     * hardware renderer when the frame holds what a bitmap's own canvas refuses (an element's LUT
+     * shader). Stops when the calling coroutine is cancelled.
      */
     suspend fun render(encoder: VideoEncoder, fps: Int, onProgress: (Float) -> Unit) {
-        val frame = Bitmap.createBitmap(encoder.width, encoder.height, Bitmap.Config.ARGB_8888)
-        val canvas = Canvas(frame)
+        val picture = Picture()
         val count = frameCount(fps)
         for (i in 0 until count) {
             currentCoroutineContext().ensureActive()
             val time = i * 1000L / fps
-            mRenderThread.postSuspend {
+            val frame = mRenderThread.postSuspend {
+                val canvas = picture.beginRecording(encoder.width, encoder.height)
                 canvas.drawColor(Color.BLACK)
                 drawFrame(canvas, time)
+                picture.endRecording()
+                Bitmap.createBitmap(picture, encoder.width, encoder.height, Bitmap.Config.ARGB_8888)
             }
             encoder.encodeFrame(frame, time * 1000L)
+            frame.recycle()
             onProgress((i + 1).toFloat() / count)
         }
-        frame.recycle()
     }
 
     fun release() {
