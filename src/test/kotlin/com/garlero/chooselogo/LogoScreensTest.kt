@@ -3,6 +3,7 @@ package com.garlero.chooselogo
 import com.garlero.idleUntil
 import android.app.Application
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.content.pm.ActivityInfo
@@ -100,5 +101,7 @@ class LogoScreensTest {
         idleUntil { handed != null }
         assertTrue(File(handed!!.path!!).exists())
         assertEquals(File(app.filesDir, "logos"), File(handed!!.path!!).parentFile)
+        // applied without a crop gesture: saved as the preview shows it, the photo centre-cropped
+        assertEquals(Color.BLUE, BitmapFactory.decodeFile(handed!!.path!!).getPixel(512, 512))
     }
 }

@@ -78,9 +78,10 @@ fun LogoEditScreen(
         val shape = editVM.shape.collectAsState()
         val image = chooseVM.image.observeAsState()
         val opacity = editVM.opacity.observeAsState(100f)
-        // The crop starts with no matrix and a 1024 by 1024 viewport. Applying before any crop
-        // change therefore passes an identity Matrix and a 1024 x 1024 size to clip. The same
-        // state object goes to CropComposable and is read by the apply handler.
+        // The crop starts with no matrix and a 1024 by 1024 viewport; CropComposable sets it to
+        // the centre-crop it shows once the image is there, so applying before any crop change
+        // passes that matrix and a 1024 x 1024 size to clip. The same state object goes to
+        // CropComposable and is read by the apply handler.
         val crop = remember {
             mutableStateOf(MatrixWrap(null, RectF(0f, 0f, 1024f, 1024f)))
         }

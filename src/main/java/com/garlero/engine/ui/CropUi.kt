@@ -7,6 +7,7 @@ import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.gestures.detectTransformGestures
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -46,7 +47,8 @@ fun MatrixWrap.resolve(bitmap: Bitmap): Matrix = matrix?.let { Matrix(it) } ?: M
 
 /**
  * Shows [bitmap] placed by [crop] (its matrix maps the bitmap into the view port, which is
- * stretched over the composable) and lets the user move, zoom and rotate it. While a gesture runs,
+ * stretched over the composable) and lets the user move, zoom and rotate it; a null matrix is set to
+ * the centre-crop it shows, so [crop] holds what is on screen. While a gesture runs,
  * [rotate] holds [GridFlags]: the grid, plus the centre lines when the photo's centre is on them.
  */
 @Composable
@@ -57,6 +59,7 @@ fun CropComposable(
     rotate: MutableState<Int>,
     enabled: Boolean = true,
 ) {
+    if (bitmap != null && crop.value.matrix == null) SideEffect { crop.value = crop.value.copy(matrix = crop.value.resolve(bitmap)) }
     val gestures = if (enabled && bitmap != null) Modifier.pointerInput(bitmap) {
         detectTransformGestures(panZoomLock = false) { centroid, pan, zoom, rotation ->
             val wrap = crop.value
