@@ -20,7 +20,7 @@ val goToBuyNow = compositionLocalOf<() -> Unit> { {} }
 
 /** Reads the premium state and the free use when [handle] runs, so a handler kept by a screen stays current. */
 class PremiumFeatureHandler(
-    private val userPremium: () -> Boolean,
+    val userPremium: () -> Boolean,
     private val freeUseAvailable: () -> Boolean,
     private val useFreeFeature: () -> Unit,
     private val goToBuyNow: () -> Unit,

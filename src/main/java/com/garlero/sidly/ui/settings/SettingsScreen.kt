@@ -151,9 +151,9 @@ fun Context.defaultSharedPreferences(): SharedPreferences =
     PreferenceManager.getDefaultSharedPreferences(this)
 
 /**
- * Fetches the default preferences on each access and returns the stored watermark value, true when
- * it was never set, which is the same default the switch starts from.
+ * Fetches the default preferences on each access: true when the stored watermark switch is off
+ * (never set reads as on, the same default the switch starts from).
  */
 val Context.isWaterMarkHidden: Boolean
-    get() = PreferenceManager.getDefaultSharedPreferences(this)
+    get() = !PreferenceManager.getDefaultSharedPreferences(this)
         .getBoolean("key_settings_watermark", true)

@@ -17,6 +17,7 @@ import com.garlero.sidly.data.SceneConfigEntity
 import com.garlero.sidly.ui.home.compose.nav.SidlyScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -55,10 +56,16 @@ class RenderShareTest {
     /** The first frame: the JPEG after the ftyp box and the mdat header. */
     private fun firstFrame(file: File) = file.readBytes().let { BitmapFactory.decodeByteArray(it, 32, it.size - 32) }
 
-    /** Music tab, Next (save): the render runs on the Rendering route and ends on ResultShare with the full file. */
+    /**
+     * Music tab, Next (save): the render runs on the Rendering route and ends on ResultShare with the full file, which
+     * for a premium user whose Watermark switch is on (its default) is the one file and carries the watermark.
+     */
     @Test fun renderingRouteGoesToResultShareThenIntents() {
         val res = render()
         assertTrue(res.file.length() > 0)
+        assertNull(res.freeVersionFile)
+        val frame = firstFrame(res.file) // the amber logo in the bottom-right corner
+        assertTrue(Color.green(frame.getPixel((frame.width * 0.87f).toInt(), frame.height - (frame.width * 0.06f).toInt())) > 128)
         compose.onNodeWithContentDescription("Save").performSemanticsAction(SemanticsActions.OnClick)
         val save = shadowOf(kit.activity).nextStartedActivity
         assertTrue(save.toString().contains(res.file.name) || save.extras.toString().contains(res.file.name))

@@ -236,6 +236,7 @@ fun NavGraphBuilder.sidlyEditor(
                                                         // Rendering is requested before navigating, so the
                                                         // Rendering destination is entered after renderVideo
                                                         // has been called.
+                                                        sceneConfiguration.isPremium = premiumFeatureHandler.userPremium()
                                                         renderVideo()
                                                         navController.navigate(
                                                             SidlyScreen.Rendering.route
