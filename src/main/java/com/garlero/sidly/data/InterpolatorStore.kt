@@ -9,6 +9,7 @@ import com.garlero.engine.interpolator.InterpolatorDescriptor
 import com.garlero.engine.interpolator.PredefinedInterpolatorDescriptor
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.Json
@@ -74,10 +75,10 @@ class InterpolatorStore (context: Context) {
     }
 
     suspend fun removeCustomInterpolator(descriptor: CustomInterpolatorDescriptor) {
-        // The descriptor is serialized again, without a title argument, and that string is what is
-        // passed for removal.
+        // The stored string of the descriptor's id is removed: the one the editor holds after Apply
+        // has no stored title.
         datastore.remove(
-            descriptor.serializeToString()
+            datastore.interpolatorSet.first().firstOrNull { Json.decodeFromString<CustomInterpolatorModel>(it).id == descriptor.id } ?: return
         )
     }
 }

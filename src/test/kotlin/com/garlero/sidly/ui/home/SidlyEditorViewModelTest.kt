@@ -16,6 +16,7 @@ import com.garlero.engine.compilation.AudioConfig
 import com.garlero.engine.gl2.clip.RenderClip
 import com.garlero.engine.gl2.drawer.CompositionSimpleDrawer
 import com.garlero.engine.gl2.shaderdrawer.PixelizeDrawer
+import com.garlero.engine.interpolator.CustomInterpolatorDescriptor
 import com.garlero.engine.model.GradientColor
 import com.garlero.engine.scene.ElementColorModel
 import com.garlero.engine.scene.composition.watermark.WaterMarkTemplate
@@ -205,6 +206,14 @@ class SidlyEditorViewModelTest {
         assertTrue(vm.uiState.value.isRecordingInterpolatorActive)
         vm.stopRecordingInterpolator()
         assertTrue(vm.uiState.value.isShowingInterpolatorResult && !vm.uiState.value.isRecordingInterpolatorActive)
+        // Apply stores the recorded curve and sets it; a delete right then removes the stored curve
+        fun stored() = runBlocking { vm.getInterpolatorStore().interpolators.first() }.map { it.id }
+        val curve = CustomInterpolatorDescriptor("rec-1", "", listOf(0f, 0.3f, 1f), 1f)
+        vm.saveInterpolator(curve)
+        vm.setCustomInterpolator(curve)
+        waitUntil("the stored curve") { "rec-1" in stored() }
+        vm.removeInterpolator(vm.interpolatorFlow.value)
+        waitUntil("the deleted curve") { "rec-1" !in stored() }
     }
 
     @Test
