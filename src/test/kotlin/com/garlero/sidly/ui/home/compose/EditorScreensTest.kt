@@ -9,6 +9,7 @@ import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.performSemanticsAction
@@ -195,6 +196,7 @@ class EditorScreensTest {
         val label = StageLabel("move me").also { vm.setStageLabel(it) }
         settle()
         compose.onNodeWithContentDescription("Layer").tap()
+        repeat(40) { if (compose.onAllNodesWithText("Overlay").fetchSemanticsNodes().isEmpty()) settle() } // the menu's popup window
         compose.onNodeWithText("Overlay").assertExists()
         compose.onNodeWithText("Before").tap()
         assertEquals(listOf(label), vm.stageBefore.value.getElements())
