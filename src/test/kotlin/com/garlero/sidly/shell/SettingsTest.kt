@@ -80,13 +80,13 @@ class SettingsTest {
     fun aPremiumUsersWatermarkChoiceIsStoredAndReadByIsWaterMarkHidden() {
         Apphud.setPremiumAccessForTests(true)
         showSettings()
-        assertTrue(compose.activity.isWaterMarkHidden)
+        assertFalse(compose.activity.isWaterMarkHidden) // the switch starts on: the watermark shows
         compose.onNodeWithText("Try Premium").assertDoesNotExist()
         compose.onNode(isToggleable()).performClick()
         compose.waitForIdle()
         compose.onNode(isToggleable()).assertIsOff()
         assertEquals(0, buyNowOpened)
-        assertFalse(compose.activity.isWaterMarkHidden)
+        assertTrue(compose.activity.isWaterMarkHidden)
     }
 
     /** "Our apps": the remote config list, less this app, titled by the link previews of their store pages. */
