@@ -2,9 +2,9 @@ package com.ixnerex.fontly
 
 import android.content.Context
 import android.net.Uri
-import android.provider.OpenableColumns
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.ixnerex.commonandroid.utils.pickedFileTitle
 import com.ixnerex.fontly.core.entity.FontEntity
 import com.ixnerex.fontly.core.repo.FontsContentRepo
 import com.ixnerex.fontly.data.repo.FontsContentRepoImpl.Companion.FAKE_FONT_URL
@@ -48,9 +48,5 @@ class FontsVM @Inject constructor(
     suspend fun importCustomFont(uri: Uri, title: String): FontEntity? = fontsContentRepo.addCustomFont(uri, title)
 
     /** Adds a font file picked on the device to My fonts, titled by its file name. */
-    fun importCustomFont(uri: Uri) = viewModelScope.launch {
-        val name = context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
-            ?.use { c -> if (c.moveToFirst()) c.getString(0) else null } ?: uri.lastPathSegment
-        importCustomFont(uri, name.orEmpty().substringBeforeLast('.'))
-    }
+    fun importCustomFont(uri: Uri) = viewModelScope.launch { importCustomFont(uri, context.pickedFileTitle(uri).orEmpty()) }
 }

@@ -86,13 +86,14 @@ class StartTest {
     @After fun tearDown() = servers.forEach { (name, server) -> server.second(); System.clearProperty("sidly.$name.url") }
 
     /** Runs frames and the main looper until [text] shows (onboarding videos and animations never stop asking for frames). */
-    private fun shows(text: String) {
-        val end = System.currentTimeMillis() + 15_000
-        while (compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty()) {
-            check(System.currentTimeMillis() < end) { "\"$text\" never showed:\n" + compose.onRoot().printToString(Int.MAX_VALUE) }
-            compose.mainClock.advanceTimeByFrame()
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
+    private fun shows(text: String) = until("\"$text\" never showed") { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Runs frames and the main looper until [done], failing with [what] after [seconds]. */
+    private fun until(what: String = "never came", seconds: Int = 15, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "$what:\n" + compose.onRoot().printToString(Int.MAX_VALUE) }
+            compose.mainClock.advanceTimeByFrame(); shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
         }
     }
 
@@ -155,11 +156,7 @@ class StartTest {
     private lateinit var activity: MainActivity
 
     private fun tap(matcher: SemanticsMatcher, which: (SemanticsNodeInteractionCollection) -> SemanticsNodeInteraction = { it.onFirst() }) {
-        val end = System.currentTimeMillis() + 15_000
-        while (compose.onAllNodes(matcher).fetchSemanticsNodes().isEmpty()) {
-            check(System.currentTimeMillis() < end) { "nothing matches $matcher:\n" + compose.onRoot().printToString(Int.MAX_VALUE) }
-            compose.mainClock.advanceTimeByFrame(); shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
-        }
+        until("nothing matches $matcher") { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
         which(compose.onAllNodes(matcher)).performSemanticsAction(SemanticsActions.OnClick)
         repeat(60) { compose.mainClock.advanceTimeByFrame(); shadowOf(Looper.getMainLooper()).idle() }
     }
@@ -229,11 +226,8 @@ class StartTest {
         tap(hasText("iTunes")); tap(hasText("I agree"))
         compose.onNode(hasSetTextAction()).performTextInput("nora"); shows("Pop Song 10"); back()
         tap(hasClickAction() and hasContentDescription(""))
-        val end = System.currentTimeMillis() + 120_000 // the template's whole timeline renders, twice
-        while (compose.onAllNodes(hasContentDescription("Share")).fetchSemanticsNodes().isEmpty()) {
-            check(System.currentTimeMillis() < end) { "no result screen:\n" + compose.onRoot().printToString(Int.MAX_VALUE) }
-            compose.mainClock.advanceTimeByFrame(); shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
-        }
+        // the template's whole timeline renders, twice
+        until("no result screen", seconds = 120) { compose.onAllNodes(hasContentDescription("Share")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     /**
@@ -261,15 +255,6 @@ class StartTest {
         val label = ViewModelProvider(activity)[TextEditVM::class.java].target as StageLabel
         until { label.typeFacePath.isNotEmpty() }
         assertArrayEquals(picked.readBytes(), File(label.typeFacePath).readBytes())
-    }
-
-    /** Runs frames and the main looper until [done]. */
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "never came:\n" + compose.onRoot().printToString(Int.MAX_VALUE) }
-            compose.mainClock.advanceTimeByFrame(); shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
-        }
     }
 
     private fun back() {

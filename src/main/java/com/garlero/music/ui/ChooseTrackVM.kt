@@ -2,7 +2,6 @@ package com.garlero.music.ui
 
 import android.content.Context
 import android.net.Uri
-import android.provider.OpenableColumns
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -16,6 +15,7 @@ import com.garlero.music.domain.usecase.GetGenresUseCase
 import com.garlero.music.domain.usecase.SetSongDownloadedUseCase
 import com.garlero.music.domain.usecase.apple.GetAppleGenresUseCase
 import com.garlero.remoteconfig.GarleroRemoteConfig
+import com.ixnerex.commonandroid.utils.pickedFileTitle
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -95,10 +95,7 @@ class ChooseTrackVM @Inject constructor(
     fun getCustomSongEntity(id: String, uri: Uri): Flow<SongEntity?> = flow<SongEntity?> {
         val input = checkNotNull(context.contentResolver.openInputStream(uri))
         musicFilesManager.saveSong(id, input)
-        val title = context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
-            ?.use { c -> if (c.moveToFirst()) c.getString(0) else null }
-            .let { it ?: uri.lastPathSegment }
-            ?.substringBeforeLast('.') ?: id
+        val title = context.pickedFileTitle(uri) ?: id
         val song = SongEntity(id, title, "", null, uri.toString(), downloaded = true)
         customSongDownloadedUseCase(song)
         emit(song)
