@@ -70,7 +70,7 @@ fun BuyNowPromo(
     val period = offer?.pricingPhases?.lastOrNull()?.billingPeriod.toPeriod()
     val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(uiData.lottieResource))
 
-    Box(modifier = modifier.background(Brush.verticalGradient(colorStops = uiData.backgroundGradient))) {
+    Box(modifier = modifier.background(Brush.verticalGradient(colorStops = *uiData.backgroundGradient))) {
         LottieAnimation(
             composition,
             modifier = Modifier.fillMaxWidth().fillMaxHeight(uiData.videoHeightFraction),
