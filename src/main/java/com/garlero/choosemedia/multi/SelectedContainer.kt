@@ -90,6 +90,7 @@ fun SelectedContainer(
     ) {
         // If the selection boundary lies past the last visible item, the row shifts forward by the
         // overshoot; e.g. visible items 0..4 and selectedCount 6 give index 0 + (6 - 4) = 2.
+        if (listState.layoutInfo.visibleItemsInfo.isEmpty()) return@LaunchedEffect
         if (listState.layoutInfo.visibleItemsInfo.last().index < selectedCount) {
             val index =
                 listState.layoutInfo.visibleItemsInfo.first().index +
@@ -115,8 +116,8 @@ fun SelectedContainer(
         // Padding before and after the background keeps the top 24 dp transparent while the 16 dp
         // vertical padding is painted with the background colour.
         Column(
-            modifier = modifier
-                .fillMaxWidth()
+            modifier = Modifier
+                .fillMaxSize()
                 .padding(top = 24.dp)
                 .background(MaterialTheme.colors.background)
                 .padding(vertical = 16.dp),
@@ -350,7 +351,7 @@ fun selectedDecorator(modifier: Modifier = Modifier, pos: Int, cornerRadius: Dp)
             .padding(8.dp)
     ) {
         Box(
-            modifier = modifier
+            modifier = Modifier
                 .background(MaterialTheme.colors.primary, RoundedCornerShape(4.dp))
                 .padding(start = 5.dp, end = 5.dp, top = 2.dp, bottom = 2.dp)
                 .align(Alignment.TopStart)
