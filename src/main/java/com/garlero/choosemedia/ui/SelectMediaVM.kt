@@ -41,6 +41,7 @@ class SelectMediaVM @Inject constructor() : ViewModel() {
      * otherwise the one item. An empty pick answers nothing.
      */
     fun onResourcesReady(items: List<MediaResource>) {
+        if (items.isEmpty()) return
         val request = request ?: return
         this.request = null
         if (request.maxCount > 1) request.onResult(MediaResource.ListResource(items))
