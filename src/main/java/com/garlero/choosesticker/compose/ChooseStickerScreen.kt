@@ -31,6 +31,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -62,14 +63,14 @@ fun ChooseSticker(
     onStickerSelected: (selectedGifFileInternalPath: String) -> Unit = {}
 ) {
     val model: StickerChooseViewModel = hiltViewModel()
+    val currentOnStickerSelected = rememberUpdatedState(onStickerSelected)
     // The key never changes, so this collection starts once per entry into composition and is
-    // cancelled when the composable leaves. It calls the onStickerSelected captured at that first
-    // composition.
+    // cancelled when the composable leaves. It calls the latest onStickerSelected passed in.
     LaunchedEffect(Unit) {
         model.stickerSelectedEvents
             .asFlow()
             .onEach {
-                onStickerSelected(it.absolutePath)
+                currentOnStickerSelected.value(it.absolutePath)
             }
             .launchIn(this)
     }
