@@ -31,6 +31,7 @@ import com.garlero.engine.scene.collage.CollageLayout
 import com.garlero.engine.scene.sticker.StageSticker
 import com.garlero.engine.scene.text.StageLabel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.math.ceil
@@ -53,7 +54,10 @@ fun Context.insertPngImage(bitmap: Bitmap): Uri? {
             "${Environment.DIRECTORY_PICTURES}/${applicationInfo.loadLabel(packageManager)}")
     }
     val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return null
-    val written = contentResolver.openOutputStream(uri)?.use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } == true
+    val written = runCatching {
+        contentResolver.openOutputStream(uri)?.use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } == true
+    }.getOrDefault(false)
+    if (!written) runCatching { contentResolver.delete(uri, null, null) }
     return uri.takeIf { written }
 }
 
@@ -84,6 +88,7 @@ fun BasicStageVM.changeFrameBackgroundForSticker(sticker: StageSticker, backgrou
 fun BasicStageVM.changeBackgroundForCollage(collage: CollageElement, background: SelectedBackGround) {
     when (background) {
         is BackgroundColor -> {
+            collageBackgroundJobs.remove(collage)?.cancel()
             collage.backgroundColor = ElementColorModel(background.color.color, background.color.toColor, (background.color.color ushr 24) / 255f)
             collage.metaData.remove(COLLAGE_BACKGROUND_PATH)
         }
@@ -92,8 +97,11 @@ fun BasicStageVM.changeBackgroundForCollage(collage: CollageElement, background:
     }
 }
 
+private val collageBackgroundJobs = java.util.WeakHashMap<CollageElement, Job>()
+
 private fun BasicStageVM.loadCollageBackground(collage: CollageElement, path: String) {
-    viewModelScope.launch {
+    collageBackgroundJobs[collage]?.cancel()
+    collageBackgroundJobs[collage] = viewModelScope.launch {
         val context = RenderCore.appContext
         val bitmap = withContext(Dispatchers.IO) {
             runCatching {
