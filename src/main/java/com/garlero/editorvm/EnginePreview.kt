@@ -29,9 +29,10 @@ fun EnginePreview(
 ) {
     val view = remember { mutableStateOf<GLSceneRendererNew?>(null) }
     DisposableEffect(engine) {
+        view.value?.let { engine.attachPreview(it) }
         onDispose { engine.detachPreview() }
     }
-    LaunchedEffect(engine, animate, view.value) {
+    LaunchedEffect(engine, animate, view.value, if (animate) 0f else progress.value) {
         val v = view.value ?: return@LaunchedEffect
         if (!animate) {
             v.staticTime = (progress.value * engine.duration).toLong()
