@@ -260,10 +260,11 @@ fun AdditionalControls(
             }
         }
         AdditionalSettingsType.COLLAGE_SPACING -> {
-            // The cast is redone only when stage.target changes. spacingState is remembered
-            // without a key, so it keeps its first seed.
-            val collageElement = remember(stage.target) { stage.target as? CollageElement }
-            val spacingState = remember {
+            // The collage follows selection changes. spacingState is keyed on the collage, so
+            // another collage reseeds it.
+            val collageElement = stage.targetStateFlow.map { it as? CollageElement }
+                .collectAsState(stage.target as? CollageElement).value
+            val spacingState = remember(collageElement) {
                 mutableStateOf(collageElement?.borderWidth ?: 0f)
             }
             Column(
