@@ -102,8 +102,8 @@ fun FrameTabContainer(
                 onSelect = { selectedCategoryPosition.value = FrameTab.COLOR })
         }
         // Only the active branch is in composition. Leaving the COLOR tab disposes FrameColorTab,
-        // and reopening it restarts its LaunchedEffect, which sends the current color to the
-        // sticker again straight away.
+        // and reopening it restarts its LaunchedEffect, which skips its first run so the current
+        // background is kept until a color is picked.
         when(selectedCategoryPosition.value) {
             FrameTab.FRAME -> FramesListContainer(
                 modifier = Modifier.fillMaxWidth(),
@@ -172,10 +172,15 @@ private fun FrameColorTab(
     onColorSelected: (SelectedBackGround) -> Unit = {},
     colorState: ColorState
 ) {
-    // Keyed on colorState.color only. It runs when the tab opens and whenever the list sets a new
-    // color. A change of opacity does not restart it, which is why the slider sends its own update
-    // below.
-    LaunchedEffect(colorState.color) {
+    // Keyed on colorState and its color. Its first run for each state (the tab opening or another
+    // sticker) is skipped, and it sends whenever the list sets a new color. A change of opacity
+    // does not restart it, which is why the slider sends its own update below.
+    val isFirstRun = remember(colorState) { mutableStateOf(true) }
+    LaunchedEffect(colorState, colorState.color) {
+        if (isFirstRun.value) {
+            isFirstRun.value = false
+            return@LaunchedEffect
+        }
         onColorSelected(
             BackgroundColor(
                 GradientColor(colorWithAlpha(
