@@ -151,11 +151,11 @@ fun LabelStickerSceneEditKit(
         }
     }
 
-    // Only the start color is replaced; toColor and opacity stay as they are in the label's
+    // Both gradient colors are replaced; opacity stays as it is in the label's
     // current fillColor.
     fireUpdate(labelColorState.color) {
         labelState.value?.let { s ->
-            s.fillColor = s.fillColor.copy(color = it.color)
+            s.fillColor = s.fillColor.copy(color = it.color, toColor = it.toColor)
         }
     }
 
