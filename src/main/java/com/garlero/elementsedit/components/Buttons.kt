@@ -83,7 +83,7 @@ fun ToolButton(
         // includes the 8dp/4dp inner padding. The caption therefore has about 40dp to fit in. With
         // enabled false, clickable ignores taps.
         Column(
-            modifier = Modifier
+            modifier = modifier
                 .width(48.dp)
                 .clickable(
                     interactionSource = interactionSource,
@@ -104,8 +104,8 @@ fun ToolButton(
             // textSize starts at 11sp and textVisible at false. Both live in this composition, so
             // they survive the recompositions the shrink loop causes.
             Spacer(modifier = Modifier.height(8.dp))
-            var textSize by remember { mutableStateOf(11.sp) }
-            var textVisible by remember { mutableStateOf(false) }
+            var textSize by remember(title) { mutableStateOf(11.sp) }
+            var textVisible by remember(title) { mutableStateOf(false) }
             // With softWrap off and maxLines 1, a title wider than the column reports
             // didOverflowWidth instead of wrapping. Each shrink writes state, which recomposes and
             // lays the text out again, so onTextLayout runs again. The drawWithContent guard keeps
@@ -146,7 +146,7 @@ fun IconButton(
     // The whole box is the touch target, and the 4dp padding sits around the icon inside it. An
     // unselected icon is always tinted white, whatever the theme.
     Box(modifier.clickable(onClick = onClick)) {
-        Box(modifier.padding(4.dp)) {
+        Box(Modifier.padding(4.dp)) {
             Icon(
                 painter = painterResource(iconResId),
                 contentDescription = "",
