@@ -157,7 +157,7 @@ fun MaskControl(
         Spacer(Modifier.width(8.dp))
 
         LazyRow(
-            modifier = modifier.fillMaxWidth(),
+            modifier = Modifier.fillMaxWidth(),
             state = listState,
             verticalAlignment = Alignment.CenterVertically
         ) {
