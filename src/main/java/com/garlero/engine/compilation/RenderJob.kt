@@ -52,11 +52,13 @@ class RenderJob(
         withLogo: suspend (Boolean) -> Unit = {},
         onDone: (RenderResult?) -> Unit = {},
     ): Job {
-        job?.cancel()
+        val previous = job
+        previous?.cancel()
         val file = File(outDir, paidName)
         val freeFile = if (isPremium) null else File(outDir, logoName)
         val passes = listOfNotNull(file to isPremium, freeFile?.let { it to true })
         return scope.launch {
+            previous?.join()
             state_.value = InProgress(0f)
             val result = try {
                 withContext(Dispatchers.Default) {
