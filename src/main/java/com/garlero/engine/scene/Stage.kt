@@ -142,7 +142,7 @@ class Stage {
     fun hasDynamicContent(): Boolean = elements.any { !it.hidden && it.hasDynamicContent() }
 
     /** The longest animated element's duration in ms (0 for a still stage). */
-    fun getLongestDynamicDuration(): Long = elements.maxOfOrNull { it.getDynamicDuration() } ?: 0L
+    fun getLongestDynamicDuration(): Long = elements.filter { !it.hidden }.maxOfOrNull { it.getDynamicDuration() } ?: 0L
 
     /** The topmost visible element at stage point (x, y). */
     fun findElementAt(x: Float, y: Float): StageElement? =
