@@ -45,9 +45,13 @@ class StageBackgroundElement(
             }
         }
 
-    private fun load(path: String) = loader.load(path, {}) {
-        bitmap = it
-        refreshDrawingCallback?.invoke()
+    private fun load(path: String) = background.let { requested ->
+        loader.load(path, {}) {
+            if (background == requested) {
+                bitmap = it
+                refreshDrawingCallback?.invoke()
+            }
+        }
     }
 
     fun setSize(width: Float, height: Float) = rect.set(0f, 0f, width, height)
