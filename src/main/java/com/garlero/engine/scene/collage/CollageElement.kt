@@ -431,14 +431,14 @@ class CollageElement(
                     backgroundDrawable.intrinsicWidth.toFloat(),
                     backgroundDrawable.intrinsicHeight.toFloat()
                 )
-                // The drawable's intrinsic size is fitted onto a rectangle of the element's size
-                // with centerCropOnto before its bounds are set.
+                // The drawable's intrinsic size is fitted onto the element rect with centerCropOnto
+                // before its bounds are set.
                 bufRect.centerCropOnto(
                     RectF(
-                        0f,
-                        0f,
-                        rect.width(),
-                        rect.height()
+                        rect.left,
+                        rect.top,
+                        rect.right,
+                        rect.bottom
                     )
                 )
                 // setBounds needs integers. roundOut expands outward, so 0.4..799.6 becomes 0..800
@@ -544,14 +544,15 @@ class CollageElement(
 
     /**
      * Ignored while a swap is animating. It only acts when both the active cell and the candidate
-     * are rect nodes, and it casts both drawers to ImageNodeDrawer.
+     * are rect nodes holding image drawers, and it casts both drawers to ImageNodeDrawer.
      */
     fun swapNodes() {
         if(isAnimating) return
         val activeNodeTemp = activeNode
         if(activeNodeTemp is BasicRectCollageNode) {
             val swapCandidateNodeTemp = swapCandidate
-            if(swapCandidateNodeTemp is BasicRectCollageNode) {
+            if(swapCandidateNodeTemp is BasicRectCollageNode &&
+                activeNodeTemp.drawer is ImageNodeDrawer && swapCandidateNodeTemp.drawer is ImageNodeDrawer) {
                 val first = activeNodeTemp
                 val second = swapCandidateNodeTemp
                 // Clipping is turned off so each image stays visible while it moves across the
@@ -742,6 +743,7 @@ class CollageElement(
                     activeImageNodeDrawer = drawer as ImageNodeDrawer
                     activeNodeListener?.onNewActiveNode(true, true)
                 } else {
+                    activeImageNodeDrawer = null
                     activeNodeListener?.onNewActiveNode(true, false)
                 }
             }
@@ -913,7 +915,7 @@ class CollageElement(
             0f,
             rect.width(),
             rect.height(),
-            false
+            transparentCells
 
         ).apply {
             // The original's matrix is copied first, then the layout is rebuilt. Recentering is
