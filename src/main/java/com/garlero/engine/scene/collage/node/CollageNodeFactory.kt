@@ -27,7 +27,7 @@ object CollageNodeFactory {
     /** A grid with one cell per drawer (at least two): rows of two, [swap] gives columns. */
     fun getCollageNodedCelled(drawers: List<NodeDrawer>, element: CollageElement, swap: Boolean): CollageNode {
         val count = drawers.size.coerceAtLeast(2)
-        return grid(count, if (swap) 1 else 2, swap) { drawerAt(drawers, element, it) }
+        return grid(count, 2, swap) { drawerAt(drawers, element, it) }
     }
 
     /** [count] cells in groups of [perGroup]; groups stack vertically (or side by side when [vertical]). */
