@@ -153,7 +153,6 @@ class ImageNodeDrawer(
         it.scale = scale
         it.imagePath = imagePath
         it.bitmap = bitmap
-        it.currentLutFilter = currentLutFilter
-        it.lutFilterIntensity = lutFilterIntensity
+        it.setLutFilter(currentLutFilter, lutFilterIntensity, RenderCore.appContext)
     }
 }
