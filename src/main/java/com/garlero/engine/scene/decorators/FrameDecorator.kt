@@ -99,8 +99,8 @@ class FrameDecorator(private val loader: StickerLoader) {
             if (value != null) {
                 loader.load(
                     value,
-                    { drawerBitmap = null }
-                ) { bitmap -> drawerBitmap = bitmap }
+                    { if (texturePath == value) drawerBitmap = null }
+                ) { bitmap -> if (texturePath == value) drawerBitmap = bitmap }
             } else {
                 drawerBitmap = null
             }
@@ -235,11 +235,10 @@ class FrameDecorator(private val loader: StickerLoader) {
     val frameId get() = svgFrameData.id
 
     /**
-     * A start color of Color.WHITE, the default, is reported as a null color, whatever its toColor
-     * or opacity.
+     * A color equal to the default plain Color.WHITE model is reported as a null color.
      */
     val frameBackground get() = SVGFrameBackground(
-        color = drawerColor.takeIf { it.color != Color.WHITE },
+        color = drawerColor.takeIf { it != ElementColorModel(Color.WHITE) },
         texturePath = texturePath
     )
 
