@@ -200,6 +200,8 @@ class StageSticker constructor(
                         rect.centerY() + (bitmapHeight.toFloat() / 2f)
                     )
                     imageMatrix.postTranslate(rect.left, rect.top)
+                } else {
+                    imageMatrix.postTranslate(rect.left, rect.top)
                 }
             }
             // These run after the layout above. A matrix restored by restoreOneTimeCall therefore
@@ -596,9 +598,8 @@ class StageSticker constructor(
             shapeDrawer!!.drawShape(canvas, rect, 1f)
             return
         } else if (this.frameDecorator == null && this.shadowConf != null) {
-            // bufRect here holds the value left by the previous drawSimpleOld or resize, because
-            // drawSimpleOld sets it only after this call.
-            canvas.drawPath(updateClipPath(bufRect, clipConfig), shadePaint)
+            // The shadow path is built from the current rect.
+            canvas.drawPath(updateClipPath(rect, clipConfig), shadePaint)
         }
         drawSimpleOld(canvas)
     }
