@@ -8,6 +8,7 @@ import android.graphics.LinearGradient
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.Path
+import android.graphics.PathMeasure
 import android.graphics.RectF
 import android.graphics.Shader
 import android.graphics.Typeface
@@ -213,9 +214,10 @@ class StageLabel(
                 linePath.reset()
                 linePath.moveTo(rect.centerX() - w / 2f, baseline)
                 linePath.quadTo(rect.centerX(), baseline - curveFactor * w / 2f, rect.centerX() + w / 2f, baseline)
+                val slack = (PathMeasure(linePath, false).length - textPaint.measureText(line)) / 2f
                 val offset = when (textAlign) {
-                    Paint.Align.LEFT -> -w / 2f
-                    Paint.Align.RIGHT -> w / 2f
+                    Paint.Align.LEFT -> -slack
+                    Paint.Align.RIGHT -> slack
                     else -> 0f
                 }
                 textPaint.textAlign = Paint.Align.CENTER
