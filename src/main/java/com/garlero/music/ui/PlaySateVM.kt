@@ -50,7 +50,9 @@ class PlaySateVM @Inject constructor(
         val url = song.url ?: return
         _currentPlay.value = song
         try {
-            player = MediaPlayer().apply {
+            val mp = MediaPlayer()
+            player = mp
+            mp.apply {
                 setDataSource(context, Uri.parse(url))
                 setOnPreparedListener {
                     it.start()
