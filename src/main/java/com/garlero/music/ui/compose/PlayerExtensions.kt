@@ -120,7 +120,7 @@ fun PlayWhenVisible(
             stopPlaying()
         }
     }
-    LaunchedEffect(Unit) {
+    LaunchedEffect(songEntity) {
         // snapshotFlow emits the current value first, so an initial true starts playback at once,
         // and false stops both the view model and the caller.
         snapshotFlow { isPlayingState.value }.collect { isPlaying ->
