@@ -50,7 +50,7 @@ class MusicPlayerVM @Inject constructor(
         val source = musicFilesManager.getDownloadedSongFile(song.id)?.let { Uri.fromFile(it) }
             ?: song.url?.let { Uri.parse(it) } ?: return
         try {
-            player = MediaPlayer().apply {
+            player = MediaPlayer().also { player = it }.apply {
                 setDataSource(app, source)
                 setOnPreparedListener { mp ->
                     mp.seekTo(startMs(mp))
