@@ -19,7 +19,7 @@ internal suspend fun ProducerScope<List<SettingAppInfo>>.fetchAppsInfo(
 ) {
     val list = mutableListOf<SettingAppInfo>()
     // Emit the empty list right away so collectors get an initial state
-    trySend(list)
+    trySend(ArrayList(list))
 
     // Skip the app that is currently running
     val appsUntrusted = config.apps.filter { it.packageName != useCase.context.packageName }
