@@ -77,8 +77,8 @@ class SaveToGalleryActivity : AppCompatActivity() {
                 contentResolver.openFileDescriptor(mediaUri, "w")?.use { parcelFileDescriptor ->
                     FileOutputStream(parcelFileDescriptor.fileDescriptor).use { fos ->
                         try {
-                            // Copy errors are caught and logged here, so they never reach save's
-                            // error toast. The entry is still published below.
+                            // Copy errors are logged here, the pending entry is removed, and the
+                            // error is rethrown so save shows its error toast.
                             file.inputStream().use { fis ->
                                 val buffer = ByteArray(8192)
                                 var bytesRead: Int
@@ -91,6 +91,8 @@ class SaveToGalleryActivity : AppCompatActivity() {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            contentResolver.delete(mediaUri, null, null)
+                            throw e
                         }
                         fos.close()
                     }
