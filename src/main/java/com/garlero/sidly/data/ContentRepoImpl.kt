@@ -28,12 +28,15 @@ import com.garlero.sidly.data.db.content.model.CachedSticker
 import com.ixnerex.commonandroid.utils.downloadFileSync
 import com.ixnerex.fontly.data.FilesManager
 import dagger.hilt.android.qualifiers.ApplicationContext
+import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.newFixedThreadPoolContext
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import okhttp3.OkHttpClient
@@ -60,6 +63,8 @@ class ContentRepoImpl @Inject constructor(
      * another refresh on the next call.
      */
     private val updatedResources = HashMap<ResourceType, Boolean>()
+    private val updateMutex = Mutex()
+    private val prefetchMutex = Mutex()
 
     /**
      * Inserts a CachedFont row for the id; this is called only after the font file has been
@@ -114,9 +119,9 @@ class ContentRepoImpl @Inject constructor(
     private suspend fun updateStickers(categoryId: String) {
     }
 
-    private suspend fun updateColors() {
+    private suspend fun updateColors() { updateMutex.withLock {
         if (!shouldUpdateResource(ResourceType.COLOR)) return
-        val response = contentApi.getColors()
+        val response = try { contentApi.getColors() } catch (e: IOException) { return }
         if (response.isSuccessful) {
             // The flag is set before the body is read, so a successful response with a null body
             // or no results still counts as updated and is not retried.
@@ -126,12 +131,12 @@ class ContentRepoImpl @Inject constructor(
             val colors = results.map { it.toDaoColor() }
             contentDao.insertAllColors(colors)
         }
-    }
+    } }
 
-    private suspend fun updateFonts() {
+    private suspend fun updateFonts() { updateMutex.withLock {
         if (!shouldUpdateResource(ResourceType.FONT)) return
         //update fonts list
-        val response = contentApi.getFonts()
+        val response = try { contentApi.getFonts() } catch (e: IOException) { return }
         if (response.isSuccessful) {
             resourceSuccessfullyUpdated(ResourceType.FONT)
             val body = response.body()
@@ -146,7 +151,7 @@ class ContentRepoImpl @Inject constructor(
             //download new fonts
             downloadFontFiles(newFonts)
         }
-    }
+    } }
 
     /**
      * The fonts are downloaded one after another inside a single launched coroutine.
@@ -193,7 +198,7 @@ class ContentRepoImpl @Inject constructor(
      * Only COLOR and FONT are checked here; each type is prefetched at most once per instance.
      */
     override fun prefetchResourcesIfNeeded() {
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(Dispatchers.IO) { prefetchMutex.withLock {
             arrayOf(
                 ResourceType.COLOR,
                 ResourceType.FONT
@@ -201,7 +206,7 @@ class ContentRepoImpl @Inject constructor(
                 if (isNeedToPreFetch(type))
                     prefetchResource(type)
             }
-        }
+        } }
     }
 
     private suspend fun prefetchResource(resType: ResourceType) {
