@@ -56,14 +56,14 @@ val MIGRATION_16_17 = object : Migration(16, 17) {
  * ALTER TABLE cannot remove the DEFAULT clauses added above, so the table is rebuilt without them.
  */
 val MIGRATION_17_18 = object : Migration(17, 18) {
-    // SELECT * copies by position, so the old table must hold exactly these 24 columns in this
-    // order; a different count fails, a different order shifts values.
+    // The copy names each column, so the old table must hold these 24 columns; their order in
+    // the old table does not matter.
     override fun migrate(database: SupportSQLiteDatabase) {
         // 1. Create a new table with the target DiffProject schema, named DiffProject_temp.
         database.execSQL("CREATE TABLE DiffProject_temp (`id` TEXT NOT NULL, `img1Path` TEXT, `img2Path` TEXT, `modifyDate` INTEGER, `resultFileName` TEXT, `songId` TEXT, `name` TEXT NOT NULL, `audioConfig` TEXT NOT NULL, `codecConfig` TEXT NOT NULL, `aspectRatio` TEXT, `dividerColor` INTEGER NOT NULL, `isGradient` INTEGER NOT NULL, `time` REAL NOT NULL, `direction` INTEGER NOT NULL, `lineSize` REAL NOT NULL, `duration` REAL NOT NULL, `matrix1` TEXT, `matrix2` TEXT, `stageBefore` TEXT, `stageAfter` TEXT, `stageOverlay` TEXT, `beforeCanvasColor` TEXT, `afterCanvasColor` TEXT, `interpolatorId` TEXT, PRIMARY KEY(`id`))")
 
         // 2. Copy all data from the original DiffProject into the new temporary table.
-        database.execSQL("INSERT INTO DiffProject_temp SELECT * FROM DiffProject")
+        database.execSQL("INSERT INTO DiffProject_temp (`id`, `img1Path`, `img2Path`, `modifyDate`, `resultFileName`, `songId`, `name`, `audioConfig`, `codecConfig`, `aspectRatio`, `dividerColor`, `isGradient`, `time`, `direction`, `lineSize`, `duration`, `matrix1`, `matrix2`, `stageBefore`, `stageAfter`, `stageOverlay`, `beforeCanvasColor`, `afterCanvasColor`, `interpolatorId`) SELECT `id`, `img1Path`, `img2Path`, `modifyDate`, `resultFileName`, `songId`, `name`, `audioConfig`, `codecConfig`, `aspectRatio`, `dividerColor`, `isGradient`, `time`, `direction`, `lineSize`, `duration`, `matrix1`, `matrix2`, `stageBefore`, `stageAfter`, `stageOverlay`, `beforeCanvasColor`, `afterCanvasColor`, `interpolatorId` FROM DiffProject")
 
         // 3. Drop the original table
         database.execSQL("DROP TABLE DiffProject")
