@@ -41,7 +41,7 @@ fun StickerCategoryItem.toDaoItem(context: Context): StickerCategory {
 fun StickerItem.toDaoSticker(categoryId: String) =
     Sticker(
         id = id.orEmpty(),
-        categoryId = category?.id.orEmpty(),
+        categoryId = category?.id ?: categoryId,
         imageUrl = image.orEmpty(),
         position = position ?: 0,
         previewUrl = preview.orEmpty(),
