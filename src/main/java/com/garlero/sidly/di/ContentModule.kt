@@ -19,7 +19,7 @@ class ContentModule {
         object : AppleApiTokenProvider {
             // The token is read from remoteConfig on every call rather than captured once, so this
             // singleton always returns whatever remoteConfig holds at that moment.
-            override fun getToken(): String = remoteConfig.appleMusicToken
+            override suspend fun getAppleApiToken(): String = remoteConfig.appleMusicToken
         }
 
     @Provides
