@@ -47,7 +47,7 @@ class EventName {
         const val LOGO_CHOOSE_SCREEN_BUTTON_CLOSE_CLICKED = "logo_choose_screen_button_close_clicked"
 
         const val LOGO_CHOOSE_GALLERY_SCREEN_SHOWN = "logo_choose_gallery_screen_shown"
-        const val LOGO_CHOOSE_GALLERY_SCREEN_FOLDER_SELECTED = "logo_choose_gallery_screen_logo_clicked"
+        const val LOGO_CHOOSE_GALLERY_SCREEN_FOLDER_SELECTED = "logo_choose_gallery_screen_folder_selected"
         const val LOGO_CHOOSE_GALLERY_SCREEN_LOGO_CLICKED = "logo_choose_gallery_screen_logo_clicked"
 
         const val LOGO_EDIT_SCREEN_SHOWN = "logo_edit_screen_shown"
