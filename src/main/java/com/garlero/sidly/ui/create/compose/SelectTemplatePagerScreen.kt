@@ -142,12 +142,12 @@ fun SelectTemplatePagerScreen(createVM: CreateProjectViewModel, onClose: () -> U
                         // While the loaded bitmap is still null, the template's default resource
                         // is decoded instead. The remember key makes it switch once the loaded one
                         // arrives.
-                        val b1 = remember(bitmap1State.value) {
+                        val b1 = remember(bitmap1State.value, data) {
                             bitmap1State.value
                                 ?: BitmapFactory.decodeResource(context.resources, data.defImageResId1)
                         }
 
-                        val b2 = remember(bitmap2State.value) {
+                        val b2 = remember(bitmap2State.value, data) {
                             bitmap2State.value
                                 ?: BitmapFactory.decodeResource(context.resources, data.defImageResId2)
                         }
@@ -164,7 +164,7 @@ fun SelectTemplatePagerScreen(createVM: CreateProjectViewModel, onClose: () -> U
                     // built from whatever template the view model holds.
                     Button(
                         onClick = {
-                            createVM.setTemplate(items[pagerState.currentPage].template)
+                            createVM.template = items[pagerState.currentPage].template
                             createVM.createProject()
                         },
                         Modifier.height(44.dp).padding(horizontal = 48.dp),
