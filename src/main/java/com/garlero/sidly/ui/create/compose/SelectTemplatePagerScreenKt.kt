@@ -170,13 +170,13 @@ public fun SelectTemplatePagerScreen(
                         // Keyed on the loaded bitmap. When the user image arrives, this value
                         // switches from the decoded default resource to the loaded image, which
                         // changes the preview's key and rebuilds it.
-                        val cacheBitmap1 = remember(bitmap1.value) {
+                        val cacheBitmap1 = remember(bitmap1.value, data) {
                             bitmap1.value ?: BitmapFactory.decodeResource(
                                 context.resources,
                                 data.defImageResId1
                             )
                         }
-                        val cacheBitmap2 = remember(bitmap2.value) {
+                        val cacheBitmap2 = remember(bitmap2.value, data) {
                             bitmap2.value ?: BitmapFactory.decodeResource(
                                 context.resources,
                                 data.defImageResId2
