@@ -231,11 +231,11 @@ class SidlyEditorViewModel @Inject constructor(
     val totalTime = MutableStateFlow<Float>(15F)
     val lineSize = MutableStateFlow<Float>(120F)
     /**
-     * The UI size scaled by screen density, where the ratio is computed in Int, so a 480 dpi
-     * screen gives factor 3 and 120 becomes 360, while 420 dpi gives factor 2.
+     * The UI size scaled by screen density, so a 480 dpi screen gives factor 3 and 120 becomes
+     * 360, while 420 dpi gives factor 2.625.
      */
     private val pixelLineSize = lineSize.map {
-        it * (Resources.getSystem().displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT)
+        it * Resources.getSystem().displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT
     }
     val lineDrawer = MutableLiveData<LineDrawer2>()
     fun getPixelLineSize()=pixelLineSize
@@ -553,11 +553,15 @@ class SidlyEditorViewModel @Inject constructor(
     fun getDuration(path: String): Long {
         try {
             val mediaMetadataRetriever = MediaMetadataRetriever()
-            mediaMetadataRetriever.setDataSource(path)
-            mediaMetadataRetriever.extractMetadata(
-                MediaMetadataRetriever.METADATA_KEY_DURATION
-            )?.also {
-                return it.toLong()
+            try {
+                mediaMetadataRetriever.setDataSource(path)
+                mediaMetadataRetriever.extractMetadata(
+                    MediaMetadataRetriever.METADATA_KEY_DURATION
+                )?.also {
+                    return it.toLong()
+                }
+            } finally {
+                mediaMetadataRetriever.release()
             }
         } catch (ignore: Exception) {
 
