@@ -21,7 +21,7 @@ internal object `ComposableSingletons$CropCanvasControlPanelKt` {
   }
 
   val `lambda$1063107308`: @Composable () -> Unit = {
-    ApplyCancelPanel(content = "Canvas color")
+    ApplyCancelPanel(title = "Canvas color")
   }
 
   val `lambda$106775216`: @Composable () -> Unit = {
