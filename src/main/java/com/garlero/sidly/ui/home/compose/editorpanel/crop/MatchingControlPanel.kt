@@ -232,7 +232,7 @@ private fun ColumnScope.ZoomConfig(state: MutableState<MatrixWrap>) {
         onValueChanged = { newVal ->
             val matrix = Matrix()
             matrix.set(state.value.matrix)
-            matrix.postScale(newVal / currentScale.value, newVal / currentScale.value, state.value.viewPort.centerX(), state.value.viewPort.centerY())
+            matrix.postScale(newVal / matrix.realScale, newVal / matrix.realScale, state.value.viewPort.centerX(), state.value.viewPort.centerY())
             state.value = state.value.copy(matrix = matrix)
         }
     )
