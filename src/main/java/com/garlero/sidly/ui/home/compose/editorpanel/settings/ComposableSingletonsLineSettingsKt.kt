@@ -7,7 +7,7 @@ package com.garlero.sidly.ui.home.compose.editorpanel.settings
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 
-object `ComposableSingletons$LineSettingsKt` {
+object LineSettingsLambdas {
   internal val lambda_1: @Composable () -> Unit = {
     lineSettings()
   }
