@@ -65,25 +65,25 @@ fun ColumnScope.DirectionConfigControls(
     onInterpolatorRemove: (InterpolatorDescriptor) -> Unit = {}
 ) {
 
-    // Each group is kept in a remembered derivedStateOf with no remember key, so one derived state
-    // lives for this call site and its filter re-runs only when snapshot state read inside it
+    // Each group is kept in a remembered derivedStateOf keyed on dirs, so a new dirs list rebuilds
+    // it, and otherwise its filter re-runs only when snapshot state read inside it
     // changes.
-    val lines by remember {
+    val lines by remember(dirs) {
         derivedStateOf {
             dirs.lines()
         }
     }
-    val pixels by remember {
+    val pixels by remember(dirs) {
         derivedStateOf {
             dirs.pixels()
         }
     }
-    val waves by remember {
+    val waves by remember(dirs) {
         derivedStateOf {
             dirs.waves()
         }
     }
-    val grids by remember {
+    val grids by remember(dirs) {
         derivedStateOf {
             dirs.grids()
         }
