@@ -18,8 +18,8 @@ data class ProjectEntity(
     }
 
     fun changeDate(): String {
-        // hh is the 12-hour clock with no AM/PM, so 14:05 shows as 02:05.
-        val format = SimpleDateFormat("dd-MM-yyyy hh:mm", Locale.getDefault())
+        // HH is the 24-hour clock, so 14:05 shows as 14:05.
+        val format = SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.getDefault())
         // A null date shows the current time.
         return format.format(data ?: Date())
     }
