@@ -135,7 +135,7 @@ private fun Context.defaultSharedPreferences(): SharedPreferences =
     PreferenceManager.getDefaultSharedPreferences(this)
 
 /**
- * Returns the stored switch value, or true when it was never saved.
+ * Returns true when the stored switch value is off. The switch counts as on when it was never saved.
  */
 fun Context.isWaterMarkHidden(): Boolean =
-    PreferenceManager.getDefaultSharedPreferences(this).getBoolean("key_settings_watermark", true)
+    !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("key_settings_watermark", true)
