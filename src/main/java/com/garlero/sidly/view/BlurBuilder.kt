@@ -24,6 +24,10 @@ object BlurBuilder {
         theIntrinsic.forEach(tmpOut)
         // The blur is written to the allocation, so it has to be copied back into the bitmap.
         tmpOut.copyTo(outputBitmap)
+        tmpIn.destroy()
+        tmpOut.destroy()
+        theIntrinsic.destroy()
+        renderScript.destroy()
         return outputBitmap
     }
 }
