@@ -109,10 +109,10 @@ fun StickersCategory(
                 ) {}
             }
 
-            // The field shows only while the grid sits exactly at an item's top edge, and any
-            // scroll inside an item collapses it.
+            // The field shows only while the grid sits exactly at the top of its first item, and
+            // any scroll away from there collapses it.
             AnimatedVisibility(
-                visible = firstVisibleItemOffset == 0,
+                visible = lazyGridState.firstVisibleItemIndex == 0 && firstVisibleItemOffset == 0,
                 enter = expandVertically(),
                 exit = shrinkVertically(),
             ) {
