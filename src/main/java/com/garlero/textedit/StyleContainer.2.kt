@@ -41,7 +41,8 @@ private fun StyleTemplateItemContent(
                 shadowState.blurRadius == template.shadowBlur &&
                 shadowState.angle == template.shadowAngle &&
                 shadowState.distance == template.shadowDistance &&
-                fontColorState.color == template.fontColor.color &&
+                fontColorState.color == (template.fontColor.color.takeIf { it != GradientColor.noColor }
+                    ?: GradientColor(-1)) &&
                 noColorState.color == GradientColor.noColor
 
 
