@@ -106,7 +106,7 @@ internal val GradientColor.isNoColor get() = isNoColor()
 @Composable
 fun StyleContainer(
     modifier: Modifier = Modifier,
-    mode: MutableState<ParamMode> = mutableStateOf(ParamMode.COLORS),
+    mode: MutableState<ParamMode> = remember { mutableStateOf(ParamMode.COLORS) },
     fillColorState: ColorState = rememberColorState(),
     backGroundColorState: ColorState = rememberColorState(GradientColor(-1)),
     canvasState: CanvasState,
