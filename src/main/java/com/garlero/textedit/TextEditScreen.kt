@@ -106,6 +106,7 @@ import kotlin.math.sin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.launchIn
@@ -349,6 +350,7 @@ fun TextEditScreen(
     // Tapping the text while an options tab is open therefore brings the keyboard back.
     LaunchedEffect(Unit) {
         snapshotFlow { isPressed }
+            .drop(1)
             .onEach {
                 headerState.value = HeaderMode.KEYBOARD
             }.collect()
