@@ -230,7 +230,8 @@ private fun buildTextStyle(
     // that pixel value at the current density and font scale.
     val fontSizeSp = with(density) { effectiveFontSize.toSp() }
     // Use .toSp() to convert pixel-based lineHeight to sp.
-    val lineHeightSp = with(density) { readFloat(lineSpacing).toSp() }
+    val metrics = TextPaint().apply { this.textSize = effectiveFontSize }.fontMetrics
+    val lineHeightSp = with(density) { (metrics.descent - metrics.ascent + readFloat(lineSpacing)).toSp() }
     // The text color, with the color state's opacity as alpha, is used only as the shadow color;
     // the style itself sets no text color.
     val color = Color(textColor.colorValue()).copy(alpha = textColor.opacity)
