@@ -66,6 +66,9 @@ annotation class PreviewPixel
 /** Values kept per call site for the whole process, so a screen entered again finds them. */
 private val acrossLaunch = HashMap<String, Any>()
 
+/** The inputs each kept value was made for, per call site. */
+private val acrossLaunchInputs = HashMap<String, List<Any?>>()
+
 /**
  * Like rememberSaveable, and the value also outlives the composition: when the same call site is
  * composed again (the route is left and opened again), it gets back the value it had.
@@ -80,9 +83,10 @@ fun <T : Any> rememberSaveableAcrossLaunch(
 ): T {
     val finalKey = key ?: currentCompositeKeyHash.toString(36)
     val value = rememberSaveable(*inputs, saver = saver, key = finalKey) {
-        acrossLaunch[finalKey] as T? ?: init()
+        (if (acrossLaunchInputs[finalKey] == inputs.toList()) acrossLaunch[finalKey] as T? else null) ?: init()
     }
     acrossLaunch[finalKey] = value
+    acrossLaunchInputs[finalKey] = inputs.toList()
     return value
 }
 
