@@ -13,6 +13,7 @@ import java.io.FileOutputStream
 import java.io.InputStream
 import java.io.OutputStream
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -24,20 +25,22 @@ val Any.TAG: String get() = "BA_" + this::class.java.simpleName
  * The work starts only when the flow is collected, and each collector issues its own request.
  */
 fun OkHttpClient.downloadFile(file: File, url: String): Flow<DownloadResult> = flow {
-    try {
+    run {
         var total: Long = 0
         val request = Request.Builder().url(url).build()
         val response = newCall(request).execute()
 
+        response.use {
         val body = response.body
         val input: InputStream? = body?.byteStream()
-        if (input != null) {
+        if (input != null && response.isSuccessful) {
             // Falls back to 1 when the body is gone
             total = response.body?.contentLength() ?: 1L
             val bis = BufferedInputStream(input)
 
             val output: OutputStream = FileOutputStream(file)
 
+            output.use {
             var count: Int
             var progress: Long = 0
             val data = ByteArray(DOWN_BUFFER_SIZE)
@@ -45,30 +48,32 @@ fun OkHttpClient.downloadFile(file: File, url: String): Flow<DownloadResult> = f
                 progress += count
                 output.write(data, 0, count)
                 // Percent of total, e.g. 32768 of 65536 bytes gives 50; one emission per chunk
-                // read.
-                emit(
+                // read when the length is known.
+                if (total > 0) emit(
                     DownloadResult.Progress((progress * 100.0 / total).roundToInt())
                 )
             }
             output.flush()
             output.close()
+            }
             bis.close()
             emit(DownloadResult.Success)
         }
 
-        // Checked after the body copy, so a failed status with a body emits Progress and Success
-        // before this Error.
+        // The body copy is skipped for a failed status, so only this Error is emitted.
         if (!response.isSuccessful) {
             emit(DownloadResult.Error("not successful"))
         }
-    } catch (e: java.lang.Exception) {
-        emit(
-            DownloadResult.Error(
-                e.message.toString(),
-                e
-            )
-        )
+        }
     }
+}.catch { e ->
+    if (e !is java.lang.Exception) throw e
+    emit(
+        DownloadResult.Error(
+            e.message.toString(),
+            e
+        )
+    )
 }   
 
 /**
@@ -77,7 +82,7 @@ fun OkHttpClient.downloadFile(file: File, url: String): Flow<DownloadResult> = f
 private val DOWN_BUFFER_SIZE = 32768
 
 /**
- * Returns true once a non-null body stream has been copied to file; any exception, including one
+ * Returns true once a successful response's non-null body stream has been copied to file; any exception, including one
  * from opening the file, yields false.
  */
 suspend fun OkHttpClient.downloadFileSync(file: File, url: String): Boolean  {
@@ -86,11 +91,13 @@ suspend fun OkHttpClient.downloadFileSync(file: File, url: String): Boolean  {
         val request = Request.Builder().url(url).build()
         val response = newCall(request).execute()
 
+        response.use {
         val body = response.body
         val input: InputStream? = body?.byteStream()
-        if (input != null) {
+        if (input != null && response.isSuccessful) {
             val bis = BufferedInputStream(input)
             val output: OutputStream = FileOutputStream(file)
+            output.use {
             var count: Int
             val data = ByteArray(DOWN_BUFFER_SIZE)
             while ((bis.read(data).also { count = it }) != -1) {
@@ -98,6 +105,7 @@ suspend fun OkHttpClient.downloadFileSync(file: File, url: String): Boolean  {
             }
             output.flush()
             output.close()
+            }
             bis.close()
 
             Log.d("DownloadFileSync", "url downloading finished ok  = $url")
@@ -108,6 +116,7 @@ suspend fun OkHttpClient.downloadFileSync(file: File, url: String): Boolean  {
 
         Log.d("DownloadFileSync", "url downloading finished errror  = $url")
         return false
+        }
     } catch (e: java.lang.Exception) {
         Log.d("DownloadFileSync", "url downloading finished errror  = $url")
         return false
