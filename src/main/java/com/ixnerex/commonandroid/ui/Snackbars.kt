@@ -1,5 +1,6 @@
 package com.ixnerex.commonandroid.ui
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Snackbar
 import androidx.compose.material.SnackbarData
@@ -27,7 +28,7 @@ fun snackBar(data: SnackbarData) {
 @Composable
 fun InformationSnackBar(data: SnackbarData) {
     Snackbar(
-        modifier = Modifier.padding(12.dp),
+        modifier = Modifier.padding(12.dp).clickable { data.dismiss() },
         backgroundColor = Purple,
         contentColor = androidx.compose.ui.graphics.Color.White,
     ) { Text(data.message) }
