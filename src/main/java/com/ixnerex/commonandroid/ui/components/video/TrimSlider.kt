@@ -185,7 +185,7 @@ fun TrimSliderFrame(
                 // selection; onDragStart resets it before any onDrag call.
                 var movingVector = -1
                 // Runs once when the handler starts, not once per gesture; after that, onDragEnd
-                // is what returns the active handle to NONE.
+                // and onDragCancel return the active handle to NONE.
                 sliderState._activeHandle.value = TrimSliderState.Handle.NONE
                 detectDragGestures(
                     onDragStart = {
@@ -238,6 +238,9 @@ fun TrimSliderFrame(
                         }
                     },
                     onDragEnd = {
+                        sliderState._activeHandle.value = TrimSliderState.Handle.NONE
+                    },
+                    onDragCancel = {
                         sliderState._activeHandle.value = TrimSliderState.Handle.NONE
                     },
                     onDrag = { _, dragAmount ->
