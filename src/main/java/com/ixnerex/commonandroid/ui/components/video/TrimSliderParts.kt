@@ -53,7 +53,7 @@ fun VideoTimeLine(modifier: Modifier, uri: Uri, aspect: Float) {
                     val count = aspect.toInt().coerceAtLeast(1)
                     (0 until count).mapNotNull { i ->
                         retriever.getFrameAtTime(durationMs * 1000 * i / count, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
-                            ?.let { Bitmap.createScaledBitmap(it, 96, 96, true).asImageBitmap() }
+                            ?.let { Bitmap.createScaledBitmap(it, (96 * it.width / it.height).coerceAtLeast(1), 96, true).asImageBitmap() }
                     }
                 } finally {
                     retriever.release()
