@@ -31,7 +31,7 @@ suspend fun OkHttpClient.downloadFile(file: File, url: String): Flow<DownloadRes
     try {
         val request = Request.Builder().url(url).build()
         val response = newCall(request).execute()
-        response.body?.byteStream()?.let {
+        response.takeIf { it.isSuccessful }?.body?.byteStream()?.let {
             val totalSize = response.body?.contentLength() ?: 1
             var outputSize = 0L
 
@@ -45,7 +45,9 @@ suspend fun OkHttpClient.downloadFile(file: File, url: String): Flow<DownloadRes
                 output?.write(data, 0, byteCount)
                 // Percent of the content length written so far, for example 16384 of 65536 bytes
                 // gives 25. One Progress value is emitted per chunk read.
-                emit(DownloadResult.Progress(((outputSize * 100.0) / totalSize).roundToInt()))
+                if (totalSize > 0) {
+                    emit(DownloadResult.Progress(((outputSize * 100.0) / totalSize).roundToInt()))
+                }
             }
             output?.flush()
             output?.close()
@@ -54,6 +56,7 @@ suspend fun OkHttpClient.downloadFile(file: File, url: String): Flow<DownloadRes
             emit(DownloadResult.Success)
         }
         if (!response.isSuccessful) {
+            response.close()
             emit(DownloadResult.Error("not successful"))
         }
     } catch (e: Exception) {
@@ -77,19 +80,22 @@ suspend fun OkHttpClient.downloadFileSync(file: File, url: String): Boolean {
     try {
         val request = Request.Builder().url(url).build()
         val response = newCall(request).execute()
-        response.body?.byteStream()?.let {
+        response.takeIf { it.isSuccessful }?.body?.byteStream()?.let {
             val input = BufferedInputStream(it)
             val output = FileOutputStream(file)
             val data = ByteArray(DOWN_BUFFER_SIZE)
             var byteCount = 0
 
-            while ((input.read(data)).also { byteCount = it } != -1) {
-                output.write(data, 0, byteCount)
+            try {
+                while ((input.read(data)).also { byteCount = it } != -1) {
+                    output.write(data, 0, byteCount)
+                }
+                output.flush()
+            } finally {
+                output.close()
+                input.close()
             }
-            output.flush()
-            output.close()
-            input.close()
-        } ?: return false
+        } ?: return false.also { response.close() }
     } catch (e: Exception) {
         return false
     }
