@@ -9,6 +9,7 @@ import com.ixnerex.fontly.data.db.colors.ColorsDao
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
+import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -27,7 +28,11 @@ class ColorsRepo @Inject constructor(
     fun getColors(): Flow<List<ColorDbEntity>> {
         repoScope.launch {
             if (shouldFirstLoad(COLORS_CONTENT_KEY) || shouldUpdateResourceByTimeout(COLORS_CONTENT_KEY)) {
-                val response = colorsApi.getColors()
+                val response = try {
+                    colorsApi.getColors()
+                } catch (e: IOException) {
+                    return@launch
+                }
                 if (response.isSuccessful) {
                     response.body()?.let { colors -> colorsDao.insertAll(colors.map { it.toColorDbEntity() }) }
                     resourceUpdated(COLORS_CONTENT_KEY)
