@@ -23,6 +23,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -47,7 +48,8 @@ class EffectsRepo @Inject constructor(
     }
 
     // Single-threaded IO scope so repository work runs one task at a time
-    private val repoScope = CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1))
+    private val repoScope = CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1) +
+        CoroutineExceptionHandler { _, _ -> })
 
     /**
      * Starts a check as soon as the singleton is created, before any getter is called.
