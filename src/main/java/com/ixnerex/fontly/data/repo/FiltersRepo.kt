@@ -20,6 +20,7 @@ import com.ixnerex.fontly.data.db.filters.FiltersDao
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -78,7 +79,13 @@ class FiltersRepo @Inject constructor(
         // Each read call launches one refresh; the single-threaded dispatcher makes them run one
         // after another, not in parallel.
         repoScope.launch {
-            updateFiltersIfNeededSync()
+            try {
+                updateFiltersIfNeededSync()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                // The refresh is skipped; a later read call tries again.
+            }
         }
     }
 
