@@ -104,7 +104,7 @@ class FontsContentRepoImpl @Inject constructor(
     private fun updateFontsIfNeeded() {
         repoScope.launch {
             if (shouldFirstLoad(FONTS_CONTENT_KEY) || shouldUpdateResourceByTimeout(FONTS_CONTENT_KEY)) {
-                val response = fontsApi.getFonts()
+                val response = runCatching { fontsApi.getFonts() }.getOrNull() ?: return@launch
                 if (response.isSuccessful) {
                     response.body()?.let { fonts -> fontsDao.insertAll(fonts.map { it.toFontDbEntity() }) }
                     resourceUpdated(FONTS_CONTENT_KEY)
