@@ -39,7 +39,7 @@ fun TutorialHandler() {
 
     val tutorialState = LocalTutorialState.current
     val model = hiltViewModel<TutorialViewModel>()
-    val pagesValues = model.pagesValues.collectAsState(initial = emptyMap())
+    val pagesValues = model.pagesValues.collectAsState(initial = null)
     var isVisible by remember {
         mutableStateOf(true)
     }
@@ -50,9 +50,10 @@ fun TutorialHandler() {
         LaunchedEffect(key1 = page.key) {
             isVisible = true
         }
-        // A page shows only while its stored count is absent or below 1, so once it is dismissed
-        // and incremented it does not show again.
-        if (page.key !in pagesValues.value || (pagesValues.value[page.key] ?: 0) < 1) {
+        // Once the stored counts have loaded, a page shows only while its stored count is absent
+        // or below 1, so once it is dismissed and incremented it does not show again.
+        val loadedValues = pagesValues.value
+        if (loadedValues != null && (page.key !in loadedValues || (loadedValues[page.key] ?: 0) < 1)) {
             AnimatedVisibility(
                 visible = isVisible,
                 enter = expandHorizontally(),
