@@ -326,9 +326,10 @@ private fun BoxScope.CustomFontTemplate(
     onRemoveClick: () -> Unit = {},
     getFontFile: suspend (Int) -> File? = { null },
 ) {
-    // The coroutine starts once when this composable enters composition. Until it returns, and
-    // whenever it returns null, fontFile stays null and the title uses the default font.
-    val fontFile by produceState<File?>(null) {
+    // The coroutine starts when this composable enters composition and again whenever data.id
+    // changes. Until it first returns, and whenever it returns null, fontFile is null and the title
+    // uses the default font.
+    val fontFile by produceState<File?>(null, data.id) {
         value = getFontFile.invoke(data.id)
     }
 
