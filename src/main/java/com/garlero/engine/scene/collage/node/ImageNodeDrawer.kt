@@ -74,7 +74,7 @@ class ImageNodeDrawer(
     /** Loads the photo at [path]; the cell keeps its transform. */
     fun setCurrentImagePath(path: String) {
         imagePath = path
-        loader.load(path, {}) { bitmap = it; onImageLoaded?.invoke() }
+        loader.load(path, {}) { if (imagePath == path) { bitmap = it; onImageLoaded?.invoke() } }
     }
 
     /** Loads the photo at [path] and centres it in the cell. */
