@@ -128,11 +128,12 @@ class StageSticker constructor(
         set(value) {
             // A load starts only for a non-empty path that differs from the current one, so
             // assigning the same path twice does not reload. A null or empty path is stored but
-            // leaves the current bitmap in place.
-            if (!value.isNullOrEmpty() && value != field) {
-                loader.load(value, { }, bitmapLoadCall)
-            }
+            // leaves the current bitmap in place. A load that ends after the path changed is dropped.
+            val old = field
             field = value
+            if (!value.isNullOrEmpty() && value != old) {
+                loader.load(value, { }) { if (currentStickerPath == value) bitmapLoadCall(it) }
+            }
         }
 
     var currentBitmap: Bitmap? = null
