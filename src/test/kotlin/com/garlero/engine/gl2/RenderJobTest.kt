@@ -23,12 +23,17 @@ import com.garlero.engine.ui.Finished
 import com.garlero.engine.ui.Idle
 import com.garlero.engine.ui.InProgress
 import com.garlero.engine.ui.RenderingState
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -129,6 +134,22 @@ class RenderJobTest {
         assertFalse(done)
         assertEquals(Idle, job.state.value)
         assertFalse(File(outDir, "a.mp4").exists())
+    }
+
+    @Test
+    fun aRestartedRenderKeepsItsFiles() = runBlocking {
+        val job = RenderJob(engine(500L), codec, Resolution(1080, 1080))
+        val scope = CoroutineScope(Dispatchers.IO)
+        val secondWritten = CompletableDeferred<Unit>()
+        // The first render, cancelled while switching its logo on, cleans up once the second has written its file.
+        val first = job.start(scope, outDir, "b.mp4", "b_l.mp4", false, withLogo = {
+            if (it) try { awaitCancellation() } finally { withContext(NonCancellable) { withTimeoutOrNull(1000) { secondWritten.await() } } }
+        })
+        withTimeout(30_000) { while (((job.state.value as? InProgress)?.progress ?: 0f) < 0.5f) delay(5) }
+        val second = job.start(scope, outDir, "b.mp4", "b_l.mp4", true, withLogo = { if (!it) secondWritten.complete(Unit) })
+        withTimeout(60_000) { first.join(); second.join() }
+        assertTrue(File(outDir, "b.mp4").exists())
+        assertEquals(Finished(true), job.state.value)
     }
 
     @Test
