@@ -1,6 +1,7 @@
 package com.garlero.engine.scene
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
 import android.net.Uri
@@ -11,6 +12,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.garlero.engine.RenderCore
 import com.garlero.engine.filters.FiltersProvider
 import com.garlero.engine.filters.LutFilterData
+import com.garlero.engine.model.BackgroundColor
+import com.garlero.engine.model.GradientColor
 import com.garlero.engine.model.Resolution
 import com.garlero.engine.scene.collage.COLLAGE_BACKGROUND_PATH
 import com.garlero.engine.scene.collage.CollageElement
@@ -192,6 +195,15 @@ class StageTest {
         collage.resetActive()
         collage.singleTap(600f, 500f)
         assertEquals(1, collage.activeImageNodeDrawer?.nodeId)
+    }
+
+    @Test
+    fun aWhiteGradientFrameBackgroundIsKeptByTheCopy() {
+        val sticker = StageSticker(0f, 0f, loader).apply {
+            setFrame("f2")
+            setFrameBackgroundFromSelected(BackgroundColor(GradientColor(Color.WHITE, 0xFF0000FF.toInt())))
+        }
+        assertEquals(ElementColorModel(Color.WHITE, 0xFF0000FF.toInt(), 1f), sticker.copy().getSvgFrameBackground()?.color)
     }
 
     private companion object {
