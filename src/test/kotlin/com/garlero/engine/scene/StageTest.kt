@@ -1,9 +1,11 @@
 package com.garlero.engine.scene
 
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
@@ -38,6 +40,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -204,6 +207,19 @@ class StageTest {
             setFrameBackgroundFromSelected(BackgroundColor(GradientColor(Color.WHITE, 0xFF0000FF.toInt())))
         }
         assertEquals(ElementColorModel(Color.WHITE, 0xFF0000FF.toInt(), 1f), sticker.copy().getSvgFrameBackground()?.color)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aCollageBackgroundImageIsDrawnWhereTheCollageIs() {
+        val collage = CollageElement(loader, x = 400f, w = 400f, h = 400f).apply {
+            setCollageNode(CollageLayout.VERTICAL)
+            backgroundDrawable = BitmapDrawable(null, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) })
+        }
+        val out = Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888)
+        collage.drawSimple(Canvas(out), 0L)
+        // the gap along the collage's left edge shows the image
+        assertEquals(Color.BLUE, out.getPixel(402, 200))
     }
 
     private companion object {
