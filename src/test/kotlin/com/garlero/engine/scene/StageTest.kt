@@ -222,6 +222,21 @@ class StageTest {
         assertEquals(Color.BLUE, out.getPixel(402, 200))
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aCurvedLeftAlignedLabelDrawsItsWholeLine() {
+        // the width of the drawn letters: a left-aligned curved line is as wide as a centred one
+        val inkWidth = { align: Paint.Align ->
+            val label = StageLabel(text = "Before and after").apply { curveFactor = 0.5f; textAlign = align; updateLayout() }
+            val out = Bitmap.createBitmap(1000, 400, Bitmap.Config.ARGB_8888)
+            label.drawSimple(Canvas(out).apply { translate(100f - label.rect.left, 100f - label.rect.top) }, 0L)
+            val px = IntArray(out.width * out.height).also { out.getPixels(it, 0, out.width, 0, 0, out.width, out.height) }
+            val cols = px.indices.filter { px[it] != 0 }.map { it % out.width }
+            (cols.maxOrNull() ?: 0) - (cols.minOrNull() ?: 0)
+        }
+        assertEquals(inkWidth(Paint.Align.CENTER).toFloat(), inkWidth(Paint.Align.LEFT).toFloat(), 8f)
+    }
+
     private companion object {
         const val ShapeStageElementTestSvg = "M50,0 L100,100 H0 Z"
     }
