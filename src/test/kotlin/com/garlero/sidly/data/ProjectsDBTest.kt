@@ -1,9 +1,13 @@
 package com.garlero.sidly.data
 
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.garlero.engine.scene.Stage
 import com.garlero.engine.scene.text.StageLabel
+import com.garlero.sidly.model.AnimDirection
+import com.garlero.sidly.ui.home.ratios
 import com.ixnerex.commonandroid.utils.CommonConverters
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -46,5 +50,19 @@ class ProjectsDBTest {
         dao.deleteById("2")
         assertNull(dao.getById("2").first())
         assertEquals(listOf("1"), dao.getAll().first().map { it.id })
+    }
+
+    @Test
+    fun projectOfVersion12IsReadBackIntactAfterTheMigrations() = runBlocking {
+        // the table of version 12: migrations 12 to 17 append their columns at its end
+        val file = ApplicationProvider.getApplicationContext<Context>().getDatabasePath("sidly_projects.db")
+        SQLiteDatabase.openOrCreateDatabase(file.apply { parentFile!!.mkdirs() }, null).use {
+            it.execSQL("CREATE TABLE DiffProject (`id` TEXT NOT NULL, `img1Path` TEXT, `img2Path` TEXT, `modifyDate` INTEGER, `resultFileName` TEXT, `songId` TEXT, `name` TEXT NOT NULL, `aspectRatio` TEXT, `dividerColor` INTEGER NOT NULL, `time` REAL NOT NULL, `direction` INTEGER NOT NULL, `lineSize` REAL NOT NULL, `duration` REAL NOT NULL, `matrix1` TEXT, `matrix2` TEXT, `stageBefore` TEXT, `stageAfter` TEXT, `stageOverlay` TEXT, PRIMARY KEY(`id`))")
+            it.execSQL("INSERT INTO DiffProject (id, img1Path, img2Path, modifyDate, name, aspectRatio, dividerColor, time, direction, lineSize, duration) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                arrayOf("1", "/a.jpg", "/b.jpg", 1000L, "Old", ratios[0].title, 7, 20f, 2, 8f, 5f))
+            it.version = 12
+        }
+        val config = SceneConfigEntity(ratios[0], 7, false, 20f, AnimDirection.TOP_TO_BOTTOM, 8f, 5f)
+        assertEquals(project("1", "Old", 1000).copy(config = config), dao.getById("1").first())
     }
 }
