@@ -59,4 +59,17 @@ class SaveToGalleryTest {
         assertEquals(0, row.getAsInteger(MediaStore.Video.Media.IS_PENDING))
         assertArrayEquals(video.readBytes(), store.files.single().readBytes())
     }
+
+    @Test
+    fun aVideoThatCannotBeReadShowsTheErrorAndIsNotPublished() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val store = Robolectric.buildContentProvider(FakeMediaStore::class.java)
+            .create(ProviderInfo().apply { authority = MediaStore.AUTHORITY }).get()
+
+        Robolectric.buildActivity(SaveToGalleryActivity::class.java,
+            Utils.getSaveToGallerySimpleIntent(context, File(context.filesDir, "gone.mp4").path)).setup()
+
+        assertEquals("Could not save the video", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, store.rows.single().getAsInteger(MediaStore.Video.Media.IS_PENDING))
+    }
 }
