@@ -17,6 +17,7 @@ import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -72,5 +73,16 @@ class ContentRepoImplTest {
         val fonts = repo().getFonts().first()
         assertEquals(listOf("a"), fonts.map { it.id })
         assertEquals(true, fonts.single().cached)
+    }
+
+    @Test
+    fun aFontFileAnsweredWithAnErrorIsNotTakenAsDownloaded() = runBlocking {
+        server.failing += "/files/fonts/DejaVuSerif.ttf"
+        repo().prefetchResourcesIfNeeded()
+        // the files download one after another in stored order, so Serif is done once Mono is
+        val fonts = withTimeout(30_000) {
+            db.contentDao().getFontsAndFiles().first { list -> list.any { it.font.id == "f3" && it.cachedFont != null } }
+        }
+        assertNull(fonts.single { it.font.id == "f2" }.cachedFont)
     }
 }
