@@ -8,6 +8,7 @@ import com.apphud.sdk.domain.ApphudProduct
 import com.apphud.sdk.domain.PricingPhase
 import com.apphud.sdk.domain.PricingPhases
 import com.apphud.sdk.domain.SubscriptionOfferDetails
+import com.garlero.apphudbuy.domain.GarleroPricingPhase
 import com.garlero.apphudbuy.domain.converter.impl.ApphudPaywalltoPaywallDataConverterImpl
 import com.garlero.apphudbuy.extensions.getDefaultSelectedOffer
 import com.garlero.apphudbuy.extensions.toPriceTextForLifetime
@@ -72,5 +73,11 @@ class PaywallDataTest {
         assertEquals(30, tagged("trial", "dis30").getTagDiscountPercent())
         assertNull(tagged("discount").getTagDiscountPercent())
         assertNull(emptyList<com.garlero.apphudbuy.domain.GarleroSubscriptionOfferDetails>().getTagDiscountPercent())
+    }
+
+    @Test
+    fun bolivianAndMoroccanPricesShowTheirOwnSymbols() {
+        assertEquals("\$b7.00", GarleroPricingPhase(1, "P1W", null, 7_000_000, "BOB").formattedPriceWithCurrency())
+        assertEquals("د.م.7.00", GarleroPricingPhase(1, "P1W", null, 7_000_000, "MAD").formattedPriceWithCurrency())
     }
 }
