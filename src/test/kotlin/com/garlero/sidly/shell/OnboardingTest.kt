@@ -5,6 +5,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -20,9 +21,12 @@ import com.garlero.sidly.ui.onboarding.sidlyOnboarding
 import com.ixnerex.commonandroid.utils.localActivity
 import com.ixnerex.onboarding.LocalTutorialState
 import com.ixnerex.onboarding.OnboardingPageData
+import com.ixnerex.onboarding.TutorialDataStore
 import com.ixnerex.onboarding.TutorialHandler
+import com.ixnerex.onboarding.TutorialState
 import com.ixnerex.onboarding.rememberTutorialState
 import com.ixnerex.onboarding.requireTutorial
+import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -74,5 +78,19 @@ class OnboardingTest {
         round++
         compose.waitForIdle()
         compose.onNodeWithText(done).assertDoesNotExist()
+    }
+
+    @Test
+    fun aDismissedTutorialPageDoesNotShowWhileTheCountsLoad() {
+        runBlocking { TutorialDataStore(compose.activity).saveIntValue("seen", 1) }
+        val page = OnboardingPageData(com.ixnerex.localize.R.string.onboarding_title_page2, com.garlero.sidly.R.raw.step_1, "seen")
+        val tutorial = TutorialState(mutableStateOf(page))
+        compose.mainClock.autoAdvance = false
+        compose.setContent {
+            SidlyTheme {
+                CompositionLocalProvider(LocalTutorialState provides tutorial) { TutorialHandler() }
+            }
+        }
+        compose.onNodeWithText("I don't know how to\ntake a picture").assertDoesNotExist()
     }
 }
