@@ -169,18 +169,22 @@ fun AdditionalControls(
         }
         AdditionalSettingsType.COLORABLE -> {
             // This is a safe cast, so when the target is not colourable the branch draws nothing.
-            val colorableElement = stage.target as? StageColorableElement
+            // It follows selection changes.
+            val colorableElement = stage.targetStateFlow.map { it as? StageColorableElement }
+                .collectAsState(stage.target as? StageColorableElement).value
             if (colorableElement != null) {
                 ColorableElementConfig(modifier = modifier, target = colorableElement)
             }
         }
         AdditionalSettingsType.BORDERABLE -> {
-            // This local colorState shadows the parameter. It is seeded once from the target's
+            // This local colorState shadows the parameter. It is seeded from the target's
             // border colour (gradient start, end and opacity) and stays GradientColor(0) if the
-            // target is not borderable. It has no key, so later compositions do not reseed it.
-            val colorState = remember {
+            // target is not borderable. It is keyed on the target, which follows selection changes,
+            // so another element reseeds it.
+            val borderableElement = stage.targetStateFlow.map { it as? StageBorderableElement }
+                .collectAsState(stage.target as? StageBorderableElement).value
+            val colorState = remember(borderableElement) {
                 val state = ColorState(GradientColor(0))
-                val borderableElement = stage.target as? StageBorderableElement
                 if (borderableElement != null) {
                     val borderColor = borderableElement.borderColor
                     state.color = GradientColor(borderColor.color, borderColor.toColor)
@@ -218,19 +222,20 @@ fun AdditionalControls(
                     style = MaterialTheme.typography.body2
                 )
             }
-            // The target is cast again after the UI is built. Binding runs only when the target is
-            // borderable, so the controls still show when no such element is behind them.
-            val borderableElement = stage.target as? StageBorderableElement
+            // Binding runs only when the target is borderable, so the controls still show when no
+            // such element is behind them.
             if (borderableElement != null) {
                 bindBorderColorToBorderableElement(borderableElement, colorState)
             }
         }
 
         AdditionalSettingsType.STROKEABLE -> {
-            val borderableElement = stage.target as? StageBorderableElement
+            val borderableElement = stage.targetStateFlow.map { it as? StageBorderableElement }
+                .collectAsState(stage.target as? StageBorderableElement).value
             // Width starts at the element's borderWidth, or 0 when there is none. The slider
-            // allows 0 to 50 px in 0.5 steps.
-            val widthState = remember {
+            // allows 0 to 50 px in 0.5 steps. Keyed on the target, which follows selection
+            // changes, so another element reseeds it.
+            val widthState = remember(borderableElement) {
                 mutableStateOf(borderableElement?.borderWidth ?: 0f)
             }
             Column(
@@ -516,9 +521,9 @@ fun ColorableElementConfig(
     modifier: Modifier = Modifier,
     target: StageColorableElement,
 ) {
-    // The state is seeded once from target.color. remember has no key, so a different target
-    // passed later keeps the first seed.
-    val colorState = remember {
+    // The state is seeded from target.color. remember is keyed on target, so a different target
+    // passed later reseeds it.
+    val colorState = remember(target) {
         val s = ColorState(GradientColor(0))
         val c = target.color
         s.color = GradientColor(c.color, c.toColor)
