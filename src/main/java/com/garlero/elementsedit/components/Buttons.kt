@@ -172,7 +172,7 @@ fun SidlyToolButton(
     selected: Boolean = false,
     onClick: () -> Unit = {}
 ) {
-    // The caller's modifier goes both on this 48dp column and on the icon box below it.
+    // The caller's modifier goes on this 48dp column only.
     Column(
         modifier.width(48.dp),
         verticalArrangement = Arrangement.Center,
@@ -182,7 +182,7 @@ fun SidlyToolButton(
         // the corners. The fill is primary when selected and secondaryVariant otherwise. The click
         // area is the whole tile, with 8dp padding inside it.
         Box(
-            modifier
+            Modifier
                 .size(40.dp)
                 .clip(RoundedCornerShape(12.dp))
                 .background(
@@ -221,8 +221,8 @@ fun SidlyToolButton(
         // title already shown in the tile is not repeated.
         if (title.isNotEmpty() && iconResId != 0) {
             Spacer(modifier = Modifier.height(2.dp))
-            var textSize by remember { mutableStateOf(11.sp) }
-            var textVisible by remember { mutableStateOf(false) }
+            var textSize by remember(title) { mutableStateOf(11.sp) }
+            var textVisible by remember(title) { mutableStateOf(false) }
             // This uses the same shrink-until-it-fits loop as ToolButton, with the 48dp column as
             // the width limit.
             Text(
@@ -263,7 +263,7 @@ fun ReelyToolButton(
         // The unselected fill is the surface color. The 8dp padding is inside the clickable,
         // clipped 6dp-corner tile.
         Box(
-            modifier
+            Modifier
                 .size(44.dp)
                 .clip(RoundedCornerShape(6.dp))
                 .background(
@@ -287,8 +287,8 @@ fun ReelyToolButton(
         // An empty title drops both the spacer and the caption, leaving only the tile.
         if (title.isNotEmpty()) {
             Spacer(modifier = Modifier.height(2.dp))
-            var textSize by remember { mutableStateOf(11.sp) }
-            var textVisible by remember { mutableStateOf(false) }
+            var textSize by remember(title) { mutableStateOf(11.sp) }
+            var textVisible by remember(title) { mutableStateOf(false) }
             // The caption shrinks by 0.9 on each overflowing layout and is drawn only once it fits
             // within 44dp.
             Text(
@@ -328,7 +328,7 @@ fun TomarkToolButton(
         // changes only the background, because the icon tint is always the inherited content
         // color.
         Box(
-            modifier
+            Modifier
                 .size(width = 44.dp, height = 64.dp)
                 .clip(RoundedCornerShape(6.dp))
                 .background(
@@ -349,8 +349,8 @@ fun TomarkToolButton(
         }
         if (title.isNotEmpty()) {
             Spacer(modifier = Modifier.height(2.dp))
-            var textSize by remember { mutableStateOf(11.sp) }
-            var textVisible by remember { mutableStateOf(false) }
+            var textSize by remember(title) { mutableStateOf(11.sp) }
+            var textVisible by remember(title) { mutableStateOf(false) }
             // This uses the same hidden-until-fitting caption loop, capped at 11sp and shrinking
             // ten percent per overflow.
             Text(
