@@ -300,6 +300,21 @@ class SceneElementEditControlsTest {
     }
 
     @Test
+    fun spacingOfOneCollageIsNotWrittenIntoTheNext() {
+        fun collage() = CollageElement(loader, listOf(ImageNodeDrawer(loader, 0), ImageNodeDrawer(loader, 1))).apply { setCollageNode(CollageLayout.VERTICAL) }
+        show(collage())
+        tool("Spacing"); slide(100f)
+        val second = collage()
+        val spacing = second.borderWidth
+        stage.addElement(second, LayoutParams(Gravity.CENTER))
+        rule.waitForIdle()
+        assertEquals(spacing, second.borderWidth, 0.001f)
+        rule.onAllNodesWithText("Spacing: ${spacing.formatSize()} px").assertCountEquals(1)
+        slide(50f)
+        assertEquals(50f, second.borderWidth, 0.001f)
+    }
+
+    @Test
     fun lutFilterOfAStickerWithItsIntensity() {
         // One filter downloaded before: its row, its download mark and its LUT file.
         runBlocking {
