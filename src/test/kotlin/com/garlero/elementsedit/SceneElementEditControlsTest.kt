@@ -53,6 +53,7 @@ import org.robolectric.Shadows.shadowOf
 import com.garlero.engine.RenderCore
 import com.garlero.engine.data.ShapesRepoImpl
 import com.garlero.engine.model.BackgroundColor
+import com.garlero.engine.model.BackgroundImageUri
 import com.garlero.engine.model.GradientColor
 import com.garlero.engine.model.Resolution
 import com.garlero.engine.model.StoryTemplateDataWrapper
@@ -312,6 +313,19 @@ class SceneElementEditControlsTest {
         rule.onAllNodesWithText("Spacing: ${spacing.formatSize()} px").assertCountEquals(1)
         slide(50f)
         assertEquals(50f, second.borderWidth, 0.001f)
+    }
+
+    @Test
+    fun colourTabKeepsTheFramesImageBackground() {
+        val sticker = StageSticker(0f, 0f, loader, width = 400f, height = 300f).apply {
+            type = StickerType.MEDIA
+            currentStickerPath = "file:///photos/a.png"
+            setFrame(FrameDecoratorsDataSource.frames[1].id)
+            setFrameBackgroundFromSelected(BackgroundImageUri(picked))
+        }
+        show(sticker)
+        tool("Frame"); tab("Color")
+        assertEquals(picked.toString(), sticker.getSvgFrameBackground()?.texturePath)
     }
 
     @Test
