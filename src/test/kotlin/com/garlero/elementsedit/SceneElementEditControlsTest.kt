@@ -54,6 +54,7 @@ import com.garlero.engine.RenderCore
 import com.garlero.engine.data.ShapesRepoImpl
 import com.garlero.engine.model.BackgroundColor
 import com.garlero.engine.model.BackgroundImageUri
+import com.garlero.engine.scene.ElementColorModel
 import com.garlero.engine.model.GradientColor
 import com.garlero.engine.model.Resolution
 import com.garlero.engine.model.StoryTemplateDataWrapper
@@ -326,6 +327,16 @@ class SceneElementEditControlsTest {
         show(sticker)
         tool("Frame"); tab("Color")
         assertEquals(picked.toString(), sticker.getSvgFrameBackground()?.texturePath)
+    }
+
+    @Test
+    fun solidColourReplacesTheLabelsGradient() {
+        val label = StageLabel(text = "Hello").apply { fillColor = ElementColorModel(0xFFFF0000.toInt(), 0xFF0000FF.toInt()) }
+        show(label)
+        tool("Color")
+        rule.onAllNodes(listItems).onLast().performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitForIdle()
+        assertEquals(null, label.fillColor.toColor)
     }
 
     @Test
