@@ -265,6 +265,11 @@ fun CropContainer(
                                     // ui.value and progress when each event arrives, not when the
                                     // gesture began.
                                     detectDragGestures(
+                                        onDragCancel = {
+                                            if (ui.value.isRecordingInterpolatorActive) {
+                                                editorVM.stopRecordingInterpolator()
+                                            }
+                                        },
                                         onDragEnd = {
                                             if (ui.value.isRecordingInterpolatorActive) {
                                                 // Ending a drag only stops recording if a recording
