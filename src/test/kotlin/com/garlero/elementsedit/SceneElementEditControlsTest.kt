@@ -53,6 +53,8 @@ import org.robolectric.Shadows.shadowOf
 import com.garlero.engine.RenderCore
 import com.garlero.engine.data.ShapesRepoImpl
 import com.garlero.engine.model.BackgroundColor
+import com.garlero.engine.model.BackgroundImageUri
+import com.garlero.engine.scene.ElementColorModel
 import com.garlero.engine.model.GradientColor
 import com.garlero.engine.model.Resolution
 import com.garlero.engine.model.StoryTemplateDataWrapper
@@ -297,6 +299,44 @@ class SceneElementEditControlsTest {
         val after = FloatArray(9).also { drawer.matrix.getValues(it) }
         assertEquals(-before[0], after[0], 0.001f)
         assertTrue(stage.getElements().contains(collage))
+    }
+
+    @Test
+    fun spacingOfOneCollageIsNotWrittenIntoTheNext() {
+        fun collage() = CollageElement(loader, listOf(ImageNodeDrawer(loader, 0), ImageNodeDrawer(loader, 1))).apply { setCollageNode(CollageLayout.VERTICAL) }
+        show(collage())
+        tool("Spacing"); slide(100f)
+        val second = collage()
+        val spacing = second.borderWidth
+        stage.addElement(second, LayoutParams(Gravity.CENTER))
+        rule.waitForIdle()
+        assertEquals(spacing, second.borderWidth, 0.001f)
+        rule.onAllNodesWithText("Spacing: ${spacing.formatSize()} px").assertCountEquals(1)
+        slide(50f)
+        assertEquals(50f, second.borderWidth, 0.001f)
+    }
+
+    @Test
+    fun colourTabKeepsTheFramesImageBackground() {
+        val sticker = StageSticker(0f, 0f, loader, width = 400f, height = 300f).apply {
+            type = StickerType.MEDIA
+            currentStickerPath = "file:///photos/a.png"
+            setFrame(FrameDecoratorsDataSource.frames[1].id)
+            setFrameBackgroundFromSelected(BackgroundImageUri(picked))
+        }
+        show(sticker)
+        tool("Frame"); tab("Color")
+        assertEquals(picked.toString(), sticker.getSvgFrameBackground()?.texturePath)
+    }
+
+    @Test
+    fun solidColourReplacesTheLabelsGradient() {
+        val label = StageLabel(text = "Hello").apply { fillColor = ElementColorModel(0xFFFF0000.toInt(), 0xFF0000FF.toInt()) }
+        show(label)
+        tool("Color")
+        rule.onAllNodes(listItems).onLast().performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitForIdle()
+        assertEquals(null, label.fillColor.toColor)
     }
 
     @Test

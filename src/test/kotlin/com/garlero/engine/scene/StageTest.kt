@@ -1,8 +1,11 @@
 package com.garlero.engine.scene
 
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
@@ -11,6 +14,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.garlero.engine.RenderCore
 import com.garlero.engine.filters.FiltersProvider
 import com.garlero.engine.filters.LutFilterData
+import com.garlero.engine.model.BackgroundColor
+import com.garlero.engine.model.GradientColor
 import com.garlero.engine.model.Resolution
 import com.garlero.engine.scene.collage.COLLAGE_BACKGROUND_PATH
 import com.garlero.engine.scene.collage.CollageElement
@@ -35,6 +40,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -192,6 +198,43 @@ class StageTest {
         collage.resetActive()
         collage.singleTap(600f, 500f)
         assertEquals(1, collage.activeImageNodeDrawer?.nodeId)
+    }
+
+    @Test
+    fun aWhiteGradientFrameBackgroundIsKeptByTheCopy() {
+        val sticker = StageSticker(0f, 0f, loader).apply {
+            setFrame("f2")
+            setFrameBackgroundFromSelected(BackgroundColor(GradientColor(Color.WHITE, 0xFF0000FF.toInt())))
+        }
+        assertEquals(ElementColorModel(Color.WHITE, 0xFF0000FF.toInt(), 1f), sticker.copy().getSvgFrameBackground()?.color)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aCollageBackgroundImageIsDrawnWhereTheCollageIs() {
+        val collage = CollageElement(loader, x = 400f, w = 400f, h = 400f).apply {
+            setCollageNode(CollageLayout.VERTICAL)
+            backgroundDrawable = BitmapDrawable(null, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) })
+        }
+        val out = Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888)
+        collage.drawSimple(Canvas(out), 0L)
+        // the gap along the collage's left edge shows the image
+        assertEquals(Color.BLUE, out.getPixel(402, 200))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aCurvedLeftAlignedLabelDrawsItsWholeLine() {
+        // the width of the drawn letters: a left-aligned curved line is as wide as a centred one
+        val inkWidth = { align: Paint.Align ->
+            val label = StageLabel(text = "Before and after").apply { curveFactor = 0.5f; textAlign = align; updateLayout() }
+            val out = Bitmap.createBitmap(1000, 400, Bitmap.Config.ARGB_8888)
+            label.drawSimple(Canvas(out).apply { translate(100f - label.rect.left, 100f - label.rect.top) }, 0L)
+            val px = IntArray(out.width * out.height).also { out.getPixels(it, 0, out.width, 0, 0, out.width, out.height) }
+            val cols = px.indices.filter { px[it] != 0 }.map { it % out.width }
+            (cols.maxOrNull() ?: 0) - (cols.minOrNull() ?: 0)
+        }
+        assertEquals(inkWidth(Paint.Align.CENTER).toFloat(), inkWidth(Paint.Align.LEFT).toFloat(), 8f)
     }
 
     private companion object {

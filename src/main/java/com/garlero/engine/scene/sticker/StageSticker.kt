@@ -128,11 +128,12 @@ class StageSticker constructor(
         set(value) {
             // A load starts only for a non-empty path that differs from the current one, so
             // assigning the same path twice does not reload. A null or empty path is stored but
-            // leaves the current bitmap in place.
-            if (!value.isNullOrEmpty() && value != field) {
-                loader.load(value, { }, bitmapLoadCall)
-            }
+            // leaves the current bitmap in place. A load that ends after the path changed is dropped.
+            val old = field
             field = value
+            if (!value.isNullOrEmpty() && value != old) {
+                loader.load(value, { }) { if (currentStickerPath == value) bitmapLoadCall(it) }
+            }
         }
 
     var currentBitmap: Bitmap? = null
@@ -199,6 +200,8 @@ class StageSticker constructor(
                         rect.centerX() + (bitmapWidth.toFloat() / 2f),
                         rect.centerY() + (bitmapHeight.toFloat() / 2f)
                     )
+                    imageMatrix.postTranslate(rect.left, rect.top)
+                } else {
                     imageMatrix.postTranslate(rect.left, rect.top)
                 }
             }
@@ -596,9 +599,8 @@ class StageSticker constructor(
             shapeDrawer!!.drawShape(canvas, rect, 1f)
             return
         } else if (this.frameDecorator == null && this.shadowConf != null) {
-            // bufRect here holds the value left by the previous drawSimpleOld or resize, because
-            // drawSimpleOld sets it only after this call.
-            canvas.drawPath(updateClipPath(bufRect, clipConfig), shadePaint)
+            // The shadow path is built from the current rect.
+            canvas.drawPath(updateClipPath(rect, clipConfig), shadePaint)
         }
         drawSimpleOld(canvas)
     }
