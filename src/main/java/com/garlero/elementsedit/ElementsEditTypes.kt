@@ -32,13 +32,13 @@ data class BottomPanelConfig(
     val verticalAlignment: Alignment.Vertical = Alignment.CenterVertically,
     val containerColor: Color = Color.Unspecified,
     val contentPadding: PaddingValues = PaddingValues(),
-    val fontrangement: Arrangement.Horizontal = Arrangement.Start,
+    val horizontalArrangement: Arrangement.Horizontal = Arrangement.Start,
     val showDuration: Boolean = false,
     val showTopDivider: Boolean = true,
 ) {
     // The panels read the same settings under these names.
     val panelPaddingValues get() = contentPadding
-    val buttonsHorizontalArrangement get() = fontrangement
+    val buttonsHorizontalArrangement get() = horizontalArrangement
     val panelBackground get() = containerColor
     val showHideButton get() = cancelVisible
     val showSaveButton get() = saveVisible

@@ -53,7 +53,7 @@ fun ToolButtonType.config(): BottomPanelConfig{
                 verticalAlignment = Alignment.CenterVertically,
                 containerColor = MaterialTheme.colors.background,
                 contentPadding = PaddingValues(0.dp),
-                fontrangement = Arrangement.Start
+                horizontalArrangement = Arrangement.Start
             )
         }
         // WATERMARK shows only cancel. It has 8dp padding on the sides and bottom, none on top,
@@ -67,7 +67,7 @@ fun ToolButtonType.config(): BottomPanelConfig{
                 verticalAlignment = Alignment.CenterVertically,
                 containerColor = MaterialTheme.colors.background,
                 contentPadding = PaddingValues(start = 8.dp, end = 8.dp, bottom = 8.dp),
-                fontrangement = Arrangement.spacedBy(8.dp)
+                horizontalArrangement = Arrangement.spacedBy(8.dp)
             )
         }
         // TOMARK hides cancel, save and fill. Its padding and spacing match WATERMARK.
@@ -80,7 +80,7 @@ fun ToolButtonType.config(): BottomPanelConfig{
                 verticalAlignment = Alignment.CenterVertically,
                 containerColor = MaterialTheme.colors.background,
                 contentPadding = PaddingValues(start = 8.dp, end = 8.dp, bottom = 8.dp),
-                fontrangement = Arrangement.spacedBy(8.dp)
+                horizontalArrangement = Arrangement.spacedBy(8.dp)
             )
         }
         // ODDY shows cancel and both text-edit panels, but not save or fill. Zero padding and
@@ -96,7 +96,7 @@ fun ToolButtonType.config(): BottomPanelConfig{
                 verticalAlignment = Alignment.CenterVertically,
                 containerColor = MaterialTheme.colors.background,
                 contentPadding = PaddingValues(0.dp),
-                fontrangement = Arrangement.Start
+                horizontalArrangement = Arrangement.Start
             )
         }
         // PIXIE matches ODDY except that its container uses the theme's secondary colour instead
@@ -112,7 +112,7 @@ fun ToolButtonType.config(): BottomPanelConfig{
                 verticalAlignment = Alignment.CenterVertically,
                 containerColor = MaterialTheme.colors.secondary,
                 contentPadding = PaddingValues(0.dp),
-                fontrangement = Arrangement.Start
+                horizontalArrangement = Arrangement.Start
             )
         }
         // SIDLY is the only top-aligned branch. It uses Color.Unspecified instead of a theme
@@ -131,7 +131,7 @@ fun ToolButtonType.config(): BottomPanelConfig{
                     top = 0.dp,
                     bottom = 8.dp
                 ),
-                fontrangement = Arrangement.spacedBy(8.dp),
+                horizontalArrangement = Arrangement.spacedBy(8.dp),
                 showDuration = true
             )
         }
@@ -145,7 +145,7 @@ fun ToolButtonType.config(): BottomPanelConfig{
                 verticalAlignment = Alignment.CenterVertically,
                 containerColor = MaterialTheme.colors.background,
                 contentPadding = PaddingValues(start = 8.dp, end = 8.dp, bottom = 8.dp),
-                fontrangement = Arrangement.spacedBy(8.dp)
+                horizontalArrangement = Arrangement.spacedBy(8.dp)
             )
         }
         // BOOMERANG drops the bottom padding to 0dp and centres its items horizontally with 8dp
@@ -159,7 +159,7 @@ fun ToolButtonType.config(): BottomPanelConfig{
                 verticalAlignment = Alignment.CenterVertically,
                 containerColor = MaterialTheme.colors.background,
                 contentPadding = PaddingValues(start = 8.dp, end = 8.dp, bottom = 0.dp),
-                fontrangement = Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally)
+                horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally)
             )
         }
 
@@ -173,7 +173,7 @@ fun ToolButtonType.config(): BottomPanelConfig{
                 verticalAlignment = Alignment.CenterVertically,
                 containerColor = MaterialTheme.colors.background,
                 contentPadding = PaddingValues(start = 8.dp, end = 8.dp, bottom = 0.dp),
-                fontrangement = Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally)
+                horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally)
             )
         }
     }
