@@ -66,7 +66,7 @@ fun ColorsContent(
  */
 fun Float.textSizeToPercent(): Float {
     // For example, 133f gives (133 - 10) / 246 = 0.5, and 5f gives a negative fraction.
-    return (this - 10f) / 246f
+    return (this - TEXT_SIZE_MIN) / (TEXT_SIZE_MAX - TEXT_SIZE_MIN)
 }
 
 /**
@@ -74,7 +74,7 @@ fun Float.textSizeToPercent(): Float {
  */
 fun Float.percentToTextSize(): Float {
     // Inverse of textSizeToPercent: 0.5 gives 0.5 * 246 + 10 = 133f.
-    return this * 246f + 10f
+    return this * (TEXT_SIZE_MAX - TEXT_SIZE_MIN) + TEXT_SIZE_MIN
 }
 
 /**
@@ -100,14 +100,14 @@ fun Float.percentToTextLineSpacing(): Int {
 fun Float.letterSpacingToPercent(): Float {
     // Subtracting -0.3 shifts the range to start at zero: -0.3 gives 0, and 0 gives 0.3 / 0.6 =
     // 0.5.
-    return (this - -0.3f) / 0.6f
+    return (this - LETTER_SPACING_MIN) / (LETTER_SPACING_MAX - LETTER_SPACING_MIN)
 }
 
 /**
  * -0.3..0.3
  */
 fun Float.percentToTextLetterSpacing(): Float {
-    return (this * 0.6f + -0.3f)
+    return (this * (LETTER_SPACING_MAX - LETTER_SPACING_MIN) + LETTER_SPACING_MIN)
 }
 
 /**
@@ -115,70 +115,70 @@ fun Float.percentToTextLetterSpacing(): Float {
  */
 fun Float.canvasWidthToPercent(): Float {
     // The minimum here is 0, so the shift does nothing: 80 gives 0.5.
-    return (this - 0f) / 160f
+    return (this - CANVAS_WIDTH_MIN) / (CANVAS_WIDTH_MAX - CANVAS_WIDTH_MIN)
 }
 
 /**
  * Canvas width: 0..160
  */
 fun Float.percentToCanvasWidth(): Float {
-    return this * 160f + 0f
+    return this * (CANVAS_WIDTH_MAX - CANVAS_WIDTH_MIN) + CANVAS_WIDTH_MIN
 }
 
 /**
  * Canvas height: 0..100
  */
 fun Float.canvasHeightToPercent(): Float {
-    return (this - 0f) / 100f
+    return (this - CANVAS_HEIGHT_MIN) / (CANVAS_HEIGHT_MAX - CANVAS_HEIGHT_MIN)
 }
 
 /**
  * Canvas height: 0..100
  */
 fun Float.percentToCanvasHeight(): Float {
-    return this * 100f + 0f
+    return this * (CANVAS_HEIGHT_MAX - CANVAS_HEIGHT_MIN) + CANVAS_HEIGHT_MIN
 }
 
 /**
  * Canvas radius: 0..100
  */
 fun Float.canvasRadiusToPercent(): Float {
-    return (this - 0f) / 100f
+    return (this - CANVAS_RADIUS_MIN) / (CANVAS_RADIUS_MAX - CANVAS_RADIUS_MIN)
 }
 
 /**
  * Canvas radius: 0..100
  */
 fun Float.percentToCanvasRadius(): Float {
-    return this * 100f + 0f
+    return this * (CANVAS_RADIUS_MAX - CANVAS_RADIUS_MIN) + CANVAS_RADIUS_MIN
 }
 
 /**
  * Text border width: 0f..10f
  */
 fun Float.borderWidthToPercent(): Float {
-    return (this - 0f) / 10f
+    return (this - BORDER_WIDTH_MIN) / (BORDER_WIDTH_MIN_MAX - BORDER_WIDTH_MIN)
 }
 
 /**
  * Text border width: 0f..10f
  */
 fun Float.percentToBorderWidth(): Float {
-    return this * 10f + 0f
+    return this * (BORDER_WIDTH_MIN_MAX - BORDER_WIDTH_MIN) + BORDER_WIDTH_MIN
 }
 
 /**
  * Outline width: 0f..10f
  */
 fun Float.strokeWidthToPercent(): Float {
-    return (this - 0f) / 10f
+    return (this - STROKE_WIDTH_MIN) / (STROKE_WIDTH_MIN_MAX - STROKE_WIDTH_MIN)
 }
 
 /**
  * Outline width: 0f..10f
  */
 fun Float.percentToStrokeWidth(): Float {
-    return this * 10f + 0f
+    return this * (STROKE_WIDTH_MIN_MAX - STROKE_WIDTH_MIN) + STROKE_WIDTH_MIN
 }
 
 /**
@@ -186,26 +186,26 @@ fun Float.percentToStrokeWidth(): Float {
  */
 fun Float.blurDistanceToPercent(): Float {
     // Same zero-based pattern with a span of 20: a distance of 5 gives 0.25.
-    return (this - 0f) / 20f
+    return (this - BLUR_DISTANCE_MIN) / (BLUR_DISTANCE_MAX - BLUR_DISTANCE_MIN)
 }
 
 /**
  * Blur distance: 0f..20f
  */
 fun Float.percentToBlurDistance(): Float {
-    return this * 20f + 0f
+    return this * (BLUR_DISTANCE_MAX - BLUR_DISTANCE_MIN) + BLUR_DISTANCE_MIN
 }
 
 /**
  * Blur radius: 0f..10f
  */
 fun Float.blurRadiusToPercent(): Float {
-    return (this - 0f) / 10f
+    return (this - BLUR_RADIUS_MIN) / (BLUR_RADIUS_MAX - BLUR_RADIUS_MIN)
 }
 
 /**
  * Blur radius: 0f..10f
  */
 fun Float.percentToBlurRadius(): Float {
-    return this * 10f + 0f
+    return this * (BLUR_RADIUS_MAX - BLUR_RADIUS_MIN) + BLUR_RADIUS_MIN
 }

@@ -52,8 +52,8 @@ fun FontSizeSlider(textSizeState: MutableState<Float>) {
         // The range is 10 to 256 in whole steps of 1. Each new slider value is converted with
         // toFloat before it is stored, so the state always holds a Float.
         GoodSlider(
-            min = 10f,
-            max = 256f,
+            min = TEXT_SIZE_MIN,
+            max = TEXT_SIZE_MAX,
             step = 1f,
             value = textSizeState.value,
             onValueChange = { textSizeState.value = it.toFloat() },
