@@ -134,8 +134,7 @@ fun SceneElementEditControls(
     // the row.
     val editCompositionState = remember {
         derivedStateOf {
-            val element = targetState.value as? CompositionElement
-            element
+            targetState.value as? CompositionElement
         }
     }
 

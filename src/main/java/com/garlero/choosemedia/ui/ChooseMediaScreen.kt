@@ -579,8 +579,7 @@ private fun DownloadingScreen(
 
     // A loading layout supplied through the composition local takes precedence. Without one, the
     // default LoadingScreen shows progress as a whole percentage, so 0.5 becomes 50.
-    val resourceLoadingLayout = LocalResourceLoadingLayout.current
-    resourceLoadingLayout
+    LocalResourceLoadingLayout.current
         ?.invoke(localLoadingState) ?: LoadingScreen(
         (progress.value * 100).toInt(),
         loadingType = LoadingType.DOWNLOADING_MEDIA
