@@ -1,161 +1,349 @@
 /*
- * Builds the editor's navigation helpers around shared view models. The Giphy destination lets the
- * user pick a sticker file and adds it as a GIF element to the editor's active stage.
- * sidlyEditorVM ties the editor view model to the Main entry, so every destination that calls it
- * shares one instance. rememberMediaSelector returns a callback that opens a picker for exactly
- * two images, stores their URIs in CreateProjectViewModel, and then either creates the project at
- * once or opens template selection.
+ * Hosts the app's single activity: it starts SDKs and bundled content, secures and styles the
+ * window, then builds one Compose navigation graph for every screen. Premium status from the
+ * billing view model is collected for the activity's whole life, while created projects and
+ * notification actions are turned into navigation calls. A stored flag tells a first launch apart
+ * and picks onboarding or the projects list as the start route. All screens share one
+ * NavController, passed through composition locals and parameters, so feature modules navigate
+ * without holding the activity.
  */
 package com.garlero.sidly
 
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.systemBarsPadding
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
+import android.graphics.Color
+import android.os.Bundle
+import android.view.WindowManager
+import androidx.activity.ComponentActivity
+import androidx.activity.SystemBarStyle
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.viewModels
+import androidx.compose.material.SnackbarHostState
+import androidx.compose.material.Surface
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalContext
-import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.navigation.NavBackStackEntry
-import androidx.navigation.NavController
-import androidx.navigation.NavGraphBuilder
+import androidx.compose.runtime.setValue
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.core.view.WindowCompat
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
-import com.garlero.choosemedia.gallery.SelectGalleryMediaMode
-import com.garlero.choosemedia.ui.ChooseMediaType
-import com.garlero.choosemedia.ui.MediaResource
-import com.garlero.choosemedia.ui.rememberMediaChooser
-import com.garlero.choosemedia.ui.uriResource
-import com.garlero.choosesticker.compose.ChooseSticker
-import com.garlero.engine.scene.LayoutParams
-import com.garlero.engine.scene.sticker.GifStickerMovie
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+import com.giphy.sdk.ui.Giphy
+import com.garlero.apphudbuy.ApphudBillingViewModel
+import com.garlero.apphudbuy.goToBuyNow
+import com.garlero.apphudbuy.rememberPremiumFeatureHandler
+import com.garlero.chooselogo.compose.addChooseLogoDestination
+import com.garlero.choosemedia.ui.addSelectMediaResourceDestination
+import com.garlero.engine.scene.sticker.StickerLoader
+import com.garlero.imagecrop.nav.addImageCropNavigation
+import com.garlero.imagecrop.nav.navigationControllerForImageCropper
+import com.garlero.music.ui.compose.addSelectMusicDestination
+import com.garlero.sidly.compose.SidlyTheme
+import com.garlero.sidly.core.repository.ContentRepo
+import com.garlero.sidly.data.readBoolean
+import com.garlero.sidly.data.saveBoolean
+import com.garlero.sidly.data.saveInt
+import com.garlero.sidly.ui.buy.compose.addBuyNowNavigation
 import com.garlero.sidly.ui.create.CreateProjectViewModel
-import com.garlero.sidly.ui.create.template.BasicProjectTemplate
-import com.garlero.sidly.ui.home.SidlyEditorViewModel
+import com.garlero.sidly.ui.create.compose.SelectTemplatePagerScreen
+import com.garlero.sidly.ui.home.compose.nav.rendering
+import com.garlero.sidly.ui.home.compose.nav.resultShare
+import com.garlero.sidly.ui.home.compose.nav.sidlyEditor
 import com.garlero.sidly.ui.home.compose.nav.SidlyScreen
+import com.garlero.sidly.ui.main.compose.ProjectsPagerScreen
 import com.garlero.sidly.ui.main.templates.ProjectsListTemplateViewModel
+import com.garlero.sidly.ui.onboarding.sidlyOnboarding
+import com.garlero.sidly.ui.onesignal.NotificationActionVM
+import com.garlero.sidly.ui.onesignal.OpenDiscountBuyNow
+import com.garlero.sidly.ui.onesignal.OpenFontAction
+import com.garlero.staticsticker.ui.addSelectStickerDestination
+import com.garlero.textedit.TextEditVM
+import com.ixnerex.commonandroid.compose.localNavController
+import com.ixnerex.commonandroid.compose.rememberSaveableAcrossLaunch
 import com.ixnerex.commonandroid.events.EventTracker
-import java.io.File
-import kotlinx.coroutines.Dispatchers
+import com.ixnerex.commonandroid.utils.localActivity
+import com.ixnerex.fontly.data.BundledContentInitializer
+import com.ixnerex.onboarding.LocalTutorialState
+import com.ixnerex.onboarding.TutorialHandler
+import com.ixnerex.onboarding.rememberTutorialState
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import javax.inject.Named
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-/**
- * Registers the Giphy route. The chosen sticker path is checked, added to the editor stage, and
- * the screen always pops itself, even when the file is missing.
- */
-fun NavGraphBuilder.giphyScreen(navController: NavController) {
-    composable(SidlyScreen.Giphy.route) { backStackEntry ->
-        val model = navController.sidlyEditorVM(backStackEntry)
-        // This scope belongs to this destination's composition and runs the delayed stage
-        // insertion.
-        val scope = rememberCoroutineScope()
-        // Read through a delegate, so the lambda sees the stage current when it runs.
-        val activeStage by model.activeStage.collectAsState()
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
-        ChooseSticker(modifier = Modifier
-            .fillMaxSize()
-            .systemBarsPadding()
-        ) { stickerPath ->
-            val file = File(stickerPath)
+    companion object {
+        const val GIPHY_API_KEY = "YOUR_GIPHY_API_KEY"
 
-            // A path with no file on disk adds nothing, but the screen still closes below.
-            if (file.exists()) {
-                // Dispatchers.Main posts the block instead of running it inline, so popBackStack
-                // below is issued first and the element is added 100 ms later.
-                scope.launch(Dispatchers.Main) {
-                    delay(100)
-                    activeStage.addElement(
-                        GifStickerMovie(100f, 100f, file),
-                        LayoutParams(gravity = 17)
-                    )
-                }
-            }
-            // Runs on every pick, whether or not a sticker was added.
-            navController.popBackStack()
+    }
+
+    /**
+     * Hilt sets these fields during super.onCreate, so they can only be used after that call, as
+     * onCreate does.
+     */
+    @Inject
+    lateinit var bundledContentInitializer: BundledContentInitializer
+
+    @Inject
+    lateinit var contentRepo: ContentRepo
+
+    @Inject
+    @Named("uri")
+    lateinit var stickerLoader: StickerLoader
+
+    /**
+     * Activity-scoped view models live as long as this activity, so every destination in the graph
+     * shares the same instances. The internal ones can also be reached from other code in this
+     * module.
+     */
+    private val billingViewModel: ApphudBillingViewModel by viewModels()
+    internal val notificationActionVM: NotificationActionVM by viewModels()
+    internal val createProjVM: CreateProjectViewModel by viewModels()
+    private val projectsListTemplateViewModel: ProjectsListTemplateViewModel by viewModels()
+    private val textEditVm: TextEditVM by viewModels()
+    private val TAG = "MainActivity"
+
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The splashscreen library requires this call before super.onCreate, so the splash
+        // replaces the launch theme in time.
+        installSplashScreen()
+
+        super.onCreate(savedInstanceState)
+        (application as SidlyApp).initSdks(this)
+
+        // Content prefetch and bundled content setup run on every creation, after the SDKs are
+        // started.
+        contentRepo.prefetchResourcesIfNeeded()
+        // Animated GIF support
+        Giphy.configure(this, GIPHY_API_KEY)
+
+        bundledContentInitializer.initialize()
+
+        // Lets content draw behind the system bars. The enableEdgeToEdge call below then makes the
+        // status bar transparent and the navigation bar black, both with the dark style.
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+
+        // FLAG_SECURE blocks screenshots and screen recording of every screen and hides the
+        // content in the recent-apps preview.
+        window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
+
+        // Runs until the lifecycle scope is cancelled when the activity is destroyed, passing each
+        // premium value to PremiumStateCollector.
+        lifecycleScope.launch {
+            billingViewModel.userPremium
+                .collect(PremiumStateCollector(this@MainActivity))
         }
-    }
-}
+        enableEdgeToEdge(
+            statusBarStyle = SystemBarStyle.dark(Color.TRANSPARENT),
+            navigationBarStyle = SystemBarStyle.dark(Color.BLACK)
+        )
 
-// Editor view model scoped to the main screen's back stack entry
-@Composable
-fun NavController.sidlyEditorVM(
-    entry: NavBackStackEntry
-): SidlyEditorViewModel {
-    // Looked up once per entry. getBackStackEntry throws if the Main route is not on the back
-    // stack.
-    val parentEntry = remember(entry) {
-        getBackStackEntry(SidlyScreen.Main.route)
-    }
-    return hiltViewModel(parentEntry)
-}
+        val isTutorialsShown =
+            readBoolean("TUTORIAL_SHOWN_KEY")
 
-/**
- * Returns a stable callback. Its flag chooses between creating the project now and navigating to
- * template selection.
- */
-@Composable
-fun rememberMediaSelector(
-    navController: NavController,
-    createProjVM: CreateProjectViewModel,
-    projectsListTemplateViewModel: ProjectsListTemplateViewModel
-): (Boolean) -> Unit = rememberMediaChooser().let { media ->
-    val context = LocalContext.current
-    // Remembered with no keys, so the view models and context captured on first composition stay
-    // in use.
-    remember {
-        { createNow: Boolean ->
-            EventTracker.trackEvent("projects_screen_create_project_clicked")
-            // fixedCount with maxCount 2 asks the picker for exactly two images from the gallery,
-            // Pexels or Unsplash.
-            media.selectResource(
-                false,
-                maxCount = 2,
-                fixedCount = true,
-                allowedMediaMode = SelectGalleryMediaMode.IMAGE,
-                specificTypeSelection = true,
-                mediaVariants = listOf(
-                    ChooseMediaType.GALLERY,
-                    ChooseMediaType.PEXELS_IMAGE,
-                    ChooseMediaType.UNSPLASH
-                )
-            ) { result ->
-                if (result !is MediaResource.ListResource) return@selectResource
-                val uris = result.items
-                // Any other selection count is ignored silently.
-                if (uris.size != 2) return@selectResource
-                EventTracker.trackEvent("create_project_create_click")
-                if (createNow) {
-                    // A template that is already set is kept. Otherwise the list's selection is
-                    // used, falling back to a basic template.
-                    if (createProjVM.template == null)
-                        createProjVM.template =
-                            projectsListTemplateViewModel.selectedTemplate
-                                ?: BasicProjectTemplate(
-                                    "template_1",
-                                    context.applicationContext
+        // The flag is saved in the else branch before onboarding is composed, so onboarding is
+        // chosen only on the first launch, even if the user leaves it early. The int is also
+        // written only then. "Projects/false" fills the autocreate argument with false.
+        val startDestination: String = if (isTutorialsShown) {
+            "Projects/false"
+        } else {
+            saveBoolean("TUTORIAL_SHOWN_KEY", true)
+            saveInt(
+                key = "first_launch_version_code",
+                value = 416
+            )
+            SidlyScreen.Onboarding.route
+        }
+        setContent {
+            SidlyTheme {
+                Surface {
+                    // The controller, snackbar state and tutorial state are each created once for
+                    // this content, and the same instances are handed to every destination.
+                    val navController = rememberNavController()
+                    val state = remember { SnackbarHostState() }
+                    val tutorialState = rememberTutorialState()
+                    // The controller is given under two locals, so the image cropper module and
+                    // common code can each find it. goToBuyNow lets any screen open the purchase
+                    // screen with true.
+                    CompositionLocalProvider(
+                        goToBuyNow provides {
+                            navController.navigate(SidlyScreen.BuyNow.navigate(true))
+                        },
+                        navigationControllerForImageCropper provides navController,
+                        localNavController provides navController,
+                        localActivity provides this,
+                        LocalTutorialState provides tutorialState
+                    ) {
+                        // Delegated, so each recomposition reads the handler's current value
+                        // before passing it to the editor.
+                        val premiumFeatureHandler by rememberPremiumFeatureHandler()
+                        // Open every newly created project in the editor, keeping Projects on the back stack
+                        LaunchedEffect(Unit) {
+                            // launchIn(this) ties the collection to the LaunchedEffect scope, so
+                            // it keeps running while this content stays composed.
+                            createProjVM.createdProj
+                                .onEach { project ->
+                                    navController.navigate(SidlyScreen.Main.getRouteForProjectId(project.id)) {
+                                        // inclusive = false keeps Projects and drops everything
+                                        // above it. For example, Projects → media selection →
+                                        // cropper becomes Projects → editor.
+                                        popUpTo(SidlyScreen.Projects.route) {
+                                            inclusive = false
+                                        }
+                                    }
+                                }
+                                .launchIn(this)
+                        }
+                        LaunchedEffect(Unit) {
+                        }
+                        NavHost(
+                            navController, startDestination = startDestination
+                        ) {
+
+                            composable(
+                                SidlyScreen.Projects.route,
+                                arguments = listOf(navArgument("autocreate") {
+                                    type = NavType.BoolType
+                                })) {
+                                // A missing argument falls back to false, so the list opens
+                                // without starting a new project.
+                                val autocreate = it.arguments?.getBoolean("autocreate") ?: false
+                                // rememberSaveableAcrossLaunch keeps this flag beyond
+                                // recomposition, so one Projects/true entry starts media selection
+                                // only once.
+                                var autocreated by
+                                    rememberSaveableAcrossLaunch { mutableStateOf(false) }
+                                val selectMediaForNewProject = rememberMediaSelector(
+                                    navController,
+                                    createProjVM,
+                                    projectsListTemplateViewModel
                                 )
-                    // The first and last items are used. When either has no URI resource, the app
-                    // goes back instead of creating.
-                    val beforeUri = uris.first().uriResource()
-                    val afterUri = uris.last().uriResource()
-                    if (beforeUri != null && afterUri != null) {
-                        createProjVM.setPhotoUri(beforeUri)
-                        createProjVM.setPhotoUri(afterUri)
-                        createProjVM.createProject()
-                    } else
-                        navController.navigateUp()
-                } else {
-                    // If a URI is missing here, the callback does nothing and does not navigate.
-                    val beforeUri = uris.first().uriResource()
-                    val afterUri = uris.last().uriResource()
-                    if (beforeUri != null && afterUri != null) {
-                        createProjVM.setPhotoUri(beforeUri)
-                        createProjVM.setPhotoUri(afterUri)
-                        navController.navigate(SidlyScreen.SelectTemplatePager.route)
+
+                                LaunchedEffect(Unit) {
+                                    EventTracker.trackEvent("projects_screen_shown")
+                                    // After a purchase the route is Projects/true: autocreate is
+                                    // true and autocreated is false. The flag is set first, then
+                                    // the selector opens. On a later return autocreated is true
+                                    // and the step is skipped.
+                                    if (autocreate && !autocreated) {
+                                        autocreated = true
+                                        selectMediaForNewProject(false)
+                                    }
+                                }
+                                LaunchedEffect(Unit) {
+                                    // This collector lives inside the Projects destination, so
+                                    // actions are handled only while Projects is composed.
+                                    notificationActionVM.newNotificationAction
+                                        .collect {
+                                        // Each action is handled 200 ms after it arrives. The
+                                        // suspended delay also holds back the next item for this
+                                        // collector.
+                                        delay(200)
+                                        when (it) {
+                                            is OpenFontAction -> {
+
+                                            }
+
+                                            OpenDiscountBuyNow -> {
+                                                navController.navigate(SidlyScreen.BuyNow.navigate(false))
+                                            }
+
+                                        }
+                                    }
+                                }
+                                // onEdit stores the chosen template before calling the selector
+                                // with true, so the template is already set when selection starts.
+                                // onCreateProject calls the selector with false and no template
+                                // step.
+                                ProjectsPagerScreen(
+                                    onPremiumClick = {
+                                        navController.navigate(SidlyScreen.BuyNow.navigate(false))
+                                    },
+                                    onCreateProject = {
+                                        selectMediaForNewProject(false)
+                                    },
+                                    onOpenProject = { projectId ->
+                                        navController.navigate(SidlyScreen.Main.getRouteForProjectId(projectId))
+                                    },
+                                    onTemplateClick = { selectableTemplate ->
+                                        projectsListTemplateViewModel.selectedTemplate =
+                                            selectableTemplate.template
+                                        selectMediaForNewProject(true)
+                                    },
+                                )
+                            }
+                            // Uses the same createProjVM instance whose createdProj flow drives
+                            // the navigation above.
+                            composable(SidlyScreen.SelectTemplatePager.route) {
+                                SelectTemplatePagerScreen(
+                                    createVM = createProjVM,
+                                    onClose = {
+                                        navController.navigateUp()
+                                    },
+                                )
+                            }
+                            sidlyOnboarding(navController)
+                            // Registers the media selection destination, which gets the remembered
+                            // snackbar state.
+                            addSelectMediaResourceDestination(
+                                navController,
+                                state
+                            )
+                            // The editor receives the shared TextEditVM, the activity itself and
+                            // the uri-named StickerLoader injected above. Its back action pops one
+                            // entry.
+                            sidlyEditor(
+                                navController,
+                                premiumFeatureHandler,
+                                textEditVm,
+                                this@MainActivity,
+                                stickerLoader,
+                                onGoBack = {
+                                    navController.navigateUp()
+                                }
+                            )
+                            rendering(navController)
+                            resultShare(navController)
+
+                            addSelectStickerDestination(navController)
+                            addBuyNowNavigation(
+                                navController = navController,
+                                onBack = { isBought ->
+                                    if (isBought) {
+                                        // A completed purchase opens Projects with autocreate
+                                        // true, which starts media selection for a new project.
+                                        // Otherwise the purchase screen is popped.
+                                        navController.navigate(SidlyScreen.Projects.navigate(true))
+                                    } else navController.navigateUp()
+                                },
+                                activityGetter = { this@MainActivity }
+                            )
+                            // Feature modules add their own destinations to this same graph and
+                            // navigate through the controller passed in.
+                            addImageCropNavigation(navController)
+                            addSelectMediaResourceDestination(navController, state)
+                            addSelectMusicDestination(navController)
+                            addChooseLogoDestination(navController)
+                            giphyScreen(navController)
+                        }
+                        // Shows the tutorial page a screen asks for (requireTutorial) over the routes.
+                        TutorialHandler()
                     }
                 }
+
+
             }
         }
     }
