@@ -68,45 +68,45 @@ import kotlinx.coroutines.launch
  * Small accessors that read or write a state holder's value, so callers pass the holder itself and
  * the read happens inside the helper.
  */
-internal fun textEditScreenLambda6(state: MutableState<Stage>): Stage = state.value
+internal fun readStage(state: MutableState<Stage>): Stage = state.value
 
-internal fun textEditScreenLambda8(state: MutableState<TextFieldValue>): TextFieldValue = state.value
+internal fun readTextFieldValue(state: MutableState<TextFieldValue>): TextFieldValue = state.value
 
-private fun textEditScreenLambda22(state: MutableState<String>): String = state.value
+private fun readString(state: MutableState<String>): String = state.value
 
-private fun textEditScreenLambda29(state: MutableState<StageElement>): StageElement = state.value
+private fun readElement(state: MutableState<StageElement>): StageElement = state.value
 
-private fun textEditScreenLambda40(state: MutableState<Boolean>): Boolean = state.value
+private fun readMutableBoolean(state: MutableState<Boolean>): Boolean = state.value
 
-internal fun textEditScreenLambda41(state: MutableState<Boolean>, value: Boolean) {
+internal fun writeBoolean(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
-private fun textEditScreenLambda43(state: MutableState<FontEntity>): FontEntity = state.value
+private fun readFont(state: MutableState<FontEntity>): FontEntity = state.value
 
 private fun readInt(state: MutableState<Int>): Int = state.value
 
-private fun textEditScreenLambda31(state: State<Int?>): Int? = state.value
+private fun readOptionalInt(state: State<Int?>): Int? = state.value
 
 private fun readDp(state: State<Dp>): Dp = state.value
 
-private fun textEditScreenLambda25(state: State<Typeface?>): Typeface? = state.value
+private fun readTypeface(state: State<Typeface?>): Typeface? = state.value
 
 private fun readScale(state: State<Float>): Float = state.value
 
-private fun textEditScreenLambda17(state: State<Offset>): Offset = state.value
+private fun readOffset(state: State<Offset>): Offset = state.value
 
-private fun textEditScreenLambda27(state: State<FontFamily?>): FontFamily? = state.value
+private fun readFontFamily(state: State<FontFamily?>): FontFamily? = state.value
 
-private fun textEditScreenLambda20(state: State<TextAlign>): TextAlign = state.value
+private fun readTextAlign(state: State<TextAlign>): TextAlign = state.value
 
 private fun readBoolean(state: State<Boolean>): Boolean = state.value
 
-private fun textEditScreenLambda23(state: MutableState<String>, value: String) {
+private fun writeString(state: MutableState<String>, value: String) {
     state.value = value
 }
 
-private fun textEditScreenLambda38(state: State<StageLabel?>): StageLabel? = state.value
+private fun readLabel(state: State<StageLabel?>): StageLabel? = state.value
 
 private fun writeInt(state: MutableState<Int>, value: Int) {
     state.value = value
@@ -132,9 +132,9 @@ private fun computeClampedWidthDp(
     // The stored minimum width is in pixels and is converted to dp before the dp arithmetic below.
     val minWidthDp = with(density) { readInt(minWidthPx).toDp() }
     val contentPadding = 16.dp
-    val transparentEdgeExtra = if (textEditScreenLambda31(autoSelectedPresetState) != null) 8.dp * 4 else 0.dp
+    val transparentEdgeExtra = if (readOptionalInt(autoSelectedPresetState) != null) 8.dp * 4 else 0.dp
     val slack = 40.dp
-    // Example: 300 px at density 2 is 150 dp; when textEditScreenLambda31 returns a value, 150 −
+    // Example: 300 px at density 2 is 150 dp; when readOptionalInt returns a value, 150 −
     // 16 − 32 + 40 gives 142 dp, otherwise 174 dp, and the smaller of this and the stage layout
     // width is returned.
     val maxAllowedDp = minWidthDp - contentPadding - transparentEdgeExtra + slack
@@ -158,10 +158,10 @@ private fun measureTextSize(
     stageFontSize: MutableState<Float>,
 ): Size {
     // Only the field's text is measured; its selection and composition range play no part.
-    val text = textEditScreenLambda8(textFieldValue).text
+    val text = readTextFieldValue(textFieldValue).text
     val textPaint =
         TextPaint().apply {
-            this.typeface = textEditScreenLambda25(typeface)
+            this.typeface = readTypeface(typeface)
             color = android.graphics.Color.BLACK
             // Effective input font size: stored size * scale.
             val effectiveEscale = readScale(escaleShared)
@@ -238,13 +238,13 @@ private fun buildTextStyle(
     // Letter spacing is given in em, relative to the font size, matching the Android TextPaint
     // letterSpacing above, which is also in ems.
     return TextStyle(
-        shadow = Shadow(color = color, offset = textEditScreenLambda17(shadowOffset), blurRadius = shadowState.blurRadius),
+        shadow = Shadow(color = color, offset = readOffset(shadowOffset), blurRadius = shadowState.blurRadius),
         fontSize = fontSizeSp,
-        fontFamily = textEditScreenLambda27(fontFamily),
+        fontFamily = readFontFamily(fontFamily),
         letterSpacing = letterSpacing.value.em,
         baselineShift = BaselineShift.None,
         drawStyle = style,
-        textAlign = textEditScreenLambda20(alignState),
+        textAlign = readTextAlign(alignState),
         lineHeight = lineHeightSp,
     )
 }
@@ -261,12 +261,12 @@ private fun onFontFileSelected(
     // The display path and the label's typeface path are set first, then the stage's centrate is
     // called on the same label, and only then is onFontSelected launched on coroutineScope, so
     // that call does not block this function.
-    textEditScreenLambda23(displayTypefaceState, file.absolutePath)
-    textEditScreenLambda38(labelInput)?.typeFacePath = file.absolutePath
+    writeString(displayTypefaceState, file.absolutePath)
+    readLabel(labelInput)?.typeFacePath = file.absolutePath
     // When the label holder yields null, both the path update and the centering are skipped, but
     // the display state and the view model are still updated.
-    textEditScreenLambda38(labelInput)?.let {
-        textEditScreenLambda6(stageProvider).centrate(it)
+    readLabel(labelInput)?.let {
+        readStage(stageProvider).centrate(it)
     }
     coroutineScope.launch { vm.onFontSelected(file) }
 }
