@@ -905,9 +905,6 @@ class StageSticker constructor(
      * rect's center, and the cached clip and shadow sizes are cleared.
      */
     override fun resize(sizeChange: Float, direction: ResizeAbleElement.ResizeDirection) {
-        val actualMinWidth = minWidth
-        val actualMinHeight = minHeight
-
         // bufRect becomes the bitmap's on-screen extent under imageMatrix, which gives the upper
         // limit for growth.
         bufRect.set(0f, 0f, currentBitmap?.width?.toFloat() ?: 0f, currentBitmap?.height?.toFloat() ?: 0f)
@@ -920,19 +917,19 @@ class StageSticker constructor(
                 // The lower bound is applied first, then the upper one. With width 300, minimum
                 // 100 and bitmap width 500, a change of 300 is clamped to 200, giving width 500. A
                 // change of -250 becomes -200, giving width 100.
-                rect.left -= sizeChange.coerceAtLeast(actualMinWidth - rect.width()).coerceAtMost(bufRect.width() - rect.width())
+                rect.left -= sizeChange.coerceAtLeast(minWidth - rect.width()).coerceAtMost(bufRect.width() - rect.width())
             }
 
             ResizeAbleElement.ResizeDirection.RIGHT -> {
-                rect.right += sizeChange.coerceAtLeast(actualMinWidth - rect.width()).coerceAtMost(bufRect.width() - rect.width())
+                rect.right += sizeChange.coerceAtLeast(minWidth - rect.width()).coerceAtMost(bufRect.width() - rect.width())
             }
 
             ResizeAbleElement.ResizeDirection.TOP -> {
-                rect.top -= sizeChange.coerceAtLeast(actualMinHeight - rect.height()).coerceAtMost(bufRect.height() - rect.height())
+                rect.top -= sizeChange.coerceAtLeast(minHeight - rect.height()).coerceAtMost(bufRect.height() - rect.height())
             }
 
             ResizeAbleElement.ResizeDirection.BOTTOM -> {
-                rect.bottom += sizeChange.coerceAtLeast(actualMinHeight - rect.height()).coerceAtMost(bufRect.height() - rect.height())
+                rect.bottom += sizeChange.coerceAtLeast(minHeight - rect.height()).coerceAtMost(bufRect.height() - rect.height())
             }
         }
         // Without a bitmap the image matrix is left as is.
