@@ -147,13 +147,13 @@ fun FontContainer(
         }
     }
     // The initializer runs only when no saved tab exists. A font with hasColors starts on
-    // CALLIGRAPHY, any other font on ART.
+    // ART (the colour fonts), any other font on CALLIGRAPHY.
     var currentTabSelected by rememberSaveableAcrossLaunch(saver = autoSaver()) {
         mutableStateOf(
             if (currentFont.hasColors) {
-                FontTab.CALLIGRAPHY
-            } else {
                 FontTab.ART
+            } else {
+                FontTab.CALLIGRAPHY
             }
         )
     }

@@ -13,6 +13,7 @@ import androidx.compose.material.Button
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.material.Text
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -37,6 +38,9 @@ import com.garlero.choosemedia.FakeMediaStore.Companion.ContentValues
 import com.garlero.choosemedia.data.MediaFilesManager
 import com.garlero.choosemedia.gallery.GalleryVM
 import com.garlero.choosemedia.gallery.SelectGalleryMediaMode
+import com.garlero.choosemedia.multi.MediaItemWrapper
+import com.garlero.choosemedia.multi.MultiItemsWrapper
+import com.garlero.choosemedia.ui.ChooseMediaScreen
 import com.garlero.choosemedia.ui.ChooseMediaType
 import com.garlero.choosemedia.ui.GalleryResourceType
 import com.garlero.choosemedia.ui.MediaDownloadVm
@@ -189,5 +193,25 @@ class ChooserRouteTest {
         val bitmap = BitmapFactory.decodeFile(file.path)
         assertEquals(listOf(90, 160, 0xffffd1dc.toInt()), listOf(bitmap.width, bitmap.height, bitmap.getPixel(0, 0)))
         compose.onNodeWithText("pick").assertExists()
+    }
+
+    /** Without downloadWebImages a picked stock image is handed back as it is: only the stock video is cached. */
+    @Test fun stockImageIsPassedOnWhenWebImagesAreNotDownloaded() {
+        val video = MediaResource.WebResource("${pexels.baseUrl}files/video/5000/sd.mp4", isVideo = true)
+        val image = MediaResource.WebResource("${pexels.baseUrl}files/photo/1000/large2x.png")
+        val picked = MultiItemsWrapper(false, 2, true, 2, listOf(MediaItemWrapper("video", video), MediaItemWrapper("image", image)))
+        val activity = Robolectric.buildActivity(PickerTestActivity::class.java).setup().get()
+        activity.setContent {
+            CompositionLocalProvider(localNavController provides rememberNavController()) {
+                ChooseMediaScreen(
+                    modes = listOf(SelectGalleryMediaMode.IMAGE, SelectGalleryMediaMode.VIDEO),
+                    onResourceSelected = { results += it }, itemsCount = 2, selectedPhotos = picked,
+                    snackbarHostState = snackbar, isDownloadInProgressState = remember { mutableStateOf(true) }
+                )
+            }
+        }
+        compose.waitUntil(10_000) { results.isNotEmpty() }
+        assertTrue(results[0] is MediaResource.CachedVideoUri)
+        assertEquals(image, results[1])
     }
 }

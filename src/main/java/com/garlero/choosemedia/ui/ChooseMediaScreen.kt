@@ -513,9 +513,10 @@ private fun DownloadingScreen(
         // rises step by step and the output keeps the input order.
         val cachedList = input?.map { item ->
             when {
-                // Chooses the video or image download by isVideo. Inside onEach, the first value
-                // emitted advances progress and sets mapped to a cached video or a background uri.
-                item is MediaResource.WebResource -> {
+                // Chooses the video or image download by isVideo (images only when downloadImages).
+                // Inside onEach, the first value emitted advances progress and sets mapped to a
+                // cached video or a background uri.
+                item is MediaResource.WebResource && (item.isVideo || downloadImages) -> {
                     var mapped: MediaResource? = null
                     (
                         if (item.isVideo)
@@ -539,10 +540,11 @@ private fun DownloadingScreen(
                         .collect()
                     mapped
                 }
-                // External gallery items and GIFs are copied through downloadMediaUri. Items of
-                // any other kind fall to the else branch and are passed through unchanged.
+                // GIFs, and external gallery items when downloadExternalGalleryMedia, are copied
+                // through downloadMediaUri. Any other item falls to the else branch and is passed
+                // through unchanged.
                 item is MediaResource.GalleryResource &&
-                    (item.externalResource || item.type == GalleryResourceType.GIF) -> {
+                    (item.externalResource && downloadExternalGalleryMedia || item.type == GalleryResourceType.GIF) -> {
                     val uri = downloadVM.downloadMediaUri(item.uri, item.isVideoResource())
                     prog += 1.0f / count
                     progress.value = prog

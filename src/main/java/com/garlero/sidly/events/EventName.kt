@@ -92,7 +92,7 @@ class EventName {
          * unchanged, because the value string is the event key.
          */
         const val WATCH_ADS_SCREEN_onRewardedVideoAdClosed = "watch_ads_screen_onRewardedVideoAdClosed"
-        const val WATCH_ADS_SCREEN_onRewardedVideoAdFailedToLoad= "watch_ads_screen_onRewardedVideoStarted"
+        const val WATCH_ADS_SCREEN_onRewardedVideoAdFailedToLoad= "watch_ads_screen_onRewardedVideoAdFailedToLoad"
         const val WATCH_ADS_SCREEN_onRewardedVideoAdFailedToOpen = "watch_ads_screen_onRewardedVideoAdFailedToOpen"
         const val WATCH_ADS_SCREEN_onRewardedVideoAdLoaded= "watch_ads_screen_onRewardedVideoAdLoaded"
 

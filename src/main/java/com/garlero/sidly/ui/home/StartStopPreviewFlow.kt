@@ -1,8 +1,8 @@
 package com.garlero.sidly.ui.home
 
 /**
- * The result depends only on screenMode: false in static mode, otherwise true.
+ * True while the timeline plays in an animated screen mode: false when paused or in static mode.
  */
 suspend fun startStopPreviewFlow(isTimelinePaused: Boolean, screenMode: EditorScreenMode): Boolean {
-    return !screenMode.isStaticMode()
+    return !isTimelinePaused && !screenMode.isStaticMode()
 }

@@ -3,9 +3,9 @@ package com.garlero.sidly.ui.main.projects;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ProjectsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class ProjectsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
-  public String get() {
+  public Boolean get() {
     return provide();
   }
 
@@ -16,7 +16,7 @@ public final class ProjectsViewModel_HiltModules_KeyModule_ProvideFactory implem
     return InstanceHolder.INSTANCE;
   }
 
-  public static String provide() {
+  public static boolean provide() {
     // Throws if KeyModule.provide() ever returns null instead of passing null into the key set.
     return Preconditions.checkNotNullFromProvides(ProjectsViewModel_HiltModules.KeyModule.provide());
   }

@@ -39,7 +39,7 @@ fun EngineTimeLinePrepared(modifier: Modifier, state: VideoTimelineState) {
     FramesRow(modifier, state.frames)
 }
 
-/** The timeline of the video at uri: frames taken evenly over its length, each aspect wide:high. */
+/** The timeline of the video at uri: aspect (the row's width:height) frames, taken evenly over its length. */
 @Composable
 fun VideoTimeLine(modifier: Modifier, uri: Uri, aspect: Float) {
     val context = LocalContext.current
